@@ -1,0 +1,8 @@
+package com.syrivel.android.common.archive;
+
+public interface EntryDescriptor
+{
+
+    String getFileName();
+
+}

@@ -1,0 +1,6 @@
+package com.syrivel.android.common.collection;
+
+public interface Predicate<T>
+{
+	public boolean appliesTo(T t);
+}

@@ -1,0 +1,5 @@
+package com.syrivel.android.core.domain;
+
+public interface SimpleClosure<T> {
+    void execute(T context);
+}

@@ -1,0 +1,5 @@
+package com.syrivel.android.core.settings;
+
+public class SherpaPreferencesData {
+
+}

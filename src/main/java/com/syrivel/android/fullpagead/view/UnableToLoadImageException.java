@@ -1,0 +1,5 @@
+package com.syrivel.android.fullpagead.view;
+
+class UnableToLoadImageException extends Exception {
+
+}

@@ -1,0 +1,4 @@
+package com.syrivel.android.imageprovider.singleresolution.infrastructure;
+
+public class ImageProviderUtils {
+}

@@ -1,0 +1,6 @@
+package com.syrivel.android.map.threading;
+
+public interface ParallelRunnableFactory {
+
+    Runnable newRunnable(int start, int end);
+}

@@ -1,0 +1,4 @@
+package com.syrivel.android.uicomponents;
+
+public class FeatureDiscoveryBuilder {
+}

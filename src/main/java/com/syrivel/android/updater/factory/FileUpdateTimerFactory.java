@@ -1,0 +1,29 @@
+package com.syrivel.android.updater.factory;
+
+import android.content.Context;
+
+import com.syrivel.android.R;
+import com.syrivel.android.common.timer.IntervalTimer;
+import com.syrivel.atouch.infrastructure.android.timer.TimerFactory;
+import com.syrivel.infrastructure.android.db.SQLiteQueryFactory;
+
+/**
+ * FileUpdateTimerFactory.<br/>
+ * This factory is used to initialize timer for file updates.
+ */
+public class FileUpdateTimerFactory {
+
+    private static final String UPDATE_TIMER_PREF_KEY = "com.syrivel.updater.infrastructure.interceptor.UpdaterIntentDecorator.FILE_UPDATE_TIMER_PREF_KEY";
+
+    /**
+     * Returns an update timer for files.
+     *
+     * @param context
+     * @return
+     */
+    public static IntervalTimer createUpdaterTimer(Context context) {
+        int defaultValue = context.getResources().getInteger(R.integer.cooldown_default);
+        return TimerFactory.createSharedPrefTimer(context, UPDATE_TIMER_PREF_KEY, (int) SQLiteQueryFactory.buildShowDataQuery(context, R.string.sql_managed_file_sync).execForLong(defaultValue));
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.syrivel.atouch.domain.update;
+
+import android.content.Context;
+
+public interface PostUpdateTask {
+
+    public void onUpdateApplied(Context context);
+}

@@ -1,0 +1,26 @@
+package com.syrivel.atouch.infrastructure.android.application.event;
+
+public class OnUserDataSyncFinishedEvent {
+
+    private boolean success;
+    private String  action;
+    private long    timeStamp;
+
+    public OnUserDataSyncFinishedEvent(boolean success, String action, long timeStamp) {
+        this.success = success;
+        this.action = action;
+        this.timeStamp = timeStamp;
+    }
+
+    public long getTimeStamp() {
+        return timeStamp;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public String getAction() {
+        return action;
+    }
+}

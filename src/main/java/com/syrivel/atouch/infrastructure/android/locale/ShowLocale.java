@@ -1,0 +1,5 @@
+package com.syrivel.atouch.infrastructure.android.locale;
+
+public class ShowLocale{
+	
+}

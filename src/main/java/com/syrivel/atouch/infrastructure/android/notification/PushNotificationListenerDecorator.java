@@ -1,0 +1,7 @@
+package com.syrivel.atouch.infrastructure.android.notification;
+
+import com.syrivel.atouch.infrastructure.runtime.ObjectDecorator;
+
+public interface PushNotificationListenerDecorator extends ObjectDecorator<PushNotificationEventListener>{
+
+}

@@ -1,0 +1,6 @@
+package com.syrivel.atouch.infrastructure.android.statistic;
+
+public interface Statistic {
+
+    void send();
+}

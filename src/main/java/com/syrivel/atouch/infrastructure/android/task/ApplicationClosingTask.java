@@ -1,0 +1,8 @@
+package com.syrivel.atouch.infrastructure.android.task;
+
+import android.content.Context;
+
+public interface ApplicationClosingTask {
+
+    void closeApplication(Context context);
+}

@@ -1,0 +1,5 @@
+package com.syrivel.atouch.infrastructure.android.task;
+
+public class UnableToExecutePostStartupTaskException extends RuntimeException {
+
+}

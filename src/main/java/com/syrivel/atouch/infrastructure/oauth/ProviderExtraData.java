@@ -1,0 +1,6 @@
+package com.syrivel.atouch.infrastructure.oauth;
+
+public class ProviderExtraData {
+
+  public LoginSuccessUrlPrompt loginSuccessUrlPrompt;
+}

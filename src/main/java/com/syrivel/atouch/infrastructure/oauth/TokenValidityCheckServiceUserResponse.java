@@ -1,0 +1,9 @@
+package com.syrivel.atouch.infrastructure.oauth;
+
+public class TokenValidityCheckServiceUserResponse {
+  public String id;
+  public String firstName;
+  public String lastName;
+  public String nickname;
+  public String backingType;
+}

@@ -1,0 +1,15 @@
+package com.syrivel.beacon.common.notification;
+
+import com.syrivel.atouch.infrastructure.runtime.Decorator;
+import com.syrivel.beacon.common.beacon.BeaconNotificationListener;
+import com.syrivel.beacon.common.beacon.BeaconNotificationListenerDecorator;
+
+public class NotificationListenerFactory {
+	
+	public static BeaconNotificationListener newListener() {
+		return Decorator.decorate(
+				new SmartActionNotificationListener())
+						.withImplementationsOf(BeaconNotificationListenerDecorator.class);
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.syrivel.common;
+
+public interface Closure<T> {
+	
+	void execute(T value);
+
+}

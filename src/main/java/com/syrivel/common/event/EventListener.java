@@ -1,0 +1,7 @@
+package com.syrivel.common.event;
+
+public interface EventListener {
+	
+	<T extends EventBus> void listenTo(T eventBus);
+
+}

@@ -1,0 +1,7 @@
+package com.syrivel.common.util.file;
+
+import java.io.File;
+
+interface FileAttributeExtractorStrategy {
+    String extract(File file);
+}

@@ -1,0 +1,9 @@
+package com.syrivel.domain.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Param2
+{
+}

@@ -1,0 +1,7 @@
+package com.syrivel.domain.command;
+
+public interface Command {
+
+	void execute();
+
+}

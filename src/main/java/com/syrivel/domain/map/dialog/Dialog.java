@@ -1,0 +1,5 @@
+package com.syrivel.domain.map.dialog;
+
+public interface Dialog {
+    void show();
+}

@@ -1,0 +1,5 @@
+package com.syrivel.domain.map.dialog.result;
+
+public interface DismissDialogHandler {
+	void onDismiss();
+}

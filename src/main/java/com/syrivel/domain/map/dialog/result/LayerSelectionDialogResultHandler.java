@@ -1,0 +1,4 @@
+package com.syrivel.domain.map.dialog.result;
+
+public interface LayerSelectionDialogResultHandler {
+}

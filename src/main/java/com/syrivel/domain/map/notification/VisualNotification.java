@@ -1,0 +1,5 @@
+package com.syrivel.domain.map.notification;
+
+public interface VisualNotification {
+    void show();
+}

@@ -1,0 +1,5 @@
+package com.syrivel.domain.map.notification.handler;
+
+public interface NotificationHandler {
+    void  onNotificationDone();
+}

@@ -1,0 +1,11 @@
+package com.syrivel.domain.map.provider;
+
+import com.syrivel.domain.entity.Exhibitor;
+
+import java.util.List;
+
+public interface ExhibitorProvider {
+	public Exhibitor getExhibitorByForeignID(String foreignID);
+	public Exhibitor findExhibitorByID(String exhibitorID);
+	public List<Exhibitor> getExhibitorsInBoothID(String foreignID);
+}

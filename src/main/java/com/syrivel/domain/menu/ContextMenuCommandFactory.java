@@ -1,0 +1,5 @@
+package com.syrivel.domain.menu;
+
+public interface ContextMenuCommandFactory {
+
+}

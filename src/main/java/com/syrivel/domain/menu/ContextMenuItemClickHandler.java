@@ -1,0 +1,7 @@
+package com.syrivel.domain.menu;
+
+public interface ContextMenuItemClickHandler {
+
+  public void onItemClick();
+
+}

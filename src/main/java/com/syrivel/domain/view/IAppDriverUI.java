@@ -1,0 +1,5 @@
+package com.syrivel.domain.view;
+
+public interface IAppDriverUI {
+    public void addView();
+}

@@ -1,0 +1,7 @@
+package com.syrivel.domain.wayfinding;
+
+public interface IExhibitorListProvider {
+
+	public abstract void filter(CharSequence cs);
+
+}

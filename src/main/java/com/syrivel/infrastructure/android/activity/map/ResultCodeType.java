@@ -1,0 +1,7 @@
+package com.syrivel.infrastructure.android.activity.map;
+
+public enum ResultCodeType {
+
+	LOCATION_SEARCH_TYPE, WAY_FINDING_TYPE, NONE
+	
+}

@@ -1,0 +1,6 @@
+package com.syrivel.infrastructure.android.appdriver.injection;
+
+public interface IntentExtrasReceiver {
+
+    void onInjectionDone();
+}

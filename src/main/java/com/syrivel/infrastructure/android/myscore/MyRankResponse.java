@@ -1,0 +1,10 @@
+package com.syrivel.infrastructure.android.myscore;
+
+public class MyRankResponse {
+    public String result;
+
+    @SuppressWarnings("unused")
+    public String failureReason;
+
+    public String userRank;
+}

@@ -1,0 +1,4 @@
+package com.syrivel.infrastructure.android.scheduler.exception;
+
+public class ApplicationHasExpiredException extends TaskRuntimeException {
+}

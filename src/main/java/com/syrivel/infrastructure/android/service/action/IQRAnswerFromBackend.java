@@ -1,0 +1,6 @@
+package com.syrivel.infrastructure.android.service.action;
+
+public interface IQRAnswerFromBackend {
+	
+	void onQRCodeAnswerReceived(String qrAnswer);	
+}

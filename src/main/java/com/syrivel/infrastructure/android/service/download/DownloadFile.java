@@ -1,0 +1,8 @@
+package com.syrivel.infrastructure.android.service.download;
+
+public class DownloadFile {
+	public String fileName;
+	public String downloadUrl;
+	public String destinationFolder;
+	public boolean isCompressed;
+}

@@ -1,0 +1,4 @@
+package com.syrivel.infrastructure.android.view.map.component;
+
+public class SmartRouteComponent {
+}

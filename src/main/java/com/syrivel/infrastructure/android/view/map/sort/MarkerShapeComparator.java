@@ -1,0 +1,31 @@
+package com.syrivel.infrastructure.android.view.map.sort;
+
+import java.util.Comparator;
+
+public class MarkerShapeComparator implements Comparator<MarkerSortElement> {
+
+    private float scale;
+
+    public MarkerShapeComparator(float scale) {
+        this.scale = scale;
+    }
+
+    @Override
+    public int compare(MarkerSortElement o1, MarkerSortElement o2) {
+        float lx = (o1.getMarkerShape().getBounds().right - o1.getMarkerShape().getBounds().left) / scale;
+        float rx = o1.getMarkerShape().getBounds().centerX() - lx / 2;
+
+        float x1 = o1.isStartCoord() ? rx : rx + lx;
+
+
+        lx = (o2.getMarkerShape().getBounds().right - o2.getMarkerShape().getBounds().left) / scale;
+        rx = o2.getMarkerShape().getBounds().centerX() - lx / 2;
+
+        float x2 = o2.isStartCoord() ? rx : rx + lx;
+
+        o1.getMarkerShape().setVisible(true);
+        o2.getMarkerShape().setVisible(true);
+
+        return (int) (x1 - x2);
+    }
+}

@@ -1,0 +1,27 @@
+package com.syrivel.infrastructure.android.view.opengl.command;
+
+import com.syrivel.domain.command.Command;
+import com.syrivel.infrastructure.android.view.opengl.RenderStateWrapper;
+import com.syrivel.infrastructure.android.view.opengl.factory.SurfaceCommandFactory;
+
+public class ZoomOutCommand implements Command {
+
+    private RenderStateWrapper rendererWrapper;
+    private SurfaceCommandFactory surfaceCommandFactory;
+
+    public ZoomOutCommand(RenderStateWrapper rendererWrapper, SurfaceCommandFactory surfaceCommandFactory) {
+        this.rendererWrapper = rendererWrapper;
+        this.surfaceCommandFactory = surfaceCommandFactory;
+    }
+
+
+    @Override
+    public void execute() {
+        float x = rendererWrapper.getRendererWidth()/2;
+        float y = rendererWrapper.getRendererHeight()/2;
+
+        float newScale = rendererWrapper.getSmallerScale();
+        Command command = surfaceCommandFactory.createFocusOnScreenPointCommand(rendererWrapper, newScale, x, y);
+        command.execute();
+    }
+}

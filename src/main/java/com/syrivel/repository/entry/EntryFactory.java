@@ -1,0 +1,7 @@
+package com.syrivel.repository.entry;
+
+public interface EntryFactory {
+
+    RepositoryEntry newEntry(String name, String hash);
+
+}

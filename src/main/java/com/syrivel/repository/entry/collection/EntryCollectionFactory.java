@@ -1,0 +1,7 @@
+package com.syrivel.repository.entry.collection;
+
+public interface EntryCollectionFactory<T> {
+
+    T create(EntryCollection collection);
+
+}

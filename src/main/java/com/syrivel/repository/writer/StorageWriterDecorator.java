@@ -1,0 +1,5 @@
+package com.syrivel.repository.writer;
+
+public interface StorageWriterDecorator {
+    StorageWriter decorate(StorageWriter storageWriter);
+}

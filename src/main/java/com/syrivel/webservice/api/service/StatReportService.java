@@ -1,0 +1,7 @@
+package com.syrivel.webservice.api.service;
+
+import java.io.IOException;
+
+public interface StatReportService {
+    void reportStats(String statReport) throws IOException;
+}
