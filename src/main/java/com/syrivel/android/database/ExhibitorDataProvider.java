@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.syrivel.android.R;
-import com.syrivel.android.core.domain.exhibitor.Exhibitor;
+import com.syrivel.android.uicomponents.entitylistview.items.Exhibitor;
 import com.syrivel.android.core.domain.exhibitor.ExhibitorProvider;
 import com.syrivel.android.core.utils.StringUtils;
 import com.syrivel.infrastructure.android.db.SQLiteQuery;

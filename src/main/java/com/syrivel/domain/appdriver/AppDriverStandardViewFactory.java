@@ -90,7 +90,7 @@ public class AppDriverStandardViewFactory<T> implements AppDriverViewFactory
 	public IView<T> buildItem(XMLNode node, ViewGroup viewGroup)
 	{
 		IView<T> view = Decorator
-				.decorate(this)
+				.<AppDriverViewFactory>decorate(this)
 				.withImplementationsOf(AppdriverViewFactoryDecorator.class)
 				.newItem(viewProvider.getContext(), node);
 		view.register(viewGroup);

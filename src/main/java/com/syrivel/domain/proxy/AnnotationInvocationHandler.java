@@ -26,7 +26,7 @@ public class AnnotationInvocationHandler implements InvocationHandler {
 
   @Override
   public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-    List<Command> commands = resolver.resolveCommands(method, args);
+    Iterable<Command> commands = resolver.resolveCommands(method, args);
 
     for (Command c : commands) {
       c.execute();

@@ -1,6 +1,6 @@
 package com.syrivel.domain.map.presenter;
 
-import com.syrivel.domain.entity.Exhibitor;
+import com.syrivel.android.uicomponents.entitylistview.items.Exhibitor;
 import com.syrivel.domain.entity.VisitableBooth;
 import com.syrivel.domain.map.builder.MapDialogBuilder;
 import com.syrivel.domain.map.factory.MapViewBoothContextMenuCommandFactory;
@@ -96,7 +96,7 @@ public class RouteModeContextMenuPresenter {
         menu.executeCommand(boothCommandFactory.newAttachHandlerToViewDetailButtonCmd(new ContextMenuItemClickHandler() {
             @Override
             public void onItemClick() {
-                dialogBuilder.createViewExhibitorDialog(exhibitor.getId()).show();
+                dialogBuilder.createViewExhibitorDialog(Integer.valueOf(exhibitor.getId())).show();
             }
         }));
 

@@ -3,7 +3,7 @@ package com.syrivel.domain.map.presenter;
 import com.syrivel.common.event.Event;
 import com.syrivel.common.event.EventBus;
 import com.syrivel.domain.entity.Booth;
-import com.syrivel.domain.entity.Exhibitor;
+import com.syrivel.android.uicomponents.entitylistview.items.Exhibitor;
 import com.syrivel.domain.map.event.EventFactory;
 import com.syrivel.domain.map.event.OnCurrentNextBoothChangedEvent;
 import com.syrivel.domain.map.event.OnRouteSizeChangedEvent;

@@ -1,6 +1,6 @@
 package com.syrivel.domain.map.provider;
 
-import com.syrivel.domain.entity.Exhibitor;
+import com.syrivel.android.uicomponents.entitylistview.items.Exhibitor;
 
 import java.util.List;
 

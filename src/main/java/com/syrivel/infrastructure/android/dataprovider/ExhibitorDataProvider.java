@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.syrivel.android.R;
-import com.syrivel.domain.entity.Exhibitor;
+import com.syrivel.android.uicomponents.entitylistview.items.Exhibitor;
 import com.syrivel.domain.map.provider.ExhibitorProvider;
 import com.syrivel.infrastructure.android.db.SQLiteQuery;
 import com.syrivel.infrastructure.android.db.SQLiteQueryFactory;

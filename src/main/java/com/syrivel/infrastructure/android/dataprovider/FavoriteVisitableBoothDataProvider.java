@@ -6,7 +6,7 @@ import android.database.Cursor;
 import com.syrivel.android.R;
 import com.syrivel.android.core.utils.StringUtils;
 import com.syrivel.domain.entity.Booth;
-import com.syrivel.domain.entity.Exhibitor;
+import com.syrivel.android.uicomponents.entitylistview.items.Exhibitor;
 import com.syrivel.domain.entity.VisitableBooth;
 import com.syrivel.domain.entity.userdata.TargetType;
 import com.syrivel.domain.entity.userdata.VisitableShortList;
@@ -63,7 +63,7 @@ public class FavoriteVisitableBoothDataProvider implements VisitableBoothDataPro
         List<Exhibitor> exhibitors = new ExhibitorDataProvider(context).getExhibitorsInBoothID(boothForeignId);
         for (int i = 0; i < exhibitors.size() && !result; i++) {
             Exhibitor exhibitor = exhibitors.get(i);
-            result = ShortListService.isShortlisted(context, exhibitor.getId(), TargetType.EXHIBITOR);
+            result = ShortListService.isShortlisted(context, Integer.valueOf(exhibitor.getId()), TargetType.EXHIBITOR);
         }
         return result;
     }
@@ -78,7 +78,7 @@ public class FavoriteVisitableBoothDataProvider implements VisitableBoothDataPro
         for (int i = 0; i < exhibitors.size() && !isBoothVisited; i++) {
             Exhibitor exhibitor = exhibitors.get(i);
             VisitableShortList visited = new VisitableShortList();
-            UserDataProvider.getEntityByTarget(context, exhibitor.getId(), TargetType.EXHIBITOR, visited);
+            UserDataProvider.getEntityByTarget(context, Integer.valueOf(exhibitor.getId()), TargetType.EXHIBITOR, visited);
             isBoothVisited = visited.getVisited();
         }
         return new VisitableBooth(booth.getId(), booth.getNumber(), booth.getForeignID(), booth.getFloorplanName(), isBoothVisited);
@@ -116,7 +116,7 @@ public class FavoriteVisitableBoothDataProvider implements VisitableBoothDataPro
             boolean isExhibitorInShortlist = UserDataProvider.containUserData(context, Integer.valueOf(exhibitor.getId()), TargetType.EXHIBITOR,
                     "flag_ex", "shortlist");
             if (isExhibitorInShortlist) {
-                setExhibitorVisitedState(exhibitor.getId(), visited);
+                setExhibitorVisitedState(Integer.valueOf(exhibitor.getId()), visited);
             }
         }
     }

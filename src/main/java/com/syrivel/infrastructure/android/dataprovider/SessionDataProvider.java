@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.syrivel.android.R;
-import com.syrivel.domain.entity.Session;
+import com.syrivel.android.uicomponents.entitylistview.items.Session;
 import com.syrivel.infrastructure.android.db.SQLiteQuery;
 import com.syrivel.infrastructure.android.db.SQLiteQueryFactory;
 import com.syrivel.infrastructure.android.db.SQLiteQueryUtils;

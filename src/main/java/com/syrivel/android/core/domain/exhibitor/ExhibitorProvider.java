@@ -1,5 +1,7 @@
 package com.syrivel.android.core.domain.exhibitor;
 
+import com.syrivel.android.uicomponents.entitylistview.items.Exhibitor;
+
 import java.util.List;
 
 public interface ExhibitorProvider {

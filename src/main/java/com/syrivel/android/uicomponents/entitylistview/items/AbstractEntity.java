@@ -62,7 +62,7 @@ public abstract class AbstractEntity {
   /**
    * The Id.
    */
-  protected final String id;
+  protected String id;
   /**
    * The Name.
    */

@@ -12,7 +12,7 @@ public class Exhibitor extends AbstractEntity {
     private static final String EXHIBIT_HALL = "exhibitHall";
     private static final String IMAGE_PATH = "path";
 
-    private final boolean featured;
+    private boolean featured;
     private final int visitedColumnIndex;
     private boolean visited;
     private String exhibitHall;
@@ -22,6 +22,21 @@ public class Exhibitor extends AbstractEntity {
     private String boothBackgroundColor;
     private String hallTextColor;
     private int icon_index;
+    private String boothForeignID;
+    private boolean main;
+    private String color;
+
+    public Exhibitor() {
+        this(0, null, null, null);
+    }
+
+    public Exhibitor(int id, String name, String booth, String exhibitHall) {
+        setId(id);
+        this.name = name;
+        this.booth = booth;
+        this.exhibitHall = exhibitHall;
+        visitedColumnIndex = -1;
+    }
 
     public Exhibitor(Cursor c) {
         super(c);
@@ -120,6 +135,38 @@ public class Exhibitor extends AbstractEntity {
 
     public void setIcon_index(int icon_index) {
         this.icon_index = icon_index;
+    }
+
+    public void setId(int id) {
+        this.id = String.valueOf(id);
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setFeatured(boolean featured) {
+        this.featured = featured;
+    }
+
+    public void setMain(boolean main) {
+        this.main = main;
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public void setColor(String color) {
+        this.color = color;
+    }
+
+    public String getBoothForeignID() {
+        return boothForeignID;
+    }
+
+    public void setBoothForeignID(String boothForeignID) {
+        this.boothForeignID = boothForeignID;
     }
 
     @Override

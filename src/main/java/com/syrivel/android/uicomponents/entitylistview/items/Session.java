@@ -30,6 +30,15 @@ public class Session extends AbstractEntity {
 	private boolean isInAgenda;
 	private String sherpaKey;
 	
+	/** A session as the agenda and the map read it (the description and registration flag are not kept). */
+	public Session(int id, String name, String description, String location, Date startTime, Date endTime, boolean registrationRequired) {
+		this.id = String.valueOf(id);
+		this.name = name;
+		this.location = location;
+		this.startTime = startTime;
+		this.endTime = endTime;
+	}
+
 	public Session(Cursor c) {
 		super(c);
 		this.shortName = SQLiteQueryUtils.getStringFromFieldName(c, SHORT_NAME);

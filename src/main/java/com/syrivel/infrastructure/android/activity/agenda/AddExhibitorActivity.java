@@ -5,7 +5,7 @@ import android.view.WindowManager;
 
 import com.syrivel.android.R;
 import com.syrivel.android.gui.LocationSelectionActivity;
-import com.syrivel.domain.entity.Exhibitor;
+import com.syrivel.android.uicomponents.entitylistview.items.Exhibitor;
 import com.syrivel.domain.entity.userdata.Appointment;
 import com.syrivel.infrastructure.android.dataprovider.AgendaDataProvider;
 import com.syrivel.infrastructure.android.dataprovider.ExhibitorDataProvider;
@@ -24,7 +24,7 @@ public class AddExhibitorActivity extends AgendaAbstractAppointmentActivity {
 
     @Override
     protected String getDefaultLocation() {
-        return (exhibitor == null) ? "" : exhibitor.getBoothNumber();
+        return (exhibitor == null) ? "" : exhibitor.getBooth();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class AddExhibitorActivity extends AgendaAbstractAppointmentActivity {
         if (!(eventId.equals(""))) {
             exhibitor = ExhibitorDataProvider.getExhibitorByID(getBaseContext(), eventId);
             if (exhibitor != null) {
-                setOpenViewDetailsParameter(exhibitor.getId());
+                setOpenViewDetailsParameter(Integer.valueOf(exhibitor.getId()));
             }
         }
     }

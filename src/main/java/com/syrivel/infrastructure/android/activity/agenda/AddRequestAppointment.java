@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.syrivel.android.R;
 import com.syrivel.android.core.utils.DateUtils;
-import com.syrivel.domain.entity.Exhibitor;
+import com.syrivel.android.uicomponents.entitylistview.items.Exhibitor;
 import com.syrivel.domain.entity.userdata.Appointment;
 import com.syrivel.infrastructure.android.dataprovider.AgendaDataProvider;
 import com.syrivel.infrastructure.android.dataprovider.ExhibitorDataProvider;
@@ -28,7 +28,7 @@ public class AddRequestAppointment extends AgendaAbstractAppointmentActivity {
 
     @Override
     protected String getDefaultLocation() {
-        return (exhibitor == null) ? "" : exhibitor.getBoothNumber();
+        return (exhibitor == null) ? "" : exhibitor.getBooth();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class AddRequestAppointment extends AgendaAbstractAppointmentActivity {
         appointment.setDescription(appointmentDescription);
         appointment.setSubject(newSubject);
         appointment.setType(Appointment.AgendaAppointmentType.EXHIBITOR);
-        appointment.setTargetID(exhibitor.getId());
+        appointment.setTargetID(Integer.valueOf(exhibitor.getId()));
         appointment.setRequestStatus(RequestStatus());
         appointment.setAlertInterval(alertInterval);
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.syrivel.android.R;
 import com.syrivel.android.core.logger.Logger;
 import com.syrivel.android.core.utils.SimpleDateFormatCache;
-import com.syrivel.domain.entity.Exhibitor;
+import com.syrivel.android.uicomponents.entitylistview.items.Exhibitor;
 import com.syrivel.domain.entity.userdata.Appointment;
 import com.syrivel.domain.entity.userdata.IUserDataEntity;
 import com.syrivel.domain.entity.userdata.TargetType;
@@ -46,7 +46,7 @@ public class AddRequestCallback extends AgendaAbstractAppointmentActivity {
 
     @Override
     protected String getDefaultLocation() {
-        return (exhibitor == null) ? "" : exhibitor.getBoothNumber();
+        return (exhibitor == null) ? "" : exhibitor.getBooth();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class AddRequestCallback extends AgendaAbstractAppointmentActivity {
     protected Boolean saveAppointment(String newLocation, String newSubject, String newDescription,
                                       Date start, Date end, int alertInterval) {
         appointment.setSubject(getString(R.string.request_callback_appointment_subject));
-        appointment.setTargetID(exhibitor.getId());
+        appointment.setTargetID(Integer.valueOf(exhibitor.getId()));
         appointment.setType(getAppointmentType());
         appointment.setBegin(start);
         appointment.setDescription(newDescription);

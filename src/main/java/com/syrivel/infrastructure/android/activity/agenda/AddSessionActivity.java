@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.syrivel.android.R;
 import com.syrivel.android.core.service.SessionService;
 import com.syrivel.android.core.utils.StringUtils;
-import com.syrivel.domain.entity.Session;
+import com.syrivel.android.uicomponents.entitylistview.items.Session;
 import com.syrivel.domain.entity.userdata.Appointment;
 import com.syrivel.infrastructure.android.activity.SessionSelectorActivity;
 import com.syrivel.infrastructure.android.dataprovider.AgendaDataProvider;
@@ -47,8 +47,8 @@ public class AddSessionActivity extends AgendaAbstractAppointmentActivity {
     protected int getAppointmentDefaultDuration() {
         // Session length in minutes
         int duration = 0;
-        if (defaultSession != null && defaultSession.getStart() != null && defaultSession.getEnd() != null) {
-            duration = (int) (defaultSession.getEnd().getTime() / 60000 - defaultSession.getStart().getTime() / 60000);
+        if (defaultSession != null && defaultSession.getStartTime() != null && defaultSession.getEndTime() != null) {
+            duration = (int) (defaultSession.getEndTime().getTime() / 60000 - defaultSession.getStartTime().getTime() / 60000);
         }
         return duration;
     }
@@ -63,7 +63,7 @@ public class AddSessionActivity extends AgendaAbstractAppointmentActivity {
         if (!"".equals(eventId)){
             defaultSession = SessionService.getSessionByID(getBaseContext(), eventId);
             if (defaultSession != null) {
-                setOpenViewDetailsParameter(defaultSession.getId());
+                setOpenViewDetailsParameter(Integer.valueOf(defaultSession.getId()));
             }
         }
     }
@@ -112,7 +112,7 @@ public class AddSessionActivity extends AgendaAbstractAppointmentActivity {
     }
 
     private void refreshWarningMessage() {
-        Integer id = (appointment.getTargetID() == null ? (defaultSession == null ? null : defaultSession.getId()) : appointment.getTargetID());
+        Integer id = (appointment.getTargetID() == null ? (defaultSession == null ? null : Integer.valueOf(defaultSession.getId())) : appointment.getTargetID());
         LinearLayout topLayout = (LinearLayout) findViewById(R.id.topExtraInformationLayout);
         topLayout.removeAllViews();
 
@@ -139,7 +139,7 @@ public class AddSessionActivity extends AgendaAbstractAppointmentActivity {
         setDateReadOnly();
 
         if (defaultSession != null) {
-            setStartDate(defaultSession.getStart());
+            setStartDate(defaultSession.getStartTime());
         } else {
             showDescriptionPicker();
         }

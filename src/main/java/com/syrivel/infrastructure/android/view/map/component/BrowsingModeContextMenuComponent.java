@@ -8,7 +8,7 @@ import com.syrivel.atouch.infrastructure.android.application.event.BaseEventBus;
 import com.syrivel.atouch.infrastructure.android.application.event.OnLocationChanged;
 import com.syrivel.atouch.infrastructure.android.statistic.StatisticSender;
 import com.syrivel.common.event.EventBus;
-import com.syrivel.domain.entity.Exhibitor;
+import com.syrivel.android.uicomponents.entitylistview.items.Exhibitor;
 import com.syrivel.domain.entity.Geozone;
 import com.syrivel.domain.entity.SharedLocation;
 import com.syrivel.domain.map.builder.MapDialogBuilder;
@@ -152,7 +152,7 @@ public class BrowsingModeContextMenuComponent implements GeozoneClickedListener,
         return new ContextMenuItemClickHandler() {
             @Override
             public void onItemClick() {
-                dialogBuilder.createViewExhibitorDialog(exhibitor.getId()).show();
+                dialogBuilder.createViewExhibitorDialog(Integer.valueOf(exhibitor.getId())).show();
             }
         };
     }

@@ -1,7 +1,7 @@
 package com.syrivel.infrastructure.android.view.map.component;
 
 import com.syrivel.common.event.EventBus;
-import com.syrivel.domain.entity.Exhibitor;
+import com.syrivel.android.uicomponents.entitylistview.items.Exhibitor;
 import com.syrivel.domain.entity.Geozone;
 import com.syrivel.domain.entity.VisitableBooth;
 import com.syrivel.domain.map.builder.MapDialogBuilder;
@@ -104,7 +104,7 @@ public class RouteModeContextMenuComponent implements GeozoneClickedListener
                     @Override
                     public void onItemClick()
                     {
-                        dialogBuilder.createViewExhibitorDialog(exhibitor.getId()).show();
+                        dialogBuilder.createViewExhibitorDialog(Integer.valueOf(exhibitor.getId())).show();
                     }
                 }));
 

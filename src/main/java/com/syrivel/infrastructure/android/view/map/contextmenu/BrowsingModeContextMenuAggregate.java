@@ -1,6 +1,6 @@
 package com.syrivel.infrastructure.android.view.map.contextmenu;
 
-import com.syrivel.domain.entity.Exhibitor;
+import com.syrivel.android.uicomponents.entitylistview.items.Exhibitor;
 import com.syrivel.domain.entity.VisitableBooth;
 import com.syrivel.domain.map.factory.MapDataProviderFactory;
 import com.syrivel.domain.map.factory.MapViewBoothContextMenuCommandFactory;
