@@ -28,15 +28,28 @@ pkgs+=(com.syrivel.android.fullpagead com.syrivel.android.imageprovider com.syri
   com.syrivel.atouch.plugin.pushnotification com.syrivel.beacon.common com.syrivel.smartaction)
 extra=$(IFS=:; echo "${pkgs[*]}")
 
-mkdir -p $out/generated-sources/r $out/assets/db
+mkdir -p $out/generated-sources/r
+rm -rf $out/assets && mkdir -p $out/assets/db
 cp -r src/main/assets/. $out/assets/ 2>/dev/null || true
-# The show database is shipped as SQL and built here.
-for sql in src/main/show/*.sql; do
-  [ -f "$sql" ] || continue
-  db=$out/assets/db/$(basename "$sql" .sql)
-  rm -f "$db"
-  python3 -c "import sqlite3,sys; c=sqlite3.connect(sys.argv[1]); c.executescript(open(sys.argv[2]).read()); c.commit()" "$db" "$sql"
-done
+# The sample show: its database is shipped as SQL, its app-driver files as text; the APK form of both is built here
+# (the database as the chunk db/<database_name>.<locale>.sqlite.0.part, the app-driver files as the archive
+# <locale>.AppDriver.xml.tar listed in index.txt).
+python3 - "$out/assets" <<'PY'
+import gzip, hashlib, io, os, sqlite3, sys, tarfile
+assets, show, locale = sys.argv[1], 'src/main/show', 'en'
+db = os.path.join(assets, 'db', 'show.%s.sqlite.0.part' % locale)
+c = sqlite3.connect(db); c.executescript(open(os.path.join(show, 'show.sql')).read()); c.commit(); c.close()
+archive = os.path.join(assets, '%s.AppDriver.xml.tar' % locale)
+with tarfile.open(archive, 'w', format=tarfile.USTAR_FORMAT) as tar:
+    for name in sorted(os.listdir(os.path.join(show, 'appdriver'))):
+        data = open(os.path.join(show, 'appdriver', name), 'rb').read()
+        if name.rsplit('.', 1)[-1] in ('page', 'tutorial', 'menu', 'counters', 'actionmenu', 'css', 'filter'):
+            data = gzip.compress(data, mtime=0)
+        info = tarfile.TarInfo(name); info.size = len(data)
+        tar.addfile(info, io.BytesIO(data))
+with open(os.path.join(assets, 'index.txt'), 'a') as index:
+    index.write('%s:%s\n' % (os.path.basename(archive), hashlib.sha1(open(archive, 'rb').read()).hexdigest()))
+PY
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${aars[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $out/generated-sources/r \
   -A $out/assets --extra-packages "$extra" -F $out/resources.ap_

@@ -149,7 +149,7 @@ public class ApplicationLoaderActivity extends AppCompatActivity {
                                     public void onClick(DialogInterface dialog, int which) {
                                         ApplicationLoaderActivity.this.finish();
                                     }
-                                });
+                                }).show();
             }
         });
     }

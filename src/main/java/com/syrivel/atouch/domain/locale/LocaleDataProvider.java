@@ -1,0 +1,6 @@
+package com.syrivel.atouch.domain.locale;
+
+public interface LocaleDataProvider {
+
+    String readCurrentLocale();
+}
