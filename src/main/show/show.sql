@@ -3,3 +3,9 @@
 
 CREATE TABLE synced_revision (id INTEGER NOT NULL);
 INSERT INTO synced_revision VALUES (1);
+
+-- agenda
+-- Show settings the agenda reads: the show's time zone (calendar export) and the paid session warning.
+CREATE TABLE agenda_setting (name TEXT PRIMARY KEY, value TEXT);
+INSERT INTO agenda_setting VALUES ('timezone', 'Europe/Paris');
+INSERT INTO agenda_setting VALUES ('paid_session_warning_message', 'This session is paid: a registration is required.');
