@@ -210,7 +210,7 @@ public class SmartActionResolver {
                 return factory.newOpenShowSpecialDetailAction(argument);
             }
         });
-        actions.put("userDataDetail", new IAction(){
+        actions.put("userdatadetail", new IAction(){
             @Override
             public SmartAction run(String actionArgument) {
                 return factory.newScanDetailAction(actionArgument);
