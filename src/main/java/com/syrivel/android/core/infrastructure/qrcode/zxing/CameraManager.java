@@ -175,12 +175,15 @@ public final class CameraManager {
             if (framingRect == null || cameraResolution == null || screenResolution == null) {
                 return null;
             }
-            Rect rect = new Rect(framingRect);
-            rect.left = rect.left * cameraResolution.x / screenResolution.x;
-            rect.right = rect.right * cameraResolution.x / screenResolution.x;
-            rect.top = rect.top * cameraResolution.y / screenResolution.y;
-            rect.bottom = rect.bottom * cameraResolution.y / screenResolution.y;
-            framingRectInPreview = rect;
+            // The preview is shown fitted to the screen's short side whatever the orientation of screen and
+            // sensor, so the centered framing rect keeps its shape and is scaled by the short sides' ratio.
+            int previewShortSide = Math.min(cameraResolution.x, cameraResolution.y);
+            int screenShortSide = Math.min(screenResolution.x, screenResolution.y);
+            int width = Math.min(cameraResolution.x, framingRect.width() * previewShortSide / screenShortSide);
+            int height = Math.min(cameraResolution.y, framingRect.height() * previewShortSide / screenShortSide);
+            int leftOffset = (cameraResolution.x - width) / 2;
+            int topOffset = (cameraResolution.y - height) / 2;
+            framingRectInPreview = new Rect(leftOffset, topOffset, leftOffset + width, topOffset + height);
         }
         return framingRectInPreview;
     }
