@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.syrivel.android.core.service.user.authentication.LoginService;
+import com.syrivel.atouch.domain.login.LoginProvider;
 import com.syrivel.atouch.domain.smartaction.SmartAction;
 import com.syrivel.atouch.domain.smartaction.SmartActionURLParser;
 
@@ -21,7 +22,7 @@ class StartOAuthFlowSmartAction implements SmartAction {
     public void execute(final Context context) {
         final Map<String, String> parametersMap = SmartActionURLParser.parseParametersPutStandardID(this.param);
         final String providerId = parametersMap.get("providerid");
-        final LoginService loginService = LoginService.createProvider(context);
+        final LoginProvider loginService = LoginService.createProvider(context);
         loginService.startOAuthFlow(providerId);
     }
 

@@ -16,7 +16,7 @@ public class LoginFactory {
      * @return the decorated login
      */
     public static Login newLogin(String username, String password) {
-        return (Login) Decorator.decorate(new WebRequestLogin(username, password))
+        return (Login) Decorator.<Login>decorate(new WebRequestLogin(username, password))
                 .withImplementationsOf(LoginDecorator.class);
     }
 

@@ -25,7 +25,6 @@ import com.syrivel.atouch.infrastructure.android.application.event.BaseEventBus;
 import com.syrivel.atouch.infrastructure.android.application.event.OnUserDataSyncFinishedEvent;
 import com.syrivel.atouch.infrastructure.android.preference.DataProviderFactory;
 import com.syrivel.atouch.infrastructure.android.statistic.StatisticSender;
-import com.syrivel.atouch.infrastructure.oauth.OAuthCredential;
 import com.syrivel.atouch.infrastructure.oauth.OAuthServices;
 import com.syrivel.infrastructure.android.dataprovider.UserDataProvider;
 import com.syrivel.infrastructure.android.db.SQLiteQueryFactory;

@@ -1,0 +1,8 @@
+package com.syrivel.atouch.domain.login;
+
+import android.content.Context;
+
+public interface LoginProviderFactory {
+
+    LoginProvider createLoginProvider(Context context, LoginDataProvider dataProvider);
+}
