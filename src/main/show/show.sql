@@ -3,3 +3,11 @@
 
 CREATE TABLE synced_revision (id INTEGER NOT NULL);
 INSERT INTO synced_revision VALUES (1);
+
+-- login
+CREATE TABLE login_provider_config (id INTEGER PRIMARY KEY, name TEXT NOT NULL);
+INSERT INTO login_provider_config VALUES (1, 'Sample sign-in page');
+INSERT INTO login_provider_config VALUES (2, 'Sample redirect');
+CREATE TABLE login_config (name TEXT PRIMARY KEY, value INTEGER);
+INSERT INTO login_config VALUES ('profile_page', 0);
+CREATE TABLE registration_demog_answer (answer_id TEXT NOT NULL, registration_id TEXT NOT NULL);
