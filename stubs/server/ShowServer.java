@@ -1,0 +1,577 @@
+// Stand-in for the show's web server (sign-in, auto-register and user data sync), run by the tests and the start
+// command: java stubs/server/ShowServer.java <port> <data dir>. JDK only. The data dir holds JSON files:
+// config.json {"scheme": "atouch"}, providers.json [{"id","mode": "page"|"redirect","user"}],
+// users.json [{"id","login","firstName","lastName","nickname","backingType"}], tokens.json {"<token>": {"user",
+// "provider","revoked"}} and records.json {"<user id>": {"<sherpa_key>": {column: value}}}. They are read at each
+// request and written back when changed, so a test may edit them (e.g. set a token's "revoked" to true).
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class ShowServer {
+
+    private final int port;
+    private final Path dataDir;
+
+    public ShowServer(int port, Path dataDir) {
+        this.port = port;
+        this.dataDir = dataDir;
+    }
+
+    public static void main(String[] args) throws IOException {
+        if (args.length < 2) {
+            System.err.println("usage: ShowServer <port> <data dir>");
+            System.exit(2);
+        }
+        new ShowServer(Integer.parseInt(args[0]), Paths.get(args[1])).start();
+        System.out.println("ShowServer listening on " + args[0]);
+    }
+
+    public HttpServer start() throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        return server;
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
+            Map<String, String> form = "POST".equals(exchange.getRequestMethod())
+                    ? parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8))
+                    : new LinkedHashMap<String, String>();
+            if (path.equals("/oauth/check")) {
+                sendJson(exchange, check(query));
+            } else if (path.equals("/oauth/authorize")) {
+                authorize(exchange, query);
+            } else if (path.endsWith("/do-register-and-login")) {
+                sendJson(exchange, registerAndLogin(form));
+            } else if (path.equals("/sync/full") || path.equals("/sync/partial")) {
+                sendJson(exchange, sync(query.get("jwt"), form.get("data"), path.endsWith("full")));
+            } else {
+                send(exchange, 404, "text/plain", "not found: " + path);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(exchange, 500, "text/plain", String.valueOf(e));
+        }
+    }
+
+    // ---- OAuth
+
+    private Map<String, Object> check(Map<String, String> query) throws IOException {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        String token = query.get("token");
+        if (token == null || token.isEmpty()) {
+            answer.put("credentialState", "NO_CREDENTIAL");
+            answer.put("authUrl", "http://localhost:" + port + "/oauth/authorize?provider="
+                    + URLEncoder.encode(nz(query.get("login_provider_id")), "UTF-8"));
+            return answer;
+        }
+        Map<String, Object> user = userOfToken(token);
+        if (user == null) {
+            answer.put("credentialState", "INVALID_CREDENTIAL");
+            return answer;
+        }
+        Map<String, Object> userAnswer = new LinkedHashMap<>();
+        for (String key : new String[]{"id", "firstName", "lastName", "nickname", "backingType"}) {
+            userAnswer.put(key, str(user.get(key)));
+        }
+        answer.put("credentialState", "VALID_CREDENTIAL");
+        answer.put("user", userAnswer);
+        return answer;
+    }
+
+    private void authorize(HttpExchange exchange, Map<String, String> query) throws IOException {
+        String providerId = nz(query.get("provider"));
+        Map<String, Object> provider = find(readList("providers.json"), "id", providerId);
+        if (provider == null) {
+            send(exchange, 404, "text/plain", "unknown provider " + providerId);
+            return;
+        }
+        if ("redirect".equals(provider.get("mode"))) {
+            String token = mintToken(str(provider.get("user")), providerId);
+            exchange.getResponseHeaders().add("Location", endFlowUrl(token, providerId));
+            send(exchange, 303, "text/plain", "");
+            return;
+        }
+        StringBuilder html = new StringBuilder("<html><body><h1>Sign in</h1>\n");
+        for (Map<String, Object> user : readList("users.json")) {
+            if (Boolean.TRUE.equals(user.get("device"))) {
+                continue;
+            }
+            String token = mintToken(str(user.get("id")), providerId);
+            html.append("<p><a href=\"").append(endFlowUrl(token, providerId)).append("\">Sign in as ")
+                    .append(escapeHtml(str(user.get("firstName")) + " " + str(user.get("lastName")))).append("</a></p>\n");
+        }
+        html.append("<p><a href=\"").append(scheme()).append("://endoauthflow/?providerId=").append(providerId)
+                .append("\">Cancel</a></p>\n</body></html>\n");
+        send(exchange, 200, "text/html; charset=utf-8", html.toString());
+    }
+
+    private Map<String, Object> registerAndLogin(Map<String, String> form) throws IOException {
+        String login = nz(form.get("login"));
+        String providerId = nz(form.get("login_provider_id"));
+        List<Map<String, Object>> users = readList("users.json");
+        Map<String, Object> user = find(users, "login", login);
+        if (user == null) {
+            user = new LinkedHashMap<>();
+            user.put("id", String.valueOf(users.size() + 1000));
+            user.put("login", login);
+            user.put("firstName", "Guest");
+            user.put("lastName", login.length() > 8 ? login.substring(0, 8) : login);
+            user.put("nickname", login);
+            user.put("backingType", "attendee");
+            user.put("device", Boolean.TRUE);
+            users.add(user);
+            write("users.json", users);
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("success", "true");
+        answer.put("userId", str(user.get("id")));
+        answer.put("endFlowUrl", endFlowUrl(mintToken(str(user.get("id")), providerId), providerId));
+        return answer;
+    }
+
+    private String mintToken(String userId, String providerId) throws IOException {
+        Map<String, Object> tokens = readMap("tokens.json");
+        String token = UUID.randomUUID().toString().replace("-", "");
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put("user", userId);
+        entry.put("provider", providerId);
+        entry.put("revoked", Boolean.FALSE);
+        tokens.put(token, entry);
+        write("tokens.json", tokens);
+        return token;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> userOfToken(String token) throws IOException {
+        Object entry = readMap("tokens.json").get(token);
+        if (!(entry instanceof Map) || Boolean.TRUE.equals(((Map<String, Object>) entry).get("revoked"))) {
+            return null;
+        }
+        return find(readList("users.json"), "id", str(((Map<String, Object>) entry).get("user")));
+    }
+
+    private String endFlowUrl(String token, String providerId) {
+        return scheme() + "://endoauthflow/?token=" + token + "&providerId=" + providerId;
+    }
+
+    private String scheme() {
+        try {
+            Object scheme = readMap("config.json").get("scheme");
+            return scheme != null ? scheme.toString() : "atouch";
+        } catch (IOException e) {
+            return "atouch";
+        }
+    }
+
+    // ---- User data sync
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> sync(String jwt, String data, boolean full) throws IOException {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        Map<String, Object> user = jwt == null || jwt.isEmpty() ? null : userOfToken(jwt);
+        if (user == null) {
+            answer.put("result", "error");
+            answer.put("credentialState", "INVALID_CREDENTIAL");
+            answer.put("error", "Your session has expired: you have been signed out.");
+            return answer;
+        }
+        String userId = str(user.get("id"));
+        Map<String, Object> content = data == null || data.isEmpty()
+                ? new LinkedHashMap<String, Object>() : (Map<String, Object>) new Json(data).parse();
+        Object dirty = content.get("dirty_records");
+        long now = System.currentTimeMillis();
+
+        Map<String, Object> allRecords = readMap("records.json");
+        Map<String, Object> records = (Map<String, Object>) allRecords.get(userId);
+        if (records == null) {
+            records = new LinkedHashMap<>();
+            allRecords.put(userId, records);
+        }
+        List<String> postedKeys = new ArrayList<>();
+        if (dirty instanceof List) {
+            for (Object item : (List<Object>) dirty) {
+                Map<String, Object> record = new LinkedHashMap<>((Map<String, Object>) item);
+                String key = str(record.get("sherpa_key"));
+                if (key.isEmpty()) {
+                    continue;
+                }
+                record.remove("id");
+                record.put("user_id", userId);
+                record.put("last_sync_dt", String.valueOf(now));
+                records.put(key, record);
+                postedKeys.add(key);
+            }
+        }
+        write("records.json", allRecords);
+
+        List<String> transaction = new ArrayList<>();
+        if (full) {
+            transaction.add("DELETE FROM users");
+            transaction.add("INSERT INTO users (user_id, login, first_name, last_name) VALUES (" + sql(userId) + ", "
+                    + sql(str(user.get("login"))) + ", " + sql(str(user.get("firstName"))) + ", "
+                    + sql(str(user.get("lastName"))) + ")");
+            for (Object record : records.values()) {
+                transaction.add(insertRecord((Map<String, Object>) record));
+            }
+        } else if (!postedKeys.isEmpty()) {
+            StringBuilder keys = new StringBuilder();
+            for (String key : postedKeys) {
+                keys.append(keys.length() == 0 ? "" : ", ").append(sql(key));
+            }
+            transaction.add("UPDATE user_data SET last_sync_dt = " + now + " WHERE sherpa_key IN (" + keys + ")");
+        }
+        List<Object> transactions = new ArrayList<>();
+        transactions.add(transaction);
+        answer.put("result", "success");
+        answer.put("transactions", transactions);
+        return answer;
+    }
+
+    private static String insertRecord(Map<String, Object> record) {
+        StringBuilder columns = new StringBuilder();
+        StringBuilder values = new StringBuilder();
+        for (Map.Entry<String, Object> column : record.entrySet()) {
+            if (!column.getKey().matches("[A-Za-z_][A-Za-z0-9_]*")) {
+                continue;
+            }
+            columns.append(columns.length() == 0 ? "" : ", ").append(column.getKey());
+            values.append(values.length() == 0 ? "" : ", ")
+                    .append(column.getValue() == null ? "NULL" : sql(column.getValue().toString()));
+        }
+        return "INSERT OR REPLACE INTO user_data (" + columns + ") VALUES (" + values + ")";
+    }
+
+    private static String sql(String value) {
+        return "'" + value.replace("'", "''") + "'";
+    }
+
+    // ---- Files
+
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> readList(String name) throws IOException {
+        Object value = read(name);
+        return value instanceof List ? (List<Map<String, Object>>) value : new ArrayList<Map<String, Object>>();
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> readMap(String name) throws IOException {
+        Object value = read(name);
+        return value instanceof Map ? (Map<String, Object>) value : new LinkedHashMap<String, Object>();
+    }
+
+    private Object read(String name) throws IOException {
+        Path file = dataDir.resolve(name);
+        if (!Files.exists(file)) {
+            return null;
+        }
+        return new Json(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).parse();
+    }
+
+    private void write(String name, Object value) throws IOException {
+        Files.createDirectories(dataDir);
+        Files.write(dataDir.resolve(name), (Json.write(value) + "\n").getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static Map<String, Object> find(List<Map<String, Object>> items, String key, String value) {
+        for (Map<String, Object> item : items) {
+            if (value.equals(str(item.get(key)))) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    // ---- HTTP
+
+    private static Map<String, String> parseForm(String raw) throws IOException {
+        Map<String, String> values = new LinkedHashMap<>();
+        if (raw == null || raw.isEmpty()) {
+            return values;
+        }
+        for (String pair : raw.split("&")) {
+            int equals = pair.indexOf('=');
+            String key = equals < 0 ? pair : pair.substring(0, equals);
+            String value = equals < 0 ? "" : pair.substring(equals + 1);
+            values.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+        return values;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int count;
+        while ((count = in.read(buffer)) > 0) {
+            out.write(buffer, 0, count);
+        }
+        return out.toByteArray();
+    }
+
+    private static void sendJson(HttpExchange exchange, Object value) throws IOException {
+        send(exchange, 200, "application/json; charset=utf-8", Json.write(value));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+        exchange.close();
+    }
+
+    private static String escapeHtml(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    private static String nz(String value) {
+        return value == null ? "" : value;
+    }
+
+    private static String str(Object value) {
+        return value == null ? "" : value.toString();
+    }
+
+    /** A small JSON reader and writer (objects as LinkedHashMap, arrays as ArrayList, numbers as Long/Double). */
+    static final class Json {
+
+        private final String text;
+        private int pos;
+
+        Json(String text) {
+            this.text = text;
+        }
+
+        Object parse() {
+            Object value = value();
+            skipSpace();
+            if (pos != text.length()) {
+                throw error("trailing characters");
+            }
+            return value;
+        }
+
+        private Object value() {
+            skipSpace();
+            if (pos >= text.length()) {
+                throw error("unexpected end");
+            }
+            char c = text.charAt(pos);
+            switch (c) {
+                case '{':
+                    return object();
+                case '[':
+                    return array();
+                case '"':
+                    return string();
+                case 't':
+                    return literal("true", Boolean.TRUE);
+                case 'f':
+                    return literal("false", Boolean.FALSE);
+                case 'n':
+                    return literal("null", null);
+                default:
+                    return number();
+            }
+        }
+
+        private Map<String, Object> object() {
+            Map<String, Object> map = new LinkedHashMap<>();
+            pos++;
+            skipSpace();
+            if (peek() == '}') {
+                pos++;
+                return map;
+            }
+            while (true) {
+                skipSpace();
+                String key = string();
+                skipSpace();
+                expect(':');
+                map.put(key, value());
+                skipSpace();
+                if (peek() == ',') {
+                    pos++;
+                } else {
+                    expect('}');
+                    return map;
+                }
+            }
+        }
+
+        private List<Object> array() {
+            List<Object> list = new ArrayList<>();
+            pos++;
+            skipSpace();
+            if (peek() == ']') {
+                pos++;
+                return list;
+            }
+            while (true) {
+                list.add(value());
+                skipSpace();
+                if (peek() == ',') {
+                    pos++;
+                } else {
+                    expect(']');
+                    return list;
+                }
+            }
+        }
+
+        private String string() {
+            expect('"');
+            StringBuilder out = new StringBuilder();
+            while (pos < text.length()) {
+                char c = text.charAt(pos++);
+                if (c == '"') {
+                    return out.toString();
+                }
+                if (c == '\\') {
+                    char e = text.charAt(pos++);
+                    switch (e) {
+                        case 'b': out.append('\b'); break;
+                        case 'f': out.append('\f'); break;
+                        case 'n': out.append('\n'); break;
+                        case 'r': out.append('\r'); break;
+                        case 't': out.append('\t'); break;
+                        case 'u':
+                            out.append((char) Integer.parseInt(text.substring(pos, pos + 4), 16));
+                            pos += 4;
+                            break;
+                        default: out.append(e);
+                    }
+                } else {
+                    out.append(c);
+                }
+            }
+            throw error("unterminated string");
+        }
+
+        private Object number() {
+            int start = pos;
+            while (pos < text.length() && "+-0123456789.eE".indexOf(text.charAt(pos)) >= 0) {
+                pos++;
+            }
+            String number = text.substring(start, pos);
+            if (number.isEmpty()) {
+                throw error("unexpected character");
+            }
+            if (number.matches("-?\\d+")) {
+                return Long.parseLong(number);
+            }
+            return Double.parseDouble(number);
+        }
+
+        private Object literal(String word, Object value) {
+            if (!text.startsWith(word, pos)) {
+                throw error("unexpected character");
+            }
+            pos += word.length();
+            return value;
+        }
+
+        private void expect(char c) {
+            if (peek() != c) {
+                throw error("expected " + c);
+            }
+            pos++;
+        }
+
+        private char peek() {
+            return pos < text.length() ? text.charAt(pos) : '\0';
+        }
+
+        private void skipSpace() {
+            while (pos < text.length() && Character.isWhitespace(text.charAt(pos))) {
+                pos++;
+            }
+        }
+
+        private IllegalArgumentException error(String message) {
+            return new IllegalArgumentException("JSON: " + message + " at " + pos);
+        }
+
+        static String write(Object value) {
+            StringBuilder out = new StringBuilder();
+            write(out, value);
+            return out.toString();
+        }
+
+        @SuppressWarnings("unchecked")
+        private static void write(StringBuilder out, Object value) {
+            if (value == null) {
+                out.append("null");
+            } else if (value instanceof Map) {
+                out.append('{');
+                boolean first = true;
+                for (Map.Entry<String, Object> entry : ((Map<String, Object>) value).entrySet()) {
+                    out.append(first ? "" : ",");
+                    first = false;
+                    writeString(out, entry.getKey());
+                    out.append(':');
+                    write(out, entry.getValue());
+                }
+                out.append('}');
+            } else if (value instanceof List) {
+                out.append('[');
+                boolean first = true;
+                for (Object item : (List<Object>) value) {
+                    out.append(first ? "" : ",");
+                    first = false;
+                    write(out, item);
+                }
+                out.append(']');
+            } else if (value instanceof Number || value instanceof Boolean) {
+                out.append(value);
+            } else {
+                writeString(out, value.toString());
+            }
+        }
+
+        private static void writeString(StringBuilder out, String s) {
+            out.append('"');
+            for (int i = 0; i < s.length(); i++) {
+                char c = s.charAt(i);
+                switch (c) {
+                    case '"': out.append("\\\""); break;
+                    case '\\': out.append("\\\\"); break;
+                    case '\n': out.append("\\n"); break;
+                    case '\r': out.append("\\r"); break;
+                    case '\t': out.append("\\t"); break;
+                    default:
+                        if (c < 0x20) {
+                            out.append(String.format("\\u%04x", (int) c));
+                        } else {
+                            out.append(c);
+                        }
+                }
+            }
+            out.append('"');
+        }
+    }
+}
