@@ -3,3 +3,16 @@
 
 CREATE TABLE synced_revision (id INTEGER NOT NULL);
 INSERT INTO synced_revision VALUES (1);
+
+-- misc
+-- The show runs today and tomorrow, whatever day the app is started.
+CREATE VIEW show_dates AS SELECT date('now') AS start_date, date('now', '+1 day') AS end_date;
+-- Date (yyyy-MM-dd HH:mm) from which the permission page is shown again; empty: never forced.
+CREATE TABLE permission_display (next_display_datetime TEXT);
+-- Statistics upload delay (ms); empty: R.integer.cooldown_default.
+CREATE TABLE stats_config (upload_delay_ms INTEGER);
+-- Push server configuration overriding assets/push-config.json (UNIFIED_PUSH_URL, ANDROID_VARIANT_ID, ANDROID_VARIANT_SECRET).
+CREATE TABLE push_config (name TEXT, value TEXT);
+-- Notifications shown when a beacon is entered or left (direction enter|exit; action: a smart action).
+CREATE TABLE beacon_notification (id INTEGER PRIMARY KEY, beacon_id INTEGER NOT NULL, message TEXT, action TEXT, direction TEXT, start_time TEXT, end_time TEXT);
+INSERT INTO beacon_notification VALUES (1, 7, 'Welcome to Hall B!', 'gotohome', 'enter', '2000-01-01 00:00:00', '2100-01-01 00:00:00');
