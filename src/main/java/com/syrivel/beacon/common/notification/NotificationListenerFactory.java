@@ -7,7 +7,7 @@ import com.syrivel.beacon.common.beacon.BeaconNotificationListenerDecorator;
 public class NotificationListenerFactory {
 	
 	public static BeaconNotificationListener newListener() {
-		return Decorator.decorate(
+		return Decorator.<BeaconNotificationListener>decorate(
 				new SmartActionNotificationListener())
 						.withImplementationsOf(BeaconNotificationListenerDecorator.class);
 	}

@@ -8,7 +8,7 @@ public class NotificationEventHandlerFactory {
 
 
     public PushNotificationEventListener newListener() {
-        return (PushNotificationEventListener) Decorator.decorate(new NotificationEventHandlerListener())
+        return (PushNotificationEventListener) Decorator.<PushNotificationEventListener>decorate(new NotificationEventHandlerListener())
                 .withImplementationsOf(PushNotificationListenerDecorator.class);
     }
 
