@@ -3,3 +3,7 @@
 
 CREATE TABLE synced_revision (id INTEGER NOT NULL);
 INSERT INTO synced_revision VALUES (1);
+
+-- drawer
+-- Read flags of the articles while signed out (ActionBarNotificationCounter also creates it if missing).
+CREATE TABLE IF NOT EXISTS local_notification (id TEXT PRIMARY KEY NOT NULL, read INTEGER NOT NULL DEFAULT 0);
