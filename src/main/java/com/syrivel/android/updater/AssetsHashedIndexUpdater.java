@@ -21,6 +21,7 @@ import com.syrivel.webservice.core.configuration.WebServiceConfigurationBuilder;
 import com.syrivel.webservice.core.request.activtouch.url.FileDownloadRequestUrlBuilder;
 import com.syrivel.webservice.core.request.activtouch.url.IndexDownloadRequestUrlBuilder;
 import com.syrivel.webservice.core.response.ResponseWriter;
+import com.syrivel.webservice.core.response.WebServiceResponse;
 import com.syrivel.webservice.core.response.activtouch.WebServiceResponseResolver;
 import com.syrivel.webservice.core.response.activtouch.index.FileIndexDownloadResponseFactory;
 import com.syrivel.webservice.core.response.file.FileDownloadResponseFactory;
@@ -67,8 +68,8 @@ public class AssetsHashedIndexUpdater {
                     newFilesHashedIndex.put(fileName, hashCode);
                 }
             };
-            final WebServiceResponseResolver<FileIndexDownloadService.FileIndexWriter> resolver = new WebServiceResponseResolver<>(new FileIndexDownloadResponseFactory(fileIndexWriter));
-            final ResponseWriter responseWriter = resolver.build(response.code(), uri);
+            final WebServiceResponseResolver resolver = new WebServiceResponseResolver(new FileIndexDownloadResponseFactory(fileIndexWriter));
+            final WebServiceResponse responseWriter = resolver.build(response.code(), uri);
             responseWriter.writeContent(response.body().byteStream());
         }
         return newFilesHashedIndex;
@@ -134,8 +135,8 @@ public class AssetsHashedIndexUpdater {
                 }
             };
 
-            final WebServiceResponseResolver<ResponseWriter> resolver = new WebServiceResponseResolver<>(new FileDownloadResponseFactory(fileDownloadWriter));
-            final ResponseWriter responseWriter = resolver.build(response.code(), uri);
+            final WebServiceResponseResolver resolver = new WebServiceResponseResolver(new FileDownloadResponseFactory(fileDownloadWriter));
+            final WebServiceResponse responseWriter = resolver.build(response.code(), uri);
             responseWriter.writeContent(response.body().byteStream());
         }
     }

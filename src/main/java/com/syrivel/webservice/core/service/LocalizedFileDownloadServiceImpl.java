@@ -2,6 +2,7 @@ package com.syrivel.webservice.core.service;
 
 import com.syrivel.webservice.api.service.FileDownloadService;
 import com.syrivel.webservice.api.service.LocaleDownloadService;
+import com.syrivel.webservice.api.service.LocaleDownloadService.LocaleWriter;
 import com.syrivel.webservice.api.service.LocalizedFileDownloadService;
 import com.syrivel.webservice.core.response.ResponseWriter;
 

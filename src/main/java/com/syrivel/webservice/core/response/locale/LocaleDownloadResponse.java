@@ -19,7 +19,7 @@ class LocaleDownloadResponse implements WebServiceResponse {
     @Override
     public void writeContent(InputStream stream) throws IOException {
         JSONParser builder = new JSONParser();
-        for (HashMap locale : builder.parseArray(stream)) {
+        for (HashMap locale : builder.<HashMap>parseArray(stream)) {
             writer.write((String) locale.get("locale"));
         }
     }

@@ -21,7 +21,7 @@ public class FileIndexDownloadResponse implements WebServiceResponse
 
     public void writeContent(InputStream responseStream) throws IOException
     {
-        for (HashMap map : jsonParser.parseArray(responseStream))
+        for (HashMap map : jsonParser.<HashMap>parseArray(responseStream))
         {
             final String file = (String) map.get("file");
             final String hash = (String) map.get("hash");

@@ -25,7 +25,7 @@ class ActiveShowListResponse
 
   public void writeContent(InputStream responseStream) throws IOException
   {
-    for (JSONObject jsonObject : this.jsonParser.parseResultsArray(responseStream).filter(activeShow()).filter(thatContainCode()))
+    for (JSONObject jsonObject : this.jsonParser.<JSONObject>parseResultsArray(responseStream).filter(activeShow()).filter(thatContainCode()))
       this.showWriter.execute(String.valueOf((Object) jsonObject.get("code")));
   }
 
