@@ -3,3 +3,9 @@
 
 CREATE TABLE synced_revision (id INTEGER NOT NULL);
 INSERT INTO synced_revision VALUES (1);
+
+-- web
+-- Cooldowns (ms) between two background show-data updates: database revisions and managed files.
+CREATE TABLE update_cooldown (name TEXT PRIMARY KEY, cooldown INTEGER NOT NULL);
+INSERT INTO update_cooldown VALUES ('db_sync', 900000);
+INSERT INTO update_cooldown VALUES ('managed_file_sync', 900000);

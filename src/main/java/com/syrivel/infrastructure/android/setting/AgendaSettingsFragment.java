@@ -1,6 +1,7 @@
 package com.syrivel.infrastructure.android.setting;
 
 import android.os.Bundle;
+import android.support.v7.preference.Preference;
 import android.support.v7.preference.PreferenceFragmentCompat;
 import android.support.v7.preference.TwoStatePreference;
 
@@ -32,6 +33,19 @@ public class AgendaSettingsFragment extends PreferenceFragmentCompat {
 
         notificationAgendaSoundPreference = (TwoStatePreference) findPreference(soundKey);
         notificationAgendaVibrationPreference = (TwoStatePreference) findPreference(vibrationKey);
+
+        notificationAgendaSoundPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            @Override
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
+                return prefs.storeAgendaReminderSound((Boolean) newValue);
+            }
+        });
+        notificationAgendaVibrationPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            @Override
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
+                return prefs.storeAgendaReminderVibration((Boolean) newValue);
+            }
+        });
     }
 
     private void setNotificationState() {
