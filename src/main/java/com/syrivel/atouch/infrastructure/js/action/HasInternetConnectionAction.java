@@ -3,6 +3,7 @@ package com.syrivel.atouch.infrastructure.js.action;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.syrivel.android.R;
 import com.syrivel.android.core.service.template.WebViewJavascriptBridge;
 
 import java.io.IOException;
@@ -12,8 +13,9 @@ import java.net.SocketAddress;
 
 /**
  * Action that checks for the Internet connection.
- * <br/>Unlike the {@link HasNetworkConnectionAction}, this will really check if it is able to reach Google DNS at
- * 8.8.8.8 by using the Java Socket class: if the socket can be successfully open to the dns, can get data.
+ * <br/>Unlike the {@link HasNetworkConnectionAction}, this will really check if it is able to reach the address set in
+ * {@code internet_check_address} (host:port) by using the Java Socket class: if the socket can be successfully open
+ * to it, can get data.
  * <br/>Being this a Socket connection, it cannot be done on the main thread: to avoid blocking the UI the connection
  * will be tested in an <code>AsyncTask</code>.
  */
@@ -25,7 +27,7 @@ class HasInternetConnectionAction extends JSActionHandler {
 
     @Override
     public void handle(Object o, final WebViewJavascriptBridge.WVJBResponseCallback jsCallback) {
-        new InternetCheck(new Consumer() {
+        new InternetCheck(getContext().getString(R.string.internet_check_address), new Consumer() {
             @Override
             public void accept(boolean internet) {
                 jsCallback.callback(internet);
@@ -34,15 +36,17 @@ class HasInternetConnectionAction extends JSActionHandler {
     }
 
     /**
-     * Attempts to make a socket connection on port 53 to Google DNS. If full internet is connected can reach it and
+     * Attempts to make a socket connection to the checked address. If full internet is connected can reach it and
      * the socket can be opened.
      */
     static class InternetCheck extends AsyncTask<Void, Void, Boolean> {
 
         private Consumer mConsumer;
+        private final String address;
 
-        InternetCheck(Consumer consumer) {
+        InternetCheck(String address, Consumer consumer) {
             mConsumer = consumer;
+            this.address = address;
             execute();
         }
 
@@ -50,7 +54,9 @@ class HasInternetConnectionAction extends JSActionHandler {
         protected Boolean doInBackground(Void... voids) {
             try {
                 Socket sock = new Socket();
-                SocketAddress socketAddress = new InetSocketAddress("8.8.8.8", 53);
+                int portSeparator = address.lastIndexOf(':');
+                SocketAddress socketAddress = new InetSocketAddress(address.substring(0, portSeparator),
+                        Integer.parseInt(address.substring(portSeparator + 1)));
 
                 sock.connect(socketAddress, 200);
                 sock.close();
