@@ -48,3 +48,8 @@ INSERT INTO purchased_promo_image (id, purchased_promo_id, filename, lookupkey, 
 INSERT INTO purchased_promo_image (id, purchased_promo_id, filename, lookupkey, width, height, type) VALUES (2, 1, 'sponsor_banner_landscape.png', 'sponsor_banner_landscape', 1280, 100, 'landscape');
 INSERT INTO purchased_promo_image (id, purchased_promo_id, filename, lookupkey, width, height, type) VALUES (3, 2, 'sponsor_fullpage_portrait.png', 'sponsor_fullpage_portrait', 1080, 1920, 'portrait');
 INSERT INTO purchased_promo_image (id, purchased_promo_id, filename, lookupkey, width, height, type) VALUES (4, 2, 'sponsor_fullpage_landscape.png', 'sponsor_fullpage_landscape', 1920, 1080, 'landscape');
+-- web
+-- Cooldowns (ms) between two background show-data updates: database revisions and managed files.
+CREATE TABLE update_cooldown (name TEXT PRIMARY KEY, cooldown INTEGER NOT NULL);
+INSERT INTO update_cooldown VALUES ('db_sync', 900000);
+INSERT INTO update_cooldown VALUES ('managed_file_sync', 900000);
