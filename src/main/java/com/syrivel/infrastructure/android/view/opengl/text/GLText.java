@@ -62,13 +62,17 @@ public class GLText {
 	}
 
 	/**
-	 * Draws the text with its bottom left corner at (x, y), in surface coordinates (y upwards).
+	 * Draws the text with its bottom left corner at (x, y), in screen pixels with y upwards (the renderer's projection),
+	 * whatever the map transformation.
 	 */
 	public void printAt(GL10 gl, String text, float x, float y) {
 		if (!font.isLoaded()) {
 			font.loadTexture(gl);
 		}
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, font.textureID);
+		gl.glMatrixMode(GL10.GL_MODELVIEW);
+		gl.glPushMatrix();
+		gl.glLoadIdentity();
 		gl.glColor4f(red, green, blue, alpha);
 		gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 		gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
@@ -102,5 +106,6 @@ public class GLText {
 		gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 		gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
 		gl.glColor4f(1f, 1f, 1f, 1f);
+		gl.glPopMatrix();
 	}
 }
