@@ -5,7 +5,7 @@ import android.support.annotation.ColorInt;
 /**
  * Base of the objects drawn with a model-view-projection matrix, in one colour.
  */
-public abstract class GLObject {
+public class GLObject {
 
     private final float[] color = new float[] { 0f, 0f, 0f, 1f };
 
@@ -23,5 +23,9 @@ public abstract class GLObject {
         this.color[3] = ((color >> 24) & 0xFF) / 255f;
     }
 
-    public abstract void draw(float[] mvpMatrix);
+    /**
+     * Draws the object with the given model-view-projection matrix; nothing by default.
+     */
+    public void draw(float[] mvpMatrix) {
+    }
 }
