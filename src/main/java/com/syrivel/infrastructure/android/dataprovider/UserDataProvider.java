@@ -406,7 +406,7 @@ public class UserDataProvider {
 		UserDataEntityClassStructure structure = getStructure(pUserDataEntity);
 		
 		pUserDataEntity.setId(pCursor.getString(pCursor.getColumnIndex(UserDataProvider.SHERPA_KEY_COLUMN)));
-		DataField.ColumnType[] fields = structure.getWritableFields();
+		Iterable<DataField.ColumnType> fields = structure.getWritableFields();
 		for (DataField.ColumnType column : fields) {
 			try {
 				switch (column) {
@@ -545,7 +545,7 @@ public class UserDataProvider {
 		
 		UserDataEntityClassStructure structure = getStructure(entity);
 		
-		DataField.ColumnType[] fields = structure.getWritableFields();
+		Iterable<DataField.ColumnType> fields = structure.getWritableFields();
 		for (DataField.ColumnType column : fields) {
 			Object columnValue;
 			switch (column) {

@@ -231,6 +231,7 @@ public class FeedReaderView extends LinearLayout implements IFeedReaderUI, IView
         public FeedListAdapter(Context context, int layoutResourceId, ArrayList<Feed> feeds) {
             super(context, layoutResourceId, feeds);
             inflater = LayoutInflater.from(context);
+            imageLoader = new ImageLoaderFacade(context);
             size = feeds.size();
         }
 

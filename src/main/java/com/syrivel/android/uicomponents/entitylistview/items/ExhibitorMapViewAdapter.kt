@@ -102,13 +102,15 @@ class ExhibitorMapViewAdapter(var context: Context, node: XMLNode) : RecyclerVie
         internal fun toggle(exhibitor: AbstractEntity) {
             doAsync {
                 val provider = FavoriteVisitableBoothDataProvider(context)
-                val id = Integer.parseInt(exhibitor.id_2)
-                if (!provider.isVisited(id)) {
+                val id = Integer.parseInt(exhibitor.id)
+                val markAsVisited = !provider.isVisited(id)
+                if (markAsVisited) {
                     provider.markExhibitorAsVisited(id)
                 } else {
                     provider.markExhibitorAsNotVisited(id)
                 }
                 uiThread {
+                    (exhibitor as ExhibitorShortlist).isVisited = markAsVisited
                     notifyDataSetChanged()
                 }
             }
