@@ -3,6 +3,9 @@
 
 CREATE TABLE synced_revision (id INTEGER NOT NULL);
 INSERT INTO synced_revision VALUES (1);
+-- the edition (show) itself: its id, the login provider used to sign in automatically, the SQLite modifier of its time zone
+CREATE TABLE edition (id TEXT PRIMARY KEY, name TEXT, loginprovider TEXT, utc_offset TEXT NOT NULL DEFAULT 'localtime');
+INSERT INTO edition VALUES ('sampleshow2026', 'Sample Show 2026', '', 'localtime');
 
 -- agenda
 -- Show settings the agenda reads: the show's time zone (calendar export) and the paid session warning.

@@ -147,6 +147,7 @@ public class ActiveTouchConsumer extends AbstractIntentConsumer {
         sqliteQuery.addRawParam(":id", foreignId);
         String mapCode = sqliteQuery.execForString();
         sqliteQuery = SQLiteQueryFactory.buildShowDataQuery(context, R.string.sql_req_booth_foreignid_from_id);
+        sqliteQuery.addRawParam(":id", foreignId);
         String boothForeignId = sqliteQuery.execForString();
 
         if (StringUtils.isNotNullAndNotEmpty(mapCode)) {

@@ -138,7 +138,7 @@ public class GotoPageIntentConsumer extends AbstractIntentConsumer {
 
     private DecoratedIntent decorateIntentWithStartupDecorators(Context context, Intent intent) {
         DecoratedIntent result = new BroadcastIntentDelegator(intent);
-        Collection<StartupIntentDecorator> decorators = PluginFactory.implementationsOf(StartupIntentDecorator.class);
+        Iterable<StartupIntentDecorator> decorators = PluginFactory.implementationsOf(StartupIntentDecorator.class);
         for (StartupIntentDecorator decorator : decorators) {
             result = decorator.decorate(result, context);
         }
