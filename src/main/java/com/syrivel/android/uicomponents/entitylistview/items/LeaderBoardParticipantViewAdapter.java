@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.syrivel.android.R;
 import com.syrivel.android.core.service.ShowService;
+import com.syrivel.android.core.settings.ShowParameters;
 import com.syrivel.infrastructure.android.intent.NavigationIntentFactory;
 import com.syrivel.infrastructure.plist.XMLNode;
 
@@ -21,7 +22,7 @@ public class LeaderBoardParticipantViewAdapter extends AbstractRecyclerViewAdapt
 
     public LeaderBoardParticipantViewAdapter(Context context, XMLNode plist) {
         super(context, plist, "");
-        final ShowService.ShowParameters showParameters = ShowService.resolveShowParameters(context);
+        final ShowParameters showParameters = ShowService.resolveShowParameters(context);
         resourceUrl = showParameters.getResourceUrl();
     }
 

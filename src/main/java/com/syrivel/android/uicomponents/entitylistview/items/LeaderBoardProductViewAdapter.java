@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.syrivel.android.R;
 import com.syrivel.android.core.service.ShowService;
+import com.syrivel.android.core.settings.ShowParameters;
 import com.syrivel.common.util.StringUtil;
 import com.syrivel.infrastructure.android.intent.NavigationIntentFactory;
 import com.syrivel.infrastructure.plist.XMLNode;
@@ -30,7 +31,7 @@ public class LeaderBoardProductViewAdapter extends AbstractRecyclerViewAdapter {
         colorBoothExists = ContextCompat.getColor(context, R.color.grey_ton1);
         colorBoothNotExists = ContextCompat.getColor(context, R.color.grey_ton3);
 
-        final ShowService.ShowParameters showParameters = ShowService.resolveShowParameters(context);
+        final ShowParameters showParameters = ShowService.resolveShowParameters(context);
         resourceUrl =  showParameters.getResourceUrl();
     }
 

@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.syrivel.android.R;
 import com.syrivel.android.core.service.ShowService;
+import com.syrivel.android.core.settings.ShowParameters;
 import com.syrivel.infrastructure.plist.XMLNode;
 
 public class ProductViewAdapter extends AbstractRecyclerViewAdapter {
@@ -22,7 +23,7 @@ public class ProductViewAdapter extends AbstractRecyclerViewAdapter {
     public ProductViewAdapter(Context context, XMLNode plist) {
         super(context, plist, SUGGESTED_PRODUCT_LAYOUT);
 
-        final ShowService.ShowParameters showParameters = ShowService.resolveShowParameters(context);
+        final ShowParameters showParameters = ShowService.resolveShowParameters(context);
         resourceUrl = showParameters.getResourceUrl();
     }
 
