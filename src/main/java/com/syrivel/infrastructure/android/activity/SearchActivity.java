@@ -2,10 +2,12 @@ package com.syrivel.infrastructure.android.activity;
 
 import android.app.SearchManager;
 import android.os.Bundle;
+import android.provider.SearchRecentSuggestions;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.syrivel.android.R;
+import com.syrivel.android.gui.search.recent.SuggestionProvider;
 import com.syrivel.atouch.infrastructure.android.statistic.StatisticSender;
 import com.syrivel.domain.entity.userdata.UserSearch;
 import com.syrivel.domain.view.IView;
@@ -36,6 +38,7 @@ public class SearchActivity extends PageFragmentActivity {
     private void saveSearchHistory(String query) {
         UserSearch searchHistoryEntry = new UserSearch(new Date(), query);
         UserDataProvider.insert(this, searchHistoryEntry);
+        new SearchRecentSuggestions(this, SuggestionProvider.AUTHORITIES, SuggestionProvider.MODE).saveRecentQuery(query, null);
     }
 
     private void sendStatEvent(String query) {
