@@ -9,7 +9,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 import java.io.IOException;
-import java.util.ArrayDeque;
+import java.util.LinkedList;
 import java.util.Deque;
 
 class PreferenceInflater {
@@ -30,7 +30,7 @@ class PreferenceInflater {
     Preference inflate(int xmlResId, PreferenceGroup root) {
         XmlResourceParser parser = context.getResources().getXml(xmlResId);
         try {
-            Deque<PreferenceGroup> parents = new ArrayDeque<PreferenceGroup>();
+            Deque<PreferenceGroup> parents = new LinkedList<PreferenceGroup>();
             Preference result = null;
             int event;
             while ((event = parser.next()) != XmlPullParser.END_DOCUMENT) {
