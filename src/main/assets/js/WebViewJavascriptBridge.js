@@ -4,6 +4,7 @@
         return;
     }
     var handlers = {};
+    var messageHandler = null;
     var responseCallbacks = {};
     var uniqueId = 1;
 
@@ -12,11 +13,20 @@
     }
 
     window.WebViewJavascriptBridge = {
+        init: function (defaultHandler) {
+            messageHandler = defaultHandler;
+        },
+        send: function (data, responseCallback) {
+            this.callHandler(null, data, responseCallback);
+        },
         registerHandler: function (handlerName, handler) {
             handlers[handlerName] = handler;
         },
         callHandler: function (handlerName, data, responseCallback) {
-            var message = { handlerName: handlerName, data: data };
+            var message = { data: data };
+            if (handlerName) {
+                message.handlerName = handlerName;
+            }
             if (responseCallback) {
                 var callbackId = 'cb_' + (uniqueId++) + '_' + new Date().getTime();
                 responseCallbacks[callbackId] = responseCallback;
@@ -34,7 +44,7 @@
                 }
                 return;
             }
-            var handler = handlers[message.handlerName];
+            var handler = message.handlerName ? handlers[message.handlerName] : messageHandler;
             if (handler) {
                 handler(message.data);
             }
