@@ -14,8 +14,10 @@ for aar in $out/aar/*.aar; do
   if [ ! -d "$dir" ]; then
     mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d $out/classes -x 'META-INF/*'
-    for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d $out/classes -x 'META-INF/*'; done
+    for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+      [ -f "$jar" ] && unzip -q -o "$jar" -d $out/classes -x 'META-INF/*' 2>/dev/null
+      [ -f "$jar" ] && unzip -q -o "$jar" -d $out/aar-classes -x 'META-INF/*' 2>/dev/null
+    done
   fi
   if [ -d "$dir/res" ] && [ "$name" != monitor ]; then
     aars+=(-S "$dir/res")
