@@ -1,25 +1,29 @@
 package com.syrivel.infrastructure.android.view;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
-import android.support.v4.content.ContextCompat;
 import android.text.Editable;
+import android.text.InputType;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Edit text with a clear button at its end, shown while there is text. Tapping the button empties the field and
- * tells the {@link TextClearedListener}s the text that was removed.
+ * A one-line text field with a clear button at its end, shown while there is text. Tapping the button empties the
+ * field and tells the {@link TextClearedListener}s the text that was removed.
  */
-public class ClearableEditText extends EditText {
+public class ClearableEditText extends LinearLayout {
 
     private final List<TextClearedListener> textClearedListeners = new ArrayList<TextClearedListener>();
-    private Drawable clearButton;
+    private EditText editText;
+    private ImageButton clearButton;
 
     public ClearableEditText(Context context) {
         super(context);
@@ -31,25 +35,39 @@ public class ClearableEditText extends EditText {
         init();
     }
 
-    public ClearableEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
     private void init() {
-        clearButton = ContextCompat.getDrawable(getContext(), android.R.drawable.ic_menu_close_clear_cancel);
-        if (clearButton != null) {
-            clearButton.setBounds(0, 0, clearButton.getIntrinsicWidth(), clearButton.getIntrinsicHeight());
-        }
-        updateClearButton();
-        addTextChangedListener(new TextWatcher() {
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
+
+        editText = new EditText(getContext());
+        editText.setSingleLine(true);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT);
+        addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+
+        clearButton = new ImageButton(getContext());
+        clearButton.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
+        clearButton.setBackgroundColor(0);
+        clearButton.setVisibility(GONE);
+        clearButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String previousText = getText();
+                editText.setText("");
+                for (TextClearedListener listener : textClearedListeners) {
+                    listener.textCleared(previousText);
+                }
+            }
+        });
+        addView(clearButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+
+        editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                updateClearButton();
+                clearButton.setVisibility(s.length() > 0 ? VISIBLE : GONE);
             }
 
             @Override
@@ -62,23 +80,41 @@ public class ClearableEditText extends EditText {
         textClearedListeners.add(listener);
     }
 
-    private void updateClearButton() {
-        Drawable[] drawables = getCompoundDrawables();
-        setCompoundDrawables(drawables[0], drawables[1], length() > 0 ? clearButton : null, drawables[3]);
+    public void addTextChangedListener(TextWatcher watcher) {
+        editText.addTextChangedListener(watcher);
+    }
+
+    public String getText() {
+        return editText.getText().toString();
+    }
+
+    public void setText(CharSequence text) {
+        editText.setText(text);
+    }
+
+    public void setSelection(int index) {
+        editText.setSelection(index);
+    }
+
+    public void setHint(CharSequence hint) {
+        editText.setHint(hint);
+    }
+
+    public void setHintTextColor(int color) {
+        editText.setHintTextColor(color);
+    }
+
+    public void setTextColor(int color) {
+        editText.setTextColor(color);
+    }
+
+    public void setEllipsize(TextUtils.TruncateAt where) {
+        editText.setEllipsize(where);
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && clearButton != null && length() > 0
-                && event.getX() > getWidth() - getPaddingRight() - clearButton.getIntrinsicWidth()) {
-            String previousText = getText().toString();
-            setText("");
-            for (TextClearedListener listener : textClearedListeners) {
-                listener.textCleared(previousText);
-            }
-            return true;
-        }
-        return super.onTouchEvent(event);
+    public void setOnFocusChangeListener(OnFocusChangeListener listener) {
+        editText.setOnFocusChangeListener(listener);
     }
 
     public interface TextClearedListener {
