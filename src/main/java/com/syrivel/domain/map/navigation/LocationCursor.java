@@ -1,6 +1,7 @@
 package com.syrivel.domain.map.navigation;
 
 import com.syrivel.domain.map.navigation.provider.VisitableLocationProvider;
+import com.syrivel.domain.map.navigation.visitable.NullLocation;
 import com.syrivel.domain.map.navigation.visitable.VisitableLocation;
 import com.syrivel.domain.map.utils.ISerializable;
 import com.syrivel.domain.map.utils.SerializeStream;
@@ -14,6 +15,8 @@ import java.util.List;
  */
 public class LocationCursor implements ISerializable {
 
+    private static final VisitableLocation NULL_LOCATION = new NullLocation();
+
     private final VisitableLocationProvider locationProvider;
     private final List<VisitableLocation> locations = new ArrayList<VisitableLocation>();
     private int currentIndex = 0;
@@ -24,6 +27,9 @@ public class LocationCursor implements ISerializable {
 
     public VisitableLocation getCurrentLocation() {
         pullUntil(currentIndex);
+        if (locations.isEmpty()) {
+            return NULL_LOCATION;
+        }
         return locations.get(Math.min(currentIndex, locations.size() - 1));
     }
 
