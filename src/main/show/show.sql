@@ -31,13 +31,15 @@ CREATE TABLE exhibit_hall (
     name TEXT,
     floorplan TEXT REFERENCES floorplan (foreignid)
 );
--- geozone.foreignid is the id of the shape in the compiled floor plan
+-- geozone.foreignid is the id of the shape in the compiled floor plan; geometry is its outline as WKT
+-- ("POLYGON((x y, x y, ...))", floor-plan coordinates)
 CREATE TABLE geozone (
     id INTEGER PRIMARY KEY,
     foreignid TEXT NOT NULL UNIQUE,
     name TEXT,
     type TEXT NOT NULL DEFAULT 'booth',
-    floorplan TEXT REFERENCES floorplan (foreignid)
+    floorplan TEXT REFERENCES floorplan (foreignid),
+    geometry TEXT
 );
 -- a booth is a geozone that exhibitors (exhibitor.booth_id) and sessions stand in; same foreign id as its geozone
 CREATE TABLE booth (
@@ -46,4 +48,15 @@ CREATE TABLE booth (
     foreignid TEXT NOT NULL UNIQUE REFERENCES geozone (foreignid),
     floorplan TEXT REFERENCES floorplan (foreignid),
     exhibit_hall_id INTEGER REFERENCES exhibit_hall (id)
+);
+-- markers shown on geozones: an icon name (drawn from the marker icons assets) or an image file
+CREATE TABLE marker (
+    id INTEGER PRIMARY KEY,
+    name TEXT,
+    description TEXT,
+    icon TEXT,
+    filename TEXT,
+    groupname TEXT,
+    priority INTEGER NOT NULL DEFAULT 0,
+    geozone TEXT REFERENCES geozone (foreignid)
 );
