@@ -100,7 +100,6 @@ public class SearchSelector extends LinearLayout {
     public void setAdapters(@Nullable SearchSelectorSuggestionsAdapter suggestionsAdapter, AbstractSearchSelectorAdapter resultsAdapter) {
         this.suggestionsAdapter = suggestionsAdapter;
         this.resultsAdapter = resultsAdapter;
-        search(queryText.getText().toString());
     }
 
     public void openSearch() {
