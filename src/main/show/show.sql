@@ -83,13 +83,15 @@ CREATE TABLE exhibit_hall (
     name TEXT,
     floorplan TEXT REFERENCES floorplan (foreignid)
 );
--- geozone.foreignid is the id of the shape in the compiled floor plan
+-- geozone.foreignid is the id of the shape in the compiled floor plan; geometry is its outline as WKT
+-- ("POLYGON((x y, x y, ...))", floor-plan coordinates)
 CREATE TABLE geozone (
     id INTEGER PRIMARY KEY,
     foreignid TEXT NOT NULL UNIQUE,
     name TEXT,
     type TEXT NOT NULL DEFAULT 'booth',
-    floorplan TEXT REFERENCES floorplan (foreignid)
+    floorplan TEXT REFERENCES floorplan (foreignid),
+    geometry TEXT
 );
 -- a booth is a geozone that exhibitors (exhibitor.booth_id) and sessions stand in; same foreign id as its geozone
 CREATE TABLE booth (
@@ -162,3 +164,14 @@ INSERT INTO article (id, foreignid, title, content, authorname, publicationtime)
 INSERT INTO category (id, foreignid, name, type) VALUES
   (1, 'CA-1', 'Robotics', 'exhibitor'), (2, 'CA-2', 'Food', 'exhibitor'), (3, 'CA-3', 'Packaging', 'exhibitor');
 INSERT INTO exhibitor_category VALUES (1, 1), (2, 2), (3, 3);
+-- markers shown on geozones: an icon name (drawn from the marker icons assets) or an image file
+CREATE TABLE marker (
+    id INTEGER PRIMARY KEY,
+    name TEXT,
+    description TEXT,
+    icon TEXT,
+    filename TEXT,
+    groupname TEXT,
+    priority INTEGER NOT NULL DEFAULT 0,
+    geozone TEXT REFERENCES geozone (foreignid)
+);
