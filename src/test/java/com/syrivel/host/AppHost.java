@@ -1,0 +1,269 @@
+package com.syrivel.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.syrivel.atouch.infrastructure.android.task.ApplicationLoaderActivity;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The phone for the README's start command (not a test): starts the app as the launcher does under Robolectric,
+ * lets its work run, prints the screen, then reads commands from standard input:
+ * tap &lt;text|@id&gt; | tap @id x y | type @id text | submit @id | back | screen | quit.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppHost {
+
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Deque<Integer> requestCodes = new ArrayDeque<>();
+    private final List<String> outside = new ArrayList<>();
+    private int toastsSeen;
+    private int dialogsSeen;
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(AppHost.class);
+        for (Failure failure : result.getFailures()) System.out.println("! " + failure.getTrace());
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), ApplicationLoaderActivity.class);
+        push(Robolectric.buildActivity(ApplicationLoaderActivity.class, launcher).setup(), -1);
+        settle();
+        screen();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
+            try {
+                command(line.trim());
+            } catch (RuntimeException e) {
+                System.out.println("! " + e);
+            }
+            settle();
+            if (!line.trim().equals("screen")) screen();
+        }
+    }
+
+    private void command(String line) {
+        String[] w = line.split("\\s+", 3);
+        Activity top = top();
+        if (w[0].equals("back")) {
+            top.onBackPressed();
+        } else if (w[0].equals("tap") && w.length == 3 && w[1].startsWith("@") && w[2].matches("-?\\d+\\s+-?\\d+")) {
+            View v = find(w[1]);
+            String[] xy = w[2].split("\\s+");
+            touch(v, MotionEvent.ACTION_DOWN, xy);
+            touch(v, MotionEvent.ACTION_UP, xy);
+        } else if (w[0].equals("tap") && w.length > 1) {
+            View v = find(line.substring(4).trim());
+            if (!v.performClick() && v.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+            }
+        } else if (w[0].equals("type") && w.length == 3) {
+            ((TextView) find(w[1])).setText(w[2]);
+        } else if (w[0].equals("submit") && w.length == 2) {
+            ((TextView) find(w[1])).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        } else if (!w[0].equals("screen")) {
+            System.out.println("? commands: tap <text|@id> | tap @id x y | type @id <text> | submit @id | back | screen | quit");
+        }
+    }
+
+    private void touch(View v, int action, String[] xy) {
+        long now = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 0));
+    }
+
+    /** Lets the app's queued work run, starts the activities it asks for and closes those that finish. */
+    private void settle() throws InterruptedException {
+        for (int quiet = 0, round = 0; quiet < 5 && round < 400; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = startRequested() | closeFinished();
+            quiet = changed ? 0 : quiet + 1;
+            Thread.sleep(20);
+        }
+    }
+
+    private boolean startRequested() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        if (intent == null) return false;
+        int requestCode = -1;
+        if (!stack.isEmpty()) {
+            ShadowActivity.IntentForResult forResult = shadowOf(top()).getNextStartedActivityForResult();
+            if (forResult != null && forResult.intent.filterEquals(intent)) requestCode = forResult.requestCode;
+        }
+        ComponentName component = intent.resolveActivity(app.getPackageManager());
+        if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+            outside.add("intent for another app: " + intent + (intent.getExtras() != null ? " " + intent.getExtras() : ""));
+            return true;
+        }
+        try {
+            Class<? extends Activity> cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                while (!stack.isEmpty()) pop();
+            } else if (!stack.isEmpty()) {
+                stack.peek().pause().stop();
+            }
+            push(Robolectric.buildActivity(cls, intent).setup(), requestCode);
+        } catch (ClassNotFoundException e) {
+            outside.add("no activity for " + intent);
+        }
+        return true;
+    }
+
+    private boolean closeFinished() {
+        boolean changed = false;
+        while (!stack.isEmpty() && top().isFinishing()) {
+            Activity finished = top();
+            int requestCode = requestCodes.peek();
+            pop();
+            changed = true;
+            if (!stack.isEmpty()) {
+                if (requestCode >= 0) {
+                    ShadowActivity shadow = shadowOf(finished);
+                    shadowOf(top()).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+                }
+                stack.peek().start().resume();
+            }
+        }
+        return changed;
+    }
+
+    private void push(ActivityController<? extends Activity> controller, int requestCode) {
+        stack.push(controller);
+        requestCodes.push(requestCode);
+    }
+
+    private void pop() {
+        ActivityController<? extends Activity> controller = stack.pop();
+        requestCodes.pop();
+        try {
+            controller.pause().stop().destroy();
+        } catch (RuntimeException ignored) {
+            // already past that state
+        }
+    }
+
+    private Activity top() {
+        return stack.peek().get();
+    }
+
+    private View find(String what) {
+        List<View> views = new ArrayList<>();
+        for (View root : roots()) collect(root, views);
+        for (View v : views) {
+            if (what.startsWith("@") ? what.substring(1).equals(idName(v)) : what.equals(text(v))) return v;
+        }
+        throw new IllegalArgumentException("nothing on screen matches " + what);
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
+        if (!stack.isEmpty()) roots.add(top().getWindow().getDecorView());
+        return roots;
+    }
+
+    private void collect(View v, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    private void screen() {
+        if (stack.isEmpty()) {
+            System.out.println("== no activity (the app closed)");
+        } else {
+            System.out.println("== " + top().getClass().getName() + (top().getTitle() != null ? " \"" + top().getTitle() + "\"" : ""));
+        }
+        List<View> views = new ArrayList<>();
+        for (View root : roots()) collect(root, views);
+        for (View v : views) {
+            String id = idName(v);
+            String text = text(v);
+            if (id != null || text != null) {
+                System.out.println("  " + (id != null ? "@" + id + " " : "") + v.getClass().getSimpleName() + (text != null ? " \"" + text + "\"" : ""));
+            }
+        }
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            System.out.println("  toast: \"" + toastText(toasts.get(toastsSeen)) + "\"");
+        }
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (; dialogsSeen < dialogs.size(); dialogsSeen++) {
+            System.out.println("  dialog shown: " + dialogs.get(dialogsSeen).getClass().getSimpleName());
+        }
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            System.out.println("  notification: \"" + n.extras.getCharSequence(Notification.EXTRA_TITLE) + "\" " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+        for (String o : outside) System.out.println("  " + o);
+        outside.clear();
+    }
+
+    private String toastText(Toast toast) {
+        if (toast.getView() == null) return String.valueOf(ReflectionHelpers.getField(Shadow.extract(toast), "text"));
+        List<View> views = new ArrayList<>();
+        collect(toast.getView(), views);
+        StringBuilder text = new StringBuilder();
+        for (View v : views) if (text(v) != null) text.append(text.length() > 0 ? " " : "").append(text(v));
+        return text.toString();
+    }
+
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID || v.getId() <= 0) return null;
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static String text(View v) {
+        if (!(v instanceof TextView)) return null;
+        CharSequence text = ((TextView) v).getText();
+        return text == null || text.length() == 0 ? null : text.toString();
+    }
+}
