@@ -34,11 +34,11 @@ mkdir -p $out/generated-sources/r
 rm -rf $out/assets && mkdir -p $out/assets/db
 cp -r src/main/assets/. $out/assets/ 2>/dev/null || true
 # The sample show: its database is shipped as SQL, its app-driver files as text; the APK form of both is built here
-# (the database as the chunk db/<database_name>.<locale>.sqlite.0.part, the app-driver files as the archive
+# (the database as the chunk db/<database_name>.<locale>.sqlite.0.part, locale en_US, the app-driver files as the archive
 # <locale>.AppDriver.xml.tar listed in index.txt).
 python3 - "$out/assets" <<'PY'
 import gzip, hashlib, io, os, sqlite3, sys, tarfile
-assets, show, locale = sys.argv[1], 'src/main/show', 'en'
+assets, show, locale = sys.argv[1], 'src/main/show', 'en_US'
 db = os.path.join(assets, 'db', 'show.%s.sqlite.0.part' % locale)
 c = sqlite3.connect(db); c.executescript(open(os.path.join(show, 'show.sql')).read()); c.commit(); c.close()
 archive = os.path.join(assets, '%s.AppDriver.xml.tar' % locale)

@@ -19,7 +19,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.syrivel.android.map.shadows.ShadowMapGLSurfaceView;
 import com.syrivel.atouch.infrastructure.android.task.ApplicationLoaderActivity;
+import com.syrivel.shadows.ShadowExpatReader;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -29,14 +31,12 @@ import java.util.Deque;
 import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
-import org.junit.runner.Result;
-import org.junit.runner.notification.Failure;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,6 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
  * tap &lt;text|@id&gt; | tap @id x y | type @id text | submit @id | back | screen | quit.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, shadows = {ShadowExpatReader.class, ShadowMapGLSurfaceView.class})
 public class AppHost {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -55,12 +56,6 @@ public class AppHost {
     private final List<String> outside = new ArrayList<>();
     private int toastsSeen;
     private int dialogsSeen;
-
-    public static void main(String[] args) {
-        Result result = JUnitCore.runClasses(AppHost.class);
-        for (Failure failure : result.getFailures()) System.out.println("! " + failure.getTrace());
-        System.exit(result.wasSuccessful() ? 0 : 1);
-    }
 
     @Test
     public void run() throws Exception {
@@ -93,10 +88,15 @@ public class AppHost {
             touch(v, MotionEvent.ACTION_UP, xy);
         } else if (w[0].equals("tap") && w.length > 1) {
             View v = find(line.substring(4).trim());
-            if (!v.performClick() && v.getParent() instanceof android.widget.AdapterView) {
+            while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView)) {
+                v = (View) v.getParent();
+            }
+            if (v.getParent() instanceof android.widget.AdapterView) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));
+            } else {
+                v.performClick();
             }
         } else if (w[0].equals("type") && w.length == 3) {
             ((TextView) find(w[1])).setText(w[2]);
@@ -244,7 +244,7 @@ public class AppHost {
     }
 
     private String toastText(Toast toast) {
-        if (toast.getView() == null) return String.valueOf(ReflectionHelpers.getField(Shadow.extract(toast), "text"));
+        if (toast.getView() == null) return String.valueOf((Object) ReflectionHelpers.getField(Shadow.extract(toast), "text"));
         List<View> views = new ArrayList<>();
         collect(toast.getView(), views);
         StringBuilder text = new StringBuilder();

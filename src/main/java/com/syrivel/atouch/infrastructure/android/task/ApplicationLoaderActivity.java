@@ -117,7 +117,7 @@ public class ApplicationLoaderActivity extends AppCompatActivity {
     }
 
     private void runPostStartupTasksAsync() {
-        AsyncTask task = new AsyncTask<Void, Void, Void>() {
+        AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
                 runPostStartupTasks();
