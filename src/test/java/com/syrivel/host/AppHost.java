@@ -59,11 +59,8 @@ public class AppHost {
 
     @Test
     public void run() throws Exception {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), ApplicationLoaderActivity.class);
-        push(Robolectric.buildActivity(ApplicationLoaderActivity.class, launcher).setup(), -1);
-        settle();
-        screen();
+        start();
+        System.out.print(screen());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
             try {
@@ -71,12 +68,25 @@ public class AppHost {
             } catch (RuntimeException e) {
                 System.out.println("! " + e);
             }
-            settle();
-            if (!line.trim().equals("screen")) screen();
+            if (!line.trim().equals("screen")) System.out.print(screen());
         }
     }
 
-    private void command(String line) {
+    /** Launches the app as the phone's launcher does and lets it settle. */
+    public void start() throws InterruptedException {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), ApplicationLoaderActivity.class);
+        push(Robolectric.buildActivity(ApplicationLoaderActivity.class, launcher).setup(), -1);
+        settle();
+    }
+
+    /** Runs one command (as typed at the start command) and lets the app settle. */
+    public void command(String line) throws InterruptedException {
+        run(line);
+        settle();
+    }
+
+    private void run(String line) {
         String[] w = line.split("\\s+", 3);
         Activity top = top();
         if (w[0].equals("back")) {
@@ -183,7 +193,7 @@ public class AppHost {
         }
     }
 
-    private Activity top() {
+    public Activity top() {
         return stack.peek().get();
     }
 
@@ -212,11 +222,13 @@ public class AppHost {
         }
     }
 
-    private void screen() {
+    /** The current screen as text: each visible view, then toasts, dialogs, notifications and outgoing intents. */
+    public String screen() {
+        StringBuilder out = new StringBuilder();
         if (stack.isEmpty()) {
-            System.out.println("== no activity (the app closed)");
+            out.append("== no activity (the app closed)").append('\n');
         } else {
-            System.out.println("== " + top().getClass().getName() + (top().getTitle() != null ? " \"" + top().getTitle() + "\"" : ""));
+            out.append("== " + top().getClass().getName() + (top().getTitle() != null ? " \"" + top().getTitle() + "\"" : "")).append('\n');
         }
         List<View> views = new ArrayList<>();
         for (View root : roots()) collect(root, views);
@@ -224,23 +236,24 @@ public class AppHost {
             String id = idName(v);
             String text = text(v);
             if (id != null || text != null) {
-                System.out.println("  " + (id != null ? "@" + id + " " : "") + v.getClass().getSimpleName() + (text != null ? " \"" + text + "\"" : ""));
+                out.append("  " + (id != null ? "@" + id + " " : "") + v.getClass().getSimpleName() + (text != null ? " \"" + text + "\"" : "")).append('\n');
             }
         }
         List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) {
-            System.out.println("  toast: \"" + toastText(toasts.get(toastsSeen)) + "\"");
+            out.append("  toast: \"" + toastText(toasts.get(toastsSeen)) + "\"").append('\n');
         }
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (; dialogsSeen < dialogs.size(); dialogsSeen++) {
-            System.out.println("  dialog shown: " + dialogs.get(dialogsSeen).getClass().getSimpleName());
+            out.append("  dialog shown: " + dialogs.get(dialogsSeen).getClass().getSimpleName()).append('\n');
         }
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         for (Notification n : shadowOf(nm).getAllNotifications()) {
-            System.out.println("  notification: \"" + n.extras.getCharSequence(Notification.EXTRA_TITLE) + "\" " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+            out.append("  notification: \"" + n.extras.getCharSequence(Notification.EXTRA_TITLE) + "\" " + n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
         }
-        for (String o : outside) System.out.println("  " + o);
+        for (String o : outside) out.append("  " + o).append('\n');
         outside.clear();
+        return out.toString();
     }
 
     private String toastText(Toast toast) {
