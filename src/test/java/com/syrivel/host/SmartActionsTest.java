@@ -88,6 +88,15 @@ public class SmartActionsTest {
     }
 
     @Test
+    public void aShortlistByAGuestAsksToSignInFirst() throws Exception {
+        reachSmartActions();
+
+        phone.command("tap Shortlist");
+        assertEquals("OAuthPageFragmentActivity", phone.top().getClass().getSimpleName());
+        assertTrue(phone.screen().contains("\"Continue as guest\""));
+    }
+
+    @Test
     public void aSmartActionBroadcastIsRunByTheReceiverTheStartRegistered() throws Exception {
         reachHome();
         phone.screen();
