@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.Uri;
+
 import com.syrivel.infrastructure.android.activity.HomeActivity;
 import com.syrivel.infrastructure.android.activity.PageFragmentActivity;
 import com.syrivel.infrastructure.android.intent.NavigationIntentFactory;
@@ -105,5 +108,17 @@ public class SmartActionsTest {
                 NavigationIntentFactory.newSmartActionIntent("toast/Broadcast", RuntimeEnvironment.getApplication()));
         phone.command("screen");
         assertTrue(phone.screen().contains("toast: \"Broadcast\""));
+    }
+
+    @Test
+    public void aViewBroadcastWithTheSchemeIsASmartActionToo() throws Exception {
+        reachHome();
+        phone.screen();
+
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("atouch://openPage/about")));
+        phone.command("screen");
+        assertEquals(PageFragmentActivity.class, phone.top().getClass());
+        assertTrue(phone.screen().contains("Opening hours: 9:00 to 18:00."));
     }
 }
