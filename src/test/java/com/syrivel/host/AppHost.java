@@ -8,8 +8,11 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,6 +25,7 @@ import android.widget.Toast;
 import com.syrivel.android.map.shadows.ShadowMapGLSurfaceView;
 import com.syrivel.atouch.infrastructure.android.task.ApplicationLoaderActivity;
 import com.syrivel.shadows.ShadowExpatReader;
+import com.syrivel.shadows.ShadowSearchManager;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -48,7 +52,7 @@ import org.robolectric.util.ReflectionHelpers;
  * tap &lt;text|@id&gt; | tap @id x y | type @id text | submit @id | back | screen | quit.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, shadows = {ShadowExpatReader.class, ShadowMapGLSurfaceView.class})
+@Config(sdk = 35, shadows = {ShadowExpatReader.class, ShadowMapGLSurfaceView.class, ShadowSearchManager.class})
 public class AppHost {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -73,7 +77,11 @@ public class AppHost {
     }
 
     /** Launches the app as the phone's launcher does and lets it settle. */
-    public void start() throws InterruptedException {
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class), p.authority); // as the process starts
+        }
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), ApplicationLoaderActivity.class);
         push(Robolectric.buildActivity(ApplicationLoaderActivity.class, launcher).setup(), -1);

@@ -1,0 +1,79 @@
+package com.syrivel.android.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.SearchManager;
+import android.app.SearchableInfo;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+
+import com.syrivel.android.R;
+import com.syrivel.host.AppHost;
+import com.syrivel.infrastructure.android.activity.HomeActivity;
+import com.syrivel.infrastructure.android.activity.SearchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The action-bar search (B11), run from the launcher through the start command's host. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    private final AppHost phone = new AppHost();
+
+    /** Starts the app and answers the first-run screens (policy, onboarding, location permission) as a user would. */
+    private void reachHome() throws Exception {
+        phone.start();
+        for (int i = 0; i < 6 && !(phone.top() instanceof HomeActivity); i++) {
+            String screen = phone.screen();
+            for (String button : new String[] {"Continue", "Next", "Get started", "No"}) {
+                if (screen.contains("\"" + button + "\"")) {
+                    phone.command("tap " + button);
+                    break;
+                }
+            }
+        }
+    }
+
+    private void search(String text) throws Exception {
+        phone.command("tap @action_search");
+        phone.command("type @search_src_text " + text);
+        phone.command("submit @search_src_text");
+    }
+
+    @Test
+    public void aSearchCountsTheMatchesOfEachKindAndATapListsThem() throws Exception {
+        reachHome();
+
+        search("acme");
+        assertEquals(SearchActivity.class, phone.top().getClass());
+        String results = phone.screen();
+        assertTrue(results, results.contains("\"Exhibitors (2)\"") && results.contains("\"Products\""));
+
+        phone.command("tap Exhibitors (2)");
+        String list = phone.screen();
+        assertTrue(list, list.contains("\"Exhibitors\"") && list.contains("\"Acme Packaging\""));
+        RecyclerView rows = (RecyclerView) phone.top().findViewById(R.id.recyclerview_list);
+        assertEquals(2, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theNextSearchSuggestsTheEarlierQueries() throws Exception {
+        reachHome();
+        search("acme");
+        phone.command("back");
+
+        SearchManager searchManager = (SearchManager) phone.top().getSystemService(Context.SEARCH_SERVICE);
+        SearchableInfo searchable = searchManager.getSearchableInfo(phone.top().getComponentName());
+        Uri uri = Uri.parse("content://" + searchable.getSuggestAuthority() + "/" + SearchManager.SUGGEST_URI_PATH_QUERY);
+        try (Cursor suggestions = phone.top().getContentResolver().query(uri, null, searchable.getSuggestSelection(),
+                new String[] {"ac"}, null)) {
+            assertTrue(suggestions.moveToFirst());
+            assertEquals("acme", suggestions.getString(suggestions.getColumnIndex(SearchManager.SUGGEST_COLUMN_QUERY)));
+        }
+    }
+}
