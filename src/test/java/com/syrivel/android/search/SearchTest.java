@@ -76,4 +76,14 @@ public class SearchTest {
             assertEquals("acme", suggestions.getString(suggestions.getColumnIndex(SearchManager.SUGGEST_COLUMN_QUERY)));
         }
     }
+
+    @Test
+    public void aKindWithoutMatchesHasNoCountAndListsNothing() throws Exception {
+        reachHome();
+
+        search("acme");
+        phone.command("tap Products");
+        String list = phone.screen();
+        assertTrue(list, list.contains("\"Products\"") && list.contains("@recyclerview_no_data"));
+    }
 }
