@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.widget.EditText;
 
 import com.syrivel.android.R;
 import com.syrivel.domain.entity.userdata.TargetType;
@@ -132,5 +133,37 @@ public class NoteTest {
         String screen = phone.screen();
         assertEquals(HomeActivity.class, phone.top().getClass());
         assertTrue(screen, screen.contains("toast: \"" + context.getString(R.string.note_not_found) + "\""));
+    }
+
+    @Test
+    public void emptyingANoteHidesItsButtonsAndBackAsksToDeleteOrToSave() throws Exception {
+        reachHome();
+        Context context = phone.top();
+        UserNote note = new UserNote();
+        note.setTargetType(TargetType.EXHIBITOR);
+        note.setTargetID(1);
+        note.setContent("Great demo");
+        String key = UserDataProvider.insert(context, note);
+
+        context.sendBroadcast(NavigationIntentFactory.newSmartActionIntent("notedetail/" + key, context));
+        phone.command("screen");
+        ((EditText) phone.top().findViewById(R.id.note)).setText("");
+        phone.command("screen");
+        String empty = phone.screen();
+        assertTrue(empty, !empty.contains("@action_note_save") && !empty.contains("@action_note_delete"));
+        phone.command("back");
+        assertTrue(phone.screen().contains("\"" + context.getString(R.string.delete_empty_note) + "\""));
+        phone.command("tap No");
+        assertEquals(HomeActivity.class, phone.top().getClass());
+        assertEquals("Great demo", read(context, key).getContent());
+
+        context.sendBroadcast(NavigationIntentFactory.newSmartActionIntent("notedetail/" + key, context));
+        phone.command("screen");
+        phone.command("type @note Great demo, again");
+        phone.command("back");
+        assertTrue(phone.screen().contains("\"" + context.getString(R.string.save_note) + "\""));
+        phone.command("tap Yes");
+        assertEquals(HomeActivity.class, phone.top().getClass());
+        assertEquals("Great demo, again", read(context, key).getContent());
     }
 }
