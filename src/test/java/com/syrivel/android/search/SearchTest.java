@@ -11,6 +11,9 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 
 import com.syrivel.android.R;
+import com.syrivel.android.uicomponents.searchView.listview.AbstractSearchSelectorAdapter;
+import com.syrivel.android.uicomponents.searchView.listview.SearchEntity;
+import com.syrivel.android.uicomponents.searchView.listview.SearchSelectorSuggestionsAdapter;
 import com.syrivel.host.AppHost;
 import com.syrivel.infrastructure.android.activity.HomeActivity;
 import com.syrivel.infrastructure.android.activity.SearchActivity;
@@ -85,5 +88,25 @@ public class SearchTest {
         phone.command("tap Products");
         String list = phone.screen();
         assertTrue(list, list.contains("\"Products\"") && list.contains("@recyclerview_no_data"));
+    }
+
+    @Test
+    public void mapSearchListsRecentKeywordsMatchingTheTypedStart() throws Exception {
+        reachHome();
+        SearchSelectorSuggestionsAdapter recent = new SearchSelectorSuggestionsAdapter(phone.top(),
+                new AbstractSearchSelectorAdapter.OnSearchViewAdapterListener() {
+                    @Override
+                    public void onSearchItemClick(SearchEntity entity) {
+                    }
+                });
+        recent.updateSearchHistory("Acme Robotics");
+        recent.updateSearchHistory("Blue Ocean Foods");
+
+        recent.loadDataRows("", null, null);
+        assertEquals(2, recent.getItemCount());
+        recent.clearDataRows();
+        recent.loadDataRows("Acme", null, null);
+        assertEquals(1, recent.getItemCount());
+        assertEquals("Acme Robotics", recent.getItem(0));
     }
 }
