@@ -101,7 +101,7 @@ public class AppHost {
             while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView)) {
                 v = (View) v.getParent();
             }
-            if (v.getParent() instanceof android.widget.AdapterView) {
+            if (v.getParent() instanceof android.widget.AdapterView && !v.hasOnClickListeners()) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));
@@ -125,10 +125,20 @@ public class AppHost {
     /** Lets the app's queued work run, starts the activities it asks for and closes those that finish. */
     private void settle() throws InterruptedException {
         for (int quiet = 0, round = 0; quiet < 5 && round < 400; round++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            drawFrame();
             boolean changed = startRequested() | closeFinished();
             quiet = changed ? 0 : quiet + 1;
             Thread.sleep(20);
+        }
+    }
+
+    /** Draws the top screen as the phone's next frame does (view animations such as the drawer's slide run in it). */
+    private void drawFrame() {
+        if (stack.isEmpty()) return;
+        View decor = top().getWindow().getDecorView();
+        if (decor.getWidth() > 0 && decor.getHeight() > 0) {
+            decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
         }
     }
 

@@ -10,7 +10,7 @@ public class SmartActionURLParser {
 
     public static final String KEYLESS_PARAM_PREFIX_ID = "__id";
 
-    private final static String PAGE_NAME_REGEXP = "[a-zA-Z0-9]*(?=\\?)";
+    private final static String PAGE_NAME_REGEXP = "[a-zA-Z0-9]*(?=\\?|$)";
 
 
     public static SmartActionURL createSmartActionURL(String fullURL) {

@@ -1,0 +1,56 @@
+package com.syrivel.host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.syrivel.infrastructure.android.activity.HomeActivity;
+import com.syrivel.infrastructure.android.activity.PageFragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The side drawer menu (B7) on the sample show's mainmenu.menu, run from the launcher through the start command's host. */
+@RunWith(RobolectricTestRunner.class)
+public class DrawerMenuTest {
+
+    private final AppHost phone = new AppHost();
+
+    private void reachHome() throws Exception {
+        phone.start();
+        for (int i = 0; i < 6 && !(phone.top() instanceof HomeActivity); i++) {
+            String screen = phone.screen();
+            for (String button : new String[] {"Continue", "Next", "Get started", "No"}) {
+                if (screen.contains("\"" + button + "\"")) {
+                    phone.command("tap " + button);
+                    break;
+                }
+            }
+        }
+    }
+
+    @Test
+    public void theHomeButtonOpensTheDrawerWithTheVisibleMenuItems() throws Exception {
+        reachHome();
+        assertFalse(phone.screen().contains("@left_drawer"));
+
+        phone.command("tap @action_bar_view");
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("@left_drawer") && screen.contains("@titleView TextView \"Home\"")
+                && screen.contains("\"About the show\"") && screen.contains("\"Getting there\""));
+        assertFalse(screen, screen.contains("Not on Android") || screen.contains("Switched off"));
+    }
+
+    @Test
+    public void aMenuItemClosesTheDrawerAndOpensItsPage() throws Exception {
+        reachHome();
+        phone.command("tap @action_bar_view");
+
+        phone.command("tap Getting there");
+        assertEquals(PageFragmentActivity.class, phone.top().getClass());
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("Hall A, Exhibition Centre, 1 Fair Street."));
+        assertFalse(screen, screen.contains("@left_drawer"));
+    }
+}
