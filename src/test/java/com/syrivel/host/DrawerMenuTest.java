@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.syrivel.android.uicomponents.menu.NotificationCounterChecker;
 import com.syrivel.infrastructure.android.activity.HomeActivity;
 import com.syrivel.infrastructure.android.activity.PageFragmentActivity;
 
@@ -38,8 +39,9 @@ public class DrawerMenuTest {
         phone.command("tap @action_bar_view");
         String screen = phone.screen();
         assertTrue(screen, screen.contains("@left_drawer") && screen.contains("@titleView TextView \"Home\"")
-                && screen.contains("\"About the show\"") && screen.contains("\"Getting there\""));
+                && screen.contains("\"About the show\"") && screen.contains("\"Getting there\"") && screen.contains("\"News\""));
         assertFalse(screen, screen.contains("Not on Android") || screen.contains("Switched off"));
+        assertFalse("signed out, no drawer badge shows: " + screen, screen.contains("@counter"));
     }
 
     @Test
@@ -52,5 +54,18 @@ public class DrawerMenuTest {
         String screen = phone.screen();
         assertTrue(screen, screen.contains("Hall A, Exhibition Centre, 1 Fair Street."));
         assertFalse(screen, screen.contains("@left_drawer"));
+    }
+
+    @Test
+    public void signedOutTheBellCountsTheUnreadArticlesAndDropsOnceOneIsRead() throws Exception {
+        reachHome();
+        assertTrue(phone.screen().contains("@notification_count_view TextView \"1\""));
+
+        NotificationCounterChecker.updateArticleStatus(phone.top(), "1");
+        phone.command("tap About");
+        phone.command("back");
+        String screen = phone.screen();
+        assertEquals(HomeActivity.class, phone.top().getClass());
+        assertFalse(screen, screen.contains("@notification_view_action_bar"));
     }
 }
