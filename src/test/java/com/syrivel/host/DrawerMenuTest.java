@@ -62,10 +62,30 @@ public class DrawerMenuTest {
         assertTrue(phone.screen().contains("@notification_count_view TextView \"1\""));
 
         NotificationCounterChecker.updateArticleStatus(phone.top(), "1");
-        phone.command("tap About");
+        try {
+            phone.command("tap About");
+            phone.command("back");
+            String screen = phone.screen();
+            assertEquals(HomeActivity.class, phone.top().getClass());
+            assertFalse(screen, screen.contains("@notification_view_action_bar"));
+        } finally {
+            // the show database outlives the test in this process: unread again for the next one
+            android.app.Activity top = phone.top();
+            com.syrivel.android.core.db.dataprovider.DataProviderFactory.getShowDatabase(top).execSQL(top,
+                    top.getString(com.syrivel.android.R.string.sql_req_insert_or_replace_notification_logout), "1");
+        }
+    }
+
+    @Test
+    public void tappingTheBellOpensTheNotificationsInboxButNotFromItself() throws Exception {
+        reachHome();
+
+        phone.command("tap @notification_view_action_bar");
+        assertEquals(PageFragmentActivity.class, phone.top().getClass());
+        assertTrue(phone.screen().contains("Your messages from the show."));
+
+        phone.command("tap @notification_view_action_bar");
         phone.command("back");
-        String screen = phone.screen();
         assertEquals(HomeActivity.class, phone.top().getClass());
-        assertFalse(screen, screen.contains("@notification_view_action_bar"));
     }
 }
