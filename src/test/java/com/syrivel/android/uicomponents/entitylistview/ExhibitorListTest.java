@@ -1,0 +1,68 @@
+package com.syrivel.android.uicomponents.entitylistview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.syrivel.android.R;
+import com.syrivel.host.AppHost;
+import com.syrivel.infrastructure.android.activity.HomeActivity;
+import com.syrivel.infrastructure.android.activity.PageFragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The sample show's exhibitor list (B6 jobs), run from the launcher through the start command's host. */
+@RunWith(RobolectricTestRunner.class)
+public class ExhibitorListTest {
+
+    private final AppHost phone = new AppHost();
+
+    /** Starts the app and answers the first-run screens (policy, onboarding, location permission) as a user would. */
+    private void reachHome() throws Exception {
+        phone.start();
+        for (int i = 0; i < 6 && !(phone.top() instanceof HomeActivity); i++) {
+            String screen = phone.screen();
+            for (String button : new String[] {"Continue", "Next", "Get started", "No"}) {
+                if (screen.contains("\"" + button + "\"")) {
+                    phone.command("tap " + button);
+                    break;
+                }
+            }
+        }
+    }
+
+    private int rows() {
+        RecyclerView list = (RecyclerView) phone.top().findViewById(R.id.recyclerview_list);
+        return list.getVisibility() == View.VISIBLE ? list.getAdapter().getItemCount() : 0;
+    }
+
+    @Test
+    public void browseShowsTheSampleExhibitors() throws Exception {
+        reachHome();
+
+        phone.command("tap Exhibitors");
+        String screen = phone.screen();
+        assertEquals(PageFragmentActivity.class, phone.top().getClass());
+        assertEquals(3, rows());
+        assertTrue(screen, screen.contains("\"Acme Packaging\"") && screen.contains("\"Acme Robotics\""));
+    }
+
+    @Test
+    public void openingARowShowsItsDetailPage() throws Exception {
+        reachHome();
+        phone.command("tap Exhibitors");
+
+        phone.command("tap Acme Robotics");
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("\"Exhibitor\"") && screen.contains("@add_to_favorite_button"));
+        assertEquals(1, rows());
+        assertTrue(screen, screen.contains("\"Acme Robotics\"") && !screen.contains("\"Acme Packaging\""));
+
+        phone.command("back");
+        assertEquals(3, rows());
+    }
+}
