@@ -1,0 +1,84 @@
+package com.syrivel.android.uicomponents.entitylistview;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+
+import com.syrivel.android.R;
+import com.syrivel.android.uicomponents.entitylistview.items.AbstractEntity;
+import com.syrivel.android.uicomponents.entitylistview.items.AbstractRecyclerViewAdapter;
+
+import com.syrivel.domain.entity.userdata.ShortList;
+import com.syrivel.domain.entity.userdata.TargetType;
+import com.syrivel.host.AppHost;
+import com.syrivel.infrastructure.android.activity.HomeActivity;
+import com.syrivel.infrastructure.android.dataprovider.UserDataProvider;
+import com.syrivel.infrastructure.android.intent.NavigationIntentFactory;
+import com.syrivel.infrastructure.android.service.ShortListService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Shortlist rows in user_data and the shortlist smart action's id check, on the started sample show. */
+@RunWith(RobolectricTestRunner.class)
+public class ShortlistTest {
+
+    private final AppHost phone = new AppHost();
+
+    /** Starts the app and answers the first-run screens (policy, onboarding, location permission) as a user would. */
+    private void reachHome() throws Exception {
+        phone.start();
+        for (int i = 0; i < 6 && !(phone.top() instanceof HomeActivity); i++) {
+            String screen = phone.screen();
+            for (String button : new String[] {"Continue", "Next", "Get started", "No"}) {
+                if (screen.contains("\"" + button + "\"")) {
+                    phone.command("tap " + button);
+                    break;
+                }
+            }
+        }
+    }
+
+    /** Whether the Exhibitors list on screen shows the row of this id as shortlisted. */
+    private boolean shortlisted(String id) {
+        RecyclerView list = (RecyclerView) phone.top().findViewById(R.id.recyclerview_list);
+        for (AbstractEntity row : ((AbstractRecyclerViewAdapter) list.getAdapter()).getDataRows()) {
+            if (row.getId().equals(id)) return row.getShortlisted();
+        }
+        throw new AssertionError("no row " + id);
+    }
+
+    @Test
+    public void aShortlistRowIsInsertedFoundAndDeleted() throws Exception {
+        reachHome();
+        Context app = RuntimeEnvironment.getApplication();
+        assertFalse(ShortListService.isShortlisted(app, 2, TargetType.EXHIBITOR));
+
+        UserDataProvider.insert(app, new ShortList(2, TargetType.EXHIBITOR, ShortList.ADDED_BY_REGULAR));
+        assertTrue(ShortListService.isShortlisted(app, 2, TargetType.EXHIBITOR));
+        assertFalse(ShortListService.isShortlisted(app, 1, TargetType.EXHIBITOR));
+        phone.command("tap Exhibitors");
+        assertTrue(shortlisted("2"));
+        assertFalse(shortlisted("1"));
+        phone.command("back");
+
+        UserDataProvider.delete(app, 2, TargetType.EXHIBITOR.toString(), ShortList.DATABASE_CLASS_TYPE, ShortList.DATABASE_GROUP_TYPE);
+        assertFalse(ShortListService.isShortlisted(app, 2, TargetType.EXHIBITOR));
+    }
+
+    @Test
+    public void shortlistingANonNumericIdSaysInvalidItemId() throws Exception {
+        reachHome();
+        phone.screen();
+
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                NavigationIntentFactory.newSmartActionIntent("shortlistexhibitor/abc", RuntimeEnvironment.getApplication()));
+        phone.command("screen");
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("toast: \"Invalid item id\""));
+    }
+}
