@@ -17,6 +17,9 @@ import com.syrivel.infrastructure.android.activity.HomeActivity;
 import com.syrivel.infrastructure.android.dataprovider.UserDataProvider;
 import com.syrivel.infrastructure.android.intent.NavigationIntentFactory;
 import com.syrivel.infrastructure.android.service.ShortListService;
+import com.syrivel.infrastructure.android.service.VisitedService;
+import com.syrivel.infrastructure.android.view.strategy.VisitedExhibitorToggleStrategy;
+import com.syrivel.android.uicomponents.entitylistview.items.Exhibitor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,5 +83,33 @@ public class ShortlistTest {
         phone.command("screen");
         String screen = phone.screen();
         assertTrue(screen, screen.contains("toast: \"Invalid item id\""));
+    }
+
+    /** Whether the Exhibitors list on screen shows the row of this id as visited. */
+    private boolean visited(String id) {
+        RecyclerView list = (RecyclerView) phone.top().findViewById(R.id.recyclerview_list);
+        for (AbstractEntity row : ((AbstractRecyclerViewAdapter) list.getAdapter()).getDataRows()) {
+            if (row.getId().equals(id)) return ((Exhibitor) row).isVisited();
+        }
+        throw new AssertionError("no row " + id);
+    }
+
+    @Test
+    public void markingAnExhibitorVisitedToastsStoresTheFlagAndUnmarkingRemovesIt() throws Exception {
+        reachHome();
+        phone.screen();
+        Context app = RuntimeEnvironment.getApplication();
+
+        new VisitedExhibitorToggleStrategy(app).toggleOn(3);
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("toast:"));
+        assertTrue(VisitedService.isVisited(app, 3, TargetType.EXHIBITOR));
+        phone.command("tap Exhibitors");
+        assertTrue(visited("3"));
+        assertFalse(visited("1"));
+        phone.command("back");
+
+        new VisitedExhibitorToggleStrategy(app).toggleOff(3);
+        assertFalse(VisitedService.isVisited(app, 3, TargetType.EXHIBITOR));
     }
 }
