@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.syrivel.android.map.shadows.ShadowMapGLSurfaceView;
 import com.syrivel.atouch.infrastructure.android.task.ApplicationLoaderActivity;
+import com.syrivel.infrastructure.android.activity.HomeActivity;
 import com.syrivel.shadows.ShadowExpatReader;
 import com.syrivel.shadows.ShadowSearchManager;
 
@@ -86,6 +87,20 @@ public class AppHost {
                 .setClass(RuntimeEnvironment.getApplication(), ApplicationLoaderActivity.class);
         push(Robolectric.buildActivity(ApplicationLoaderActivity.class, launcher).setup(), -1);
         settle();
+    }
+
+    /** Starts the app and answers the first-run screens (policy, onboarding, location permission) as a user would. */
+    public void startToHome() throws Exception {
+        start();
+        for (int i = 0; i < 6 && !(top() instanceof HomeActivity); i++) {
+            String screen = screen();
+            for (String button : new String[] {"Continue", "Next", "Get started", "No"}) {
+                if (screen.contains("\"" + button + "\"")) {
+                    command("tap " + button);
+                    break;
+                }
+            }
+        }
     }
 
     /** Runs one command (as typed at the start command) and lets the app settle. */

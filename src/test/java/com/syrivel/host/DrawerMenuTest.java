@@ -18,22 +18,9 @@ public class DrawerMenuTest {
 
     private final AppHost phone = new AppHost();
 
-    private void reachHome() throws Exception {
-        phone.start();
-        for (int i = 0; i < 6 && !(phone.top() instanceof HomeActivity); i++) {
-            String screen = phone.screen();
-            for (String button : new String[] {"Continue", "Next", "Get started", "No"}) {
-                if (screen.contains("\"" + button + "\"")) {
-                    phone.command("tap " + button);
-                    break;
-                }
-            }
-        }
-    }
-
     @Test
     public void theHomeButtonOpensTheDrawerWithTheVisibleMenuItems() throws Exception {
-        reachHome();
+        phone.startToHome();
         assertFalse(phone.screen().contains("@left_drawer"));
 
         phone.command("tap @action_bar_view");
@@ -46,7 +33,7 @@ public class DrawerMenuTest {
 
     @Test
     public void aMenuItemClosesTheDrawerAndOpensItsPage() throws Exception {
-        reachHome();
+        phone.startToHome();
         phone.command("tap @action_bar_view");
 
         phone.command("tap Getting there");
@@ -58,7 +45,7 @@ public class DrawerMenuTest {
 
     @Test
     public void signedOutTheBellCountsTheUnreadArticlesAndDropsOnceOneIsRead() throws Exception {
-        reachHome();
+        phone.startToHome();
         assertTrue(phone.screen().contains("@notification_count_view TextView \"1\""));
 
         NotificationCounterChecker.updateArticleStatus(phone.top(), "1");
@@ -78,7 +65,7 @@ public class DrawerMenuTest {
 
     @Test
     public void tappingTheBellOpensTheNotificationsInboxButNotFromItself() throws Exception {
-        reachHome();
+        phone.startToHome();
 
         phone.command("tap @notification_view_action_bar");
         assertEquals(PageFragmentActivity.class, phone.top().getClass());

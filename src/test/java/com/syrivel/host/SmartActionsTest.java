@@ -22,22 +22,8 @@ public class SmartActionsTest {
 
     private final AppHost phone = new AppHost();
 
-    /** Starts the app and answers the first-run screens (policy, onboarding, location permission) as a user would. */
-    private void reachHome() throws Exception {
-        phone.start();
-        for (int i = 0; i < 6 && !(phone.top() instanceof HomeActivity); i++) {
-            String screen = phone.screen();
-            for (String button : new String[] {"Continue", "Next", "Get started", "No"}) {
-                if (screen.contains("\"" + button + "\"")) {
-                    phone.command("tap " + button);
-                    break;
-                }
-            }
-        }
-    }
-
     private void reachSmartActions() throws Exception {
-        reachHome();
+        phone.startToHome();
         phone.command("tap Smart actions");
         phone.screen();
     }
@@ -101,7 +87,7 @@ public class SmartActionsTest {
 
     @Test
     public void aSmartActionBroadcastIsRunByTheReceiverTheStartRegistered() throws Exception {
-        reachHome();
+        phone.startToHome();
         phone.screen();
 
         RuntimeEnvironment.getApplication().sendBroadcast(
@@ -112,7 +98,7 @@ public class SmartActionsTest {
 
     @Test
     public void aViewBroadcastWithTheSchemeIsASmartActionToo() throws Exception {
-        reachHome();
+        phone.startToHome();
         phone.screen();
 
         RuntimeEnvironment.getApplication().sendBroadcast(

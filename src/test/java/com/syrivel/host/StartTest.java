@@ -16,23 +16,9 @@ public class StartTest {
 
     private final AppHost phone = new AppHost();
 
-    /** Starts the app and answers the first-run screens (policy, onboarding, location permission) as a user would. */
-    private void reachHome() throws Exception {
-        phone.start();
-        for (int i = 0; i < 6 && !(phone.top() instanceof HomeActivity); i++) {
-            String screen = phone.screen();
-            for (String button : new String[] {"Continue", "Next", "Get started", "No"}) {
-                if (screen.contains("\"" + button + "\"")) {
-                    phone.command("tap " + button);
-                    break;
-                }
-            }
-        }
-    }
-
     @Test
     public void theLauncherReachesTheHomePageOfTheSampleShow() throws Exception {
-        reachHome();
+        phone.startToHome();
 
         assertEquals(HomeActivity.class, phone.top().getClass());
         String home = phone.screen();
@@ -41,7 +27,7 @@ public class StartTest {
 
     @Test
     public void aGoToPageItemOpensItsPageAndBackReturnsHome() throws Exception {
-        reachHome();
+        phone.startToHome();
 
         phone.command("tap About");
         assertEquals(PageFragmentActivity.class, phone.top().getClass());
@@ -53,7 +39,7 @@ public class StartTest {
 
     @Test
     public void anItemPointingAtAMissingPageGivesTheLoadersMessage() throws Exception {
-        reachHome();
+        phone.startToHome();
         phone.screen();
 
         phone.command("tap Last year");

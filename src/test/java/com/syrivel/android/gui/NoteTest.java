@@ -29,19 +29,6 @@ public class NoteTest {
 
     private final AppHost phone = new AppHost();
 
-    private void reachHome() throws Exception {
-        phone.start();
-        for (int i = 0; i < 6 && !(phone.top() instanceof HomeActivity); i++) {
-            String screen = phone.screen();
-            for (String button : new String[] {"Continue", "Next", "Get started", "No"}) {
-                if (screen.contains("\"" + button + "\"")) {
-                    phone.command("tap " + button);
-                    break;
-                }
-            }
-        }
-    }
-
     private static UserNote read(Context context, String key) {
         UserNote note = new UserNote();
         UserDataProvider.getEntityBySherpaKey(context, key, note);
@@ -50,7 +37,7 @@ public class NoteTest {
 
     @Test
     public void aNoteIsStoredReadUpdatedAndDeleted() throws Exception {
-        reachHome();
+        phone.startToHome();
         Context context = phone.top();
 
         UserNote note = new UserNote();
@@ -78,7 +65,7 @@ public class NoteTest {
 
     @Test
     public void notedetailOpensTheNoteWhichIsEditedSavedThenDeleted() throws Exception {
-        reachHome();
+        phone.startToHome();
         Context context = phone.top();
         UserNote note = new UserNote();
         note.setTargetType(TargetType.EXHIBITOR);
@@ -111,7 +98,7 @@ public class NoteTest {
 
     @Test
     public void anUnknownNotedetailKeyToastsThatTheNoteIsNotFound() throws Exception {
-        reachHome();
+        phone.startToHome();
         Context context = phone.top();
         phone.screen();
 
@@ -124,7 +111,7 @@ public class NoteTest {
 
     @Test
     public void aNoteForANonNumberIdToastsNoteNotFoundAndCloses() throws Exception {
-        reachHome();
+        phone.startToHome();
         Context context = phone.top();
         phone.screen();
 
@@ -137,7 +124,7 @@ public class NoteTest {
 
     @Test
     public void emptyingANoteHidesItsButtonsAndBackAsksToDeleteOrToSave() throws Exception {
-        reachHome();
+        phone.startToHome();
         Context context = phone.top();
         UserNote note = new UserNote();
         note.setTargetType(TargetType.EXHIBITOR);

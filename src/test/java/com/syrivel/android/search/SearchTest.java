@@ -15,7 +15,6 @@ import com.syrivel.android.uicomponents.searchView.listview.AbstractSearchSelect
 import com.syrivel.android.uicomponents.searchView.listview.SearchEntity;
 import com.syrivel.android.uicomponents.searchView.listview.SearchSelectorSuggestionsAdapter;
 import com.syrivel.host.AppHost;
-import com.syrivel.infrastructure.android.activity.HomeActivity;
 import com.syrivel.infrastructure.android.activity.SearchActivity;
 
 import org.junit.Test;
@@ -28,20 +27,6 @@ public class SearchTest {
 
     private final AppHost phone = new AppHost();
 
-    /** Starts the app and answers the first-run screens (policy, onboarding, location permission) as a user would. */
-    private void reachHome() throws Exception {
-        phone.start();
-        for (int i = 0; i < 6 && !(phone.top() instanceof HomeActivity); i++) {
-            String screen = phone.screen();
-            for (String button : new String[] {"Continue", "Next", "Get started", "No"}) {
-                if (screen.contains("\"" + button + "\"")) {
-                    phone.command("tap " + button);
-                    break;
-                }
-            }
-        }
-    }
-
     private void search(String text) throws Exception {
         phone.command("tap @action_search");
         phone.command("type @search_src_text " + text);
@@ -50,7 +35,7 @@ public class SearchTest {
 
     @Test
     public void aSearchCountsTheMatchesOfEachKindAndATapListsThem() throws Exception {
-        reachHome();
+        phone.startToHome();
 
         search("acme");
         assertEquals(SearchActivity.class, phone.top().getClass());
@@ -66,7 +51,7 @@ public class SearchTest {
 
     @Test
     public void theNextSearchSuggestsTheEarlierQueries() throws Exception {
-        reachHome();
+        phone.startToHome();
         search("acme");
         phone.command("back");
 
@@ -82,7 +67,7 @@ public class SearchTest {
 
     @Test
     public void aKindWithoutMatchesHasNoCountAndListsNothing() throws Exception {
-        reachHome();
+        phone.startToHome();
 
         search("acme");
         phone.command("tap Products");
@@ -92,7 +77,7 @@ public class SearchTest {
 
     @Test
     public void mapSearchListsRecentKeywordsMatchingTheTypedStart() throws Exception {
-        reachHome();
+        phone.startToHome();
         SearchSelectorSuggestionsAdapter recent = new SearchSelectorSuggestionsAdapter(phone.top(),
                 new AbstractSearchSelectorAdapter.OnSearchViewAdapterListener() {
                     @Override

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.syrivel.android.R;
 import com.syrivel.host.AppHost;
-import com.syrivel.infrastructure.android.activity.HomeActivity;
 import com.syrivel.infrastructure.android.activity.PageFragmentActivity;
 
 import org.junit.Test;
@@ -25,20 +24,6 @@ public class ExhibitorListTest {
 
     private final AppHost phone = new AppHost();
 
-    /** Starts the app and answers the first-run screens (policy, onboarding, location permission) as a user would. */
-    private void reachHome() throws Exception {
-        phone.start();
-        for (int i = 0; i < 6 && !(phone.top() instanceof HomeActivity); i++) {
-            String screen = phone.screen();
-            for (String button : new String[] {"Continue", "Next", "Get started", "No"}) {
-                if (screen.contains("\"" + button + "\"")) {
-                    phone.command("tap " + button);
-                    break;
-                }
-            }
-        }
-    }
-
     private int rows() {
         RecyclerView list = (RecyclerView) phone.top().findViewById(R.id.recyclerview_list);
         return list.getVisibility() == View.VISIBLE ? list.getAdapter().getItemCount() : 0;
@@ -46,7 +31,7 @@ public class ExhibitorListTest {
 
     @Test
     public void browseShowsTheSampleExhibitors() throws Exception {
-        reachHome();
+        phone.startToHome();
 
         phone.command("tap Exhibitors");
         String screen = phone.screen();
@@ -57,7 +42,7 @@ public class ExhibitorListTest {
 
     @Test
     public void openingARowShowsItsDetailPage() throws Exception {
-        reachHome();
+        phone.startToHome();
         phone.command("tap Exhibitors");
 
         phone.command("tap Acme Robotics");
@@ -88,7 +73,7 @@ public class ExhibitorListTest {
 
     @Test
     public void applyingACategoryFilterKeepsItsRowsAndClearUnticks() throws Exception {
-        reachHome();
+        phone.startToHome();
         phone.command("tap Exhibitors");
         assertEquals(3, rows());
 

@@ -13,7 +13,6 @@ import com.syrivel.android.uicomponents.entitylistview.items.AbstractRecyclerVie
 import com.syrivel.domain.entity.userdata.ShortList;
 import com.syrivel.domain.entity.userdata.TargetType;
 import com.syrivel.host.AppHost;
-import com.syrivel.infrastructure.android.activity.HomeActivity;
 import com.syrivel.infrastructure.android.dataprovider.UserDataProvider;
 import com.syrivel.infrastructure.android.intent.NavigationIntentFactory;
 import com.syrivel.infrastructure.android.service.ShortListService;
@@ -32,20 +31,6 @@ public class ShortlistTest {
 
     private final AppHost phone = new AppHost();
 
-    /** Starts the app and answers the first-run screens (policy, onboarding, location permission) as a user would. */
-    private void reachHome() throws Exception {
-        phone.start();
-        for (int i = 0; i < 6 && !(phone.top() instanceof HomeActivity); i++) {
-            String screen = phone.screen();
-            for (String button : new String[] {"Continue", "Next", "Get started", "No"}) {
-                if (screen.contains("\"" + button + "\"")) {
-                    phone.command("tap " + button);
-                    break;
-                }
-            }
-        }
-    }
-
     /** Whether the Exhibitors list on screen shows the row of this id as shortlisted. */
     private boolean shortlisted(String id) {
         RecyclerView list = (RecyclerView) phone.top().findViewById(R.id.recyclerview_list);
@@ -57,7 +42,7 @@ public class ShortlistTest {
 
     @Test
     public void aShortlistRowIsInsertedFoundAndDeleted() throws Exception {
-        reachHome();
+        phone.startToHome();
         Context app = RuntimeEnvironment.getApplication();
         assertFalse(ShortListService.isShortlisted(app, 2, TargetType.EXHIBITOR));
 
@@ -75,7 +60,7 @@ public class ShortlistTest {
 
     @Test
     public void shortlistingANonNumericIdSaysInvalidItemId() throws Exception {
-        reachHome();
+        phone.startToHome();
         phone.screen();
 
         RuntimeEnvironment.getApplication().sendBroadcast(
@@ -96,7 +81,7 @@ public class ShortlistTest {
 
     @Test
     public void markingAnExhibitorVisitedToastsStoresTheFlagAndUnmarkingRemovesIt() throws Exception {
-        reachHome();
+        phone.startToHome();
         phone.screen();
         Context app = RuntimeEnvironment.getApplication();
 
