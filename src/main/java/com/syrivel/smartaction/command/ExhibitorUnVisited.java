@@ -1,36 +1,18 @@
 package com.syrivel.smartaction.command;
 
-import android.content.Context;
-import android.os.Bundle;
-
-import com.syrivel.atouch.domain.smartaction.SmartAction;
 import com.syrivel.infrastructure.android.view.strategy.VisitedExhibitorToggleStrategy;
 
 /**
  * Marks the exhibitor given by its id as not visited ("exhibitorunvisited/&lt;id&gt;").
  */
-class ExhibitorUnVisited implements SmartAction {
-
-    private final String exhibitorId;
+class ExhibitorUnVisited extends ExhibitorVisited {
 
     ExhibitorUnVisited(final String exhibitorId) {
-        this.exhibitorId = exhibitorId;
+        super(exhibitorId);
     }
 
     @Override
-    public void execute(final Context context) {
-        final int id;
-        try {
-            id = Integer.parseInt(exhibitorId);
-        } catch (final NumberFormatException e) {
-            android.widget.Toast.makeText(context, "Invalid item id", android.widget.Toast.LENGTH_SHORT).show();
-            return;
-        }
-        new VisitedExhibitorToggleStrategy(context).toggleOff(id);
-    }
-
-    @Override
-    public void execute(final Context context, final Bundle bundle) {
-        execute(context);
+    protected void mark(final VisitedExhibitorToggleStrategy strategy, final int id) {
+        strategy.toggleOff(id);
     }
 }

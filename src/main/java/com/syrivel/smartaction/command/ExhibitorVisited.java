@@ -26,7 +26,11 @@ class ExhibitorVisited implements SmartAction {
             android.widget.Toast.makeText(context, "Invalid item id", android.widget.Toast.LENGTH_SHORT).show();
             return;
         }
-        new VisitedExhibitorToggleStrategy(context).toggleOn(id);
+        mark(new VisitedExhibitorToggleStrategy(context), id);
+    }
+
+    protected void mark(final VisitedExhibitorToggleStrategy strategy, final int id) {
+        strategy.toggleOn(id);
     }
 
     @Override
