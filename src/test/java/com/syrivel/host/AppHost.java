@@ -50,7 +50,9 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The phone for the README's start command (not a test): starts the app as the launcher does under Robolectric,
  * lets its work run, prints the screen, then reads commands from standard input:
- * tap &lt;text|@id&gt; | tap @id x y | type @id text | submit @id | back | screen | quit.
+ * tap &lt;text|@id&gt; | tap @id x y | type @id text | submit @id | back | allow | deny | frame &lt;png&gt; | screen | quit.
+ * The device's camera: a surface view's surface is created once its screen shows, allow/deny answer the screen's
+ * pending permission request, and frame hands a picture to the open camera as its next preview frame (NV21).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, shadows = {ShadowExpatReader.class, ShadowMapGLSurfaceView.class, ShadowSearchManager.class})
@@ -61,6 +63,7 @@ public class AppHost {
     private final List<String> outside = new ArrayList<>();
     private int toastsSeen;
     private int dialogsSeen;
+    private final java.util.Set<View> surfaces = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<View, Boolean>());
 
     @Test
     public void run() throws Exception {
@@ -80,6 +83,7 @@ public class AppHost {
     /** Launches the app as the phone's launcher does and lets it settle. */
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class), p.authority); // as the process starts
         }
@@ -135,8 +139,64 @@ public class AppHost {
             ((TextView) find(w[1])).setText(w[2]);
         } else if (w[0].equals("submit") && w.length == 2) {
             ((TextView) find(w[1])).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        } else if (w[0].equals("allow") || w[0].equals("deny")) {
+            ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+            int[] results = new int[request.requestedPermissions.length];
+            java.util.Arrays.fill(results, w[0].equals("allow") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            if (w[0].equals("allow")) shadowOf(top.getApplication()).grantPermissions(request.requestedPermissions);
+            top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        } else if (w[0].equals("frame") && w.length == 2) {
+            try {
+                previewFrame(javax.imageio.ImageIO.read(new java.io.File(w[1])));
+            } catch (java.io.IOException e) {
+                throw new IllegalArgumentException("can't read " + w[1], e);
+            }
         } else if (!w[0].equals("screen")) {
-            System.out.println("? commands: tap <text|@id> | tap @id x y | type @id <text> | submit @id | back | screen | quit");
+            System.out.println("? commands: tap <text|@id> | tap @id x y | type @id <text> | submit @id | back | allow | deny | frame <png> | screen | quit");
+        }
+    }
+
+    /**
+     * Hands the picture, centred on white at 60% of the short side, to the open camera's preview callback as NV21,
+     * then waits until the scanner has read it (it asks the next frame, or closes).
+     */
+    public void previewFrame(java.awt.image.BufferedImage picture) {
+        Object cameraManager = ReflectionHelpers.callInstanceMethod(top(), "getCameraManager");
+        android.hardware.Camera camera = ReflectionHelpers.getField(cameraManager, "camera");
+        android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+        java.awt.image.BufferedImage frame = new java.awt.image.BufferedImage(size.width, size.height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = frame.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, size.width, size.height);
+        int side = Math.min(size.width, size.height) * 6 / 10;
+        g.drawImage(picture, (size.width - side) / 2, (size.height - side) / 2, side, side, null);
+        g.dispose();
+        byte[] nv21 = new byte[size.width * size.height * 3 / 2];
+        java.util.Arrays.fill(nv21, size.width * size.height, nv21.length, (byte) 128);
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                int rgb = frame.getRGB(x, y);
+                nv21[y * size.width + x] = (byte) ((77 * ((rgb >> 16) & 255) + 150 * ((rgb >> 8) & 255) + 29 * (rgb & 255)) >> 8);
+            }
+        }
+        Object callback = ReflectionHelpers.getField(cameraManager, "previewCallback");
+        ((org.robolectric.shadows.ShadowCamera) Shadow.extract(camera)).invokePreviewCallback(nv21);
+        Activity scanner = top(); // the frame is decoded on the scanner's own thread: wait for its answer
+        for (int i = 0; i < 500 && ReflectionHelpers.getField(callback, "previewHandler") == null && !scanner.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            SystemClock.sleep(10);
+        }
+    }
+
+    /** Creates the surfaces of the top screen's surface views (not GL ones) once, as the phone does when they show. */
+    private void createSurfaces() {
+        List<View> views = new ArrayList<>();
+        for (View root : roots()) collect(root, views);
+        for (View v : views) {
+            if (v instanceof android.view.SurfaceView && !(v instanceof android.opengl.GLSurfaceView) && surfaces.add(v)) {
+                org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = ((org.robolectric.shadows.ShadowSurfaceView) Shadow.extract(v)).getFakeSurfaceHolder();
+                for (android.view.SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) callback.surfaceCreated(holder);
+            }
         }
     }
 
@@ -150,6 +210,7 @@ public class AppHost {
         for (int quiet = 0, round = 0; quiet < 5 && round < 400; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
             drawFrame();
+            if (!stack.isEmpty()) createSurfaces();
             boolean changed = startRequested() | closeFinished();
             quiet = changed ? 0 : quiet + 1;
             Thread.sleep(20);

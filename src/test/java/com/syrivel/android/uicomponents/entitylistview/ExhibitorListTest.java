@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.syrivel.android.fullpagead.view.FullPageAdActivity;
 import com.syrivel.android.R;
 import com.syrivel.host.AppHost;
 import com.syrivel.infrastructure.android.activity.PageFragmentActivity;
@@ -46,6 +47,7 @@ public class ExhibitorListTest {
         phone.command("tap Exhibitors");
 
         phone.command("tap Acme Robotics");
+        if (phone.top() instanceof FullPageAdActivity) phone.command("tap Close"); // Acme's own ad, first
         String screen = phone.screen();
         assertTrue(screen, screen.contains("\"Exhibitor\"") && screen.contains("@add_to_favorite_button"));
         assertEquals(1, rows());
