@@ -13,12 +13,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -30,10 +32,19 @@ import com.syrivel.shadows.ShadowSearchManager;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +72,9 @@ public class AppHost {
     private final List<String> outside = new ArrayList<>();
     private int toastsSeen;
     private int dialogsSeen;
+    private static final String SERVER_DATA = "showserver.data";
+    private String webUrl;
+    private final Map<String, String> webLinks = new LinkedHashMap<>();
 
     @Test
     public void run() throws Exception {
@@ -80,6 +94,7 @@ public class AppHost {
     /** Launches the app as the phone's launcher does and lets it settle. */
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        startServer(Uri.parse(app.getString(com.syrivel.android.R.string.base_url)).getPort());
         for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class), p.authority); // as the process starts
         }
@@ -87,6 +102,28 @@ public class AppHost {
                 .setClass(RuntimeEnvironment.getApplication(), ApplicationLoaderActivity.class);
         push(Robolectric.buildActivity(ApplicationLoaderActivity.class, launcher).setup(), -1);
         settle();
+    }
+
+    /**
+     * Starts the server stand-in (stubs/server/ShowServer) once per JVM on the port of the app's base URL, over a
+     * temp copy of stubs/server/data so runs leave the committed files alone; {@link #serverData()} is that copy.
+     */
+    private static void startServer(int port) throws Exception {
+        synchronized (System.class) {
+            if (System.getProperty(SERVER_DATA) != null) return;
+            Path data = Files.createTempDirectory("showserver");
+            try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get("stubs/server/data"))) {
+                for (Path f : files) Files.copy(f, data.resolve(f.getFileName()));
+            }
+            Class<?> server = Class.forName("ShowServer");
+            server.getMethod("start").invoke(server.getConstructor(int.class, Path.class).newInstance(port, data));
+            System.setProperty(SERVER_DATA, data.toString());
+        }
+    }
+
+    /** The server stand-in's data directory (a test may edit its files, e.g. revoke a token in tokens.json). */
+    public static Path serverData() {
+        return Paths.get(System.getProperty(SERVER_DATA));
     }
 
     /** Starts the app and answers the first-run screens (policy, onboarding, location permission) as a user would. */
@@ -119,6 +156,10 @@ public class AppHost {
             String[] xy = w[2].split("\\s+");
             touch(v, MotionEvent.ACTION_DOWN, xy);
             touch(v, MotionEvent.ACTION_UP, xy);
+        } else if (w[0].equals("tap") && webLinks().containsKey(line.substring(4).trim())) {
+            WebView web = webView();
+            String href = webLinks().get(line.substring(4).trim());
+            if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, href)) web.loadUrl(href);
         } else if (w[0].equals("tap") && w.length > 1) {
             View v = find(line.substring(4).trim());
             while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView)) {
@@ -272,6 +313,7 @@ public class AppHost {
                 out.append("  " + (id != null ? "@" + id + " " : "") + v.getClass().getSimpleName() + (text != null ? " \"" + text + "\"" : "")).append('\n');
             }
         }
+        for (String link : webLinks().keySet()) out.append("  link \"" + link + "\"").append('\n');
         List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) {
             out.append("  toast: \"" + toastText(toasts.get(toastsSeen)) + "\"").append('\n');
@@ -287,6 +329,38 @@ public class AppHost {
         for (String o : outside) out.append("  " + o).append('\n');
         outside.clear();
         return out.toString();
+    }
+
+    /** The visible web view on screen, if any (Robolectric's renders nothing). */
+    private WebView webView() {
+        List<View> views = new ArrayList<>();
+        for (View root : roots()) collect(root, views);
+        for (View v : views) if (v instanceof WebView) return (WebView) v;
+        return null;
+    }
+
+    /** The links (text to href) of the page the visible web view loaded, fetched once per URL. */
+    private Map<String, String> webLinks() {
+        WebView web = webView();
+        String url = web != null ? shadowOf(web).getLastLoadedUrl() : null;
+        if (url == null || !url.startsWith("http")) {
+            webLinks.clear();
+        } else if (!url.equals(webUrl)) {
+            webLinks.clear();
+            try (java.util.Scanner page = new java.util.Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
+                Matcher a = Pattern.compile("<a\\s[^>]*href=\"([^\"]*)\"[^>]*>(.*?)</a>", Pattern.DOTALL | Pattern.CASE_INSENSITIVE)
+                        .matcher(page.hasNext() ? page.next() : "");
+                while (a.find()) webLinks.put(unescape(a.group(2).replaceAll("<[^>]*>", "")).trim(), unescape(a.group(1)));
+            } catch (java.io.IOException e) {
+                webLinks.put("(page not loaded: " + e + ")", "");
+            }
+        }
+        webUrl = url;
+        return webLinks;
+    }
+
+    private static String unescape(String html) {
+        return html.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&");
     }
 
     private String toastText(Toast toast) {
