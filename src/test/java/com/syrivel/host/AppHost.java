@@ -24,10 +24,12 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.syrivel.android.core.service.user.authentication.LoginService;
 import com.syrivel.android.map.shadows.ShadowMapGLSurfaceView;
 import com.syrivel.atouch.infrastructure.android.task.ApplicationLoaderActivity;
 import com.syrivel.infrastructure.android.activity.HomeActivity;
 import com.syrivel.shadows.ShadowExpatReader;
+import com.syrivel.shadows.ShadowJobIntentService;
 import com.syrivel.shadows.ShadowSearchManager;
 
 import java.io.BufferedReader;
@@ -95,6 +97,7 @@ public class AppHost {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         startServer(Uri.parse(app.getString(com.syrivel.android.R.string.base_url)).getPort());
+        ReflectionHelpers.setStaticField(LoginService.class, "provider", null); // a new process: no login provider yet
         for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class), p.authority); // as the process starts
         }
@@ -191,10 +194,19 @@ public class AppHost {
         for (int quiet = 0, round = 0; quiet < 5 && round < 400; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
             drawFrame();
-            boolean changed = startRequested() | closeFinished();
+            boolean changed = startRequested() | closeFinished() | networkBusy();
             quiet = changed ? 0 : quiet + 1;
             Thread.sleep(20);
         }
+    }
+
+    /** True while an OkHttp call is running (its thread is named after the URL then) or a JobIntentService's work. */
+    private static boolean networkBusy() {
+        if (ShadowJobIntentService.isBusy()) return true;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("OkHttp http")) return true;
+        }
+        return false;
     }
 
     /** Draws the top screen as the phone's next frame does (view animations such as the drawer's slide run in it). */

@@ -3,7 +3,9 @@ package com.syrivel.host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.syrivel.android.login.authentication.OAuthInternalWebViewActivity;
 import com.syrivel.android.login.authentication.OAuthPageFragmentActivity;
+import com.syrivel.infrastructure.android.activity.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,5 +25,19 @@ public class LoginTest {
         assertEquals(OAuthPageFragmentActivity.class, phone.top().getClass());
         String screen = phone.screen();
         assertTrue(screen, screen.contains("\"Sample sign-in page\"") && screen.contains("\"Continue as guest\""));
+    }
+
+    @Test
+    public void webSignIn() throws Exception {
+        phone.startToHome();
+        phone.command("tap Sign in");
+        phone.command("tap Sample sign-in page");
+        assertEquals(OAuthInternalWebViewActivity.class, phone.top().getClass());
+        phone.command("tap Sign in as Jane Doe");
+
+        assertEquals(HomeActivity.class, phone.top().getClass());
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("@user TextView \"Jane Doe\"") && screen.contains("\"Sign out\""));
+        assertTrue(screen, screen.contains("toast: \"You are signed in.\""));
     }
 }
