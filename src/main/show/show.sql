@@ -42,11 +42,11 @@ CREATE TABLE promo_slot (id INTEGER PRIMARY KEY, code TEXT NOT NULL, category_id
 CREATE TABLE purchased_promo (id INTEGER PRIMARY KEY, promo_slot_id INTEGER NOT NULL, exhibitor_id INTEGER, display_weight INTEGER NOT NULL DEFAULT 1, smart_action TEXT, close_delay INTEGER NOT NULL DEFAULT 0);
 CREATE TABLE purchased_promo_image (id INTEGER PRIMARY KEY, purchased_promo_id INTEGER NOT NULL, filename TEXT NOT NULL, lookupkey TEXT, width INTEGER NOT NULL DEFAULT 0, height INTEGER NOT NULL DEFAULT 0, type TEXT);
 -- Sample: a promo banner slot (a page item's promoId="sponsors_banner") and a full-page ad slot (a page's
--- promoSlotCode="full_page_ad_sponsors"), each bought by exhibitor 1; images are released as md5(filename).
+-- promoSlotCode="full_page_ad_sponsors", partner.page), bought by exhibitors 1 and 2; images are released as md5(filename).
 INSERT INTO promo_slot (id, code, category_id, display_frequency) VALUES (1, 'sponsors_banner', NULL, 100);
 INSERT INTO promo_slot (id, code, category_id, display_frequency) VALUES (2, 'full_page_ad_sponsors', NULL, 100);
 INSERT INTO purchased_promo (id, promo_slot_id, exhibitor_id, display_weight, smart_action, close_delay) VALUES (1, 1, 1, 1, '', 0);
-INSERT INTO purchased_promo (id, promo_slot_id, exhibitor_id, display_weight, smart_action, close_delay) VALUES (2, 2, 1, 1, '', 0);
+INSERT INTO purchased_promo (id, promo_slot_id, exhibitor_id, display_weight, smart_action, close_delay) VALUES (2, 2, 2, 1, '', 0);
 INSERT INTO purchased_promo_image (id, purchased_promo_id, filename, lookupkey, width, height, type) VALUES (1, 1, 'sponsor_banner_portrait.png', 'sponsor_banner_portrait', 640, 100, 'portrait');
 INSERT INTO purchased_promo_image (id, purchased_promo_id, filename, lookupkey, width, height, type) VALUES (2, 1, 'sponsor_banner_landscape.png', 'sponsor_banner_landscape', 1280, 100, 'landscape');
 INSERT INTO purchased_promo_image (id, purchased_promo_id, filename, lookupkey, width, height, type) VALUES (3, 2, 'sponsor_fullpage_portrait.png', 'sponsor_fullpage_portrait', 1080, 1920, 'portrait');
