@@ -59,7 +59,7 @@ class FullPageAdResolver {
 	// The promo slot's display frequency is the percentage of times the ad is shown.
 	private boolean canNotBeDisplayed(Context context, String promoSlotCode) {
 		int fullPageAdDisplayPercentage = findFullPageAdDisplayPercentage(context, promoSlotCode);
-		return new Random().nextInt(100) > fullPageAdDisplayPercentage;
+		return new Random().nextInt(100) >= fullPageAdDisplayPercentage;
 	}
 
 	public int findFullPageAdDisplayPercentage(Context context, String promoSlotCode) {
