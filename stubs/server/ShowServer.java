@@ -1,9 +1,10 @@
-// Stand-in for the show's web server (sign-in, auto-register and user data sync), run by the tests and the start
-// command: java stubs/server/ShowServer.java <port> <data dir>. JDK only. The data dir holds JSON files:
-// config.json {"scheme": "atouch"}, providers.json [{"id","mode": "page"|"redirect","user"}],
-// users.json [{"id","login","firstName","lastName","nickname","backingType"}], tokens.json {"<token>": {"user",
-// "provider","revoked"}} and records.json {"<user id>": {"<sherpa_key>": {column: value}}}. They are read at each
-// request and written back when changed, so a test may edit them (e.g. set a token's "revoked" to true).
+// Stand-in for the show's web server (sign-in, auto-register, user data sync, the Unified Push registry), run by the
+// tests and the start command: java stubs/server/ShowServer.java <port> <data dir>. JDK only. The data dir holds JSON
+// files: config.json {"scheme": "atouch"}, providers.json [{"id","mode": "page"|"redirect","user"}], users.json
+// [{"id","login","firstName","lastName","nickname","backingType"}], tokens.json {"<token>": {"user","provider",
+// "revoked"}}, records.json {"<user id>": {"<sherpa_key>": {column: value}}}, registrations.json and metrics.json
+// (push). They are read at each request and written back when changed, so a test may edit them (e.g. set a token's
+// "revoked" to true).
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -54,10 +55,13 @@ public class ShowServer {
         try {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
+            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
             Map<String, String> form = "POST".equals(exchange.getRequestMethod())
-                    ? parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8))
+                    ? parseForm(body)
                     : new LinkedHashMap<String, String>();
-            if (path.equals("/oauth/check")) {
+            if (path.startsWith("/push/")) {
+                push(exchange, path.substring("/push/".length()), body);
+            } else if (path.equals("/oauth/check")) {
                 sendJson(exchange, check(query));
             } else if (path.equals("/oauth/authorize")) {
                 authorize(exchange, query);
@@ -72,6 +76,55 @@ public class ShowServer {
             e.printStackTrace();
             send(exchange, 500, "text/plain", String.valueOf(e));
         }
+    }
+
+    // ---- Unified Push registry: the app's device registrations (registrations.json, by device token) and the
+    // opened messages (metrics.json); GET registrations / metrics lists them.
+
+    private void push(HttpExchange exchange, String path, String body) throws IOException {
+        String method = exchange.getRequestMethod();
+        if ("GET".equals(method) && (path.equals("registrations") || path.equals("metrics"))) {
+            sendJson(exchange, read(path + ".json") != null ? read(path + ".json") : new ArrayList<Object>());
+            return;
+        }
+        String variant = variantOf(exchange.getRequestHeaders().getFirst("Authorization"));
+        if (variant == null) {
+            send(exchange, 401, "text/plain", "variant id and secret needed");
+        } else if ("POST".equals(method) && path.equals("rest/registry/device")) {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> device = (Map<String, Object>) new Json(body).parse();
+            device.put("variantID", variant);
+            List<Map<String, Object>> registrations = readList("registrations.json");
+            registrations.remove(find(registrations, "deviceToken", str(device.get("deviceToken"))));
+            registrations.add(device);
+            write("registrations.json", registrations);
+            sendJson(exchange, device);
+        } else if ("DELETE".equals(method) && path.startsWith("rest/registry/device/")) {
+            List<Map<String, Object>> registrations = readList("registrations.json");
+            registrations.remove(find(registrations, "deviceToken", path.substring("rest/registry/device/".length())));
+            write("registrations.json", registrations);
+            send(exchange, 204, "text/plain", "");
+        } else if ("PUT".equals(method) && path.startsWith("rest/registry/device/pushMessage/")) {
+            List<Map<String, Object>> metrics = readList("metrics.json");
+            Map<String, Object> metric = new LinkedHashMap<>();
+            metric.put("pushMessageId", path.substring("rest/registry/device/pushMessage/".length()));
+            metric.put("variantID", variant);
+            metrics.add(metric);
+            write("metrics.json", metrics);
+            send(exchange, 200, "text/plain", "");
+        } else {
+            send(exchange, 404, "text/plain", "not found: /push/" + path);
+        }
+    }
+
+    /** The variant id of a basic Authorization header "variant:secret", when both are given. */
+    private static String variantOf(String authorization) {
+        if (authorization == null || !authorization.startsWith("Basic ")) {
+            return null;
+        }
+        String[] credentials = new String(java.util.Base64.getDecoder().decode(authorization.substring(6).trim()),
+                StandardCharsets.UTF_8).split(":", 2);
+        return credentials.length == 2 && !credentials[0].isEmpty() && !credentials[1].isEmpty() ? credentials[0] : null;
     }
 
     // ---- OAuth

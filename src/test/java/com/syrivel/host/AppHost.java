@@ -63,7 +63,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The phone for the README's start command (not a test): starts the app as the launcher does under Robolectric,
  * lets its work run, prints the screen, then reads commands from standard input:
- * tap &lt;text|@id&gt; | tap @id x y | type @id text | submit @id | back | allow | deny | frame &lt;png&gt; | screen | quit.
+ * tap &lt;text|@id&gt; | tap @id x y | type @id text | submit @id | back | allow | deny | frame &lt;png&gt; | push &lt;json&gt; | open-notification &lt;text&gt; | screen | quit.
  * The device's camera: a surface view's surface is created once its screen shows, allow/deny answer the screen's
  * pending permission request, and frame hands a picture to the open camera as its next preview frame (NV21).
  */
@@ -102,6 +102,7 @@ public class AppHost {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         startServer(Uri.parse(app.getString(com.syrivel.android.R.string.base_url)).getPort());
         ReflectionHelpers.setStaticField(LoginService.class, "provider", null); // a new process: no login provider yet
+        ReflectionHelpers.setStaticField(com.syrivel.atouch.plugin.pushnotification.Client.class, "pushNotificationClient", null); // nor push client
         for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class), p.authority); // as the process starts
         }
@@ -189,6 +190,10 @@ public class AppHost {
             java.util.Arrays.fill(results, w[0].equals("allow") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
             if (w[0].equals("allow")) shadowOf(top.getApplication()).grantPermissions(request.requestedPermissions);
             top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        } else if (w[0].equals("push") && w.length > 1) {
+            push(line.substring(4).trim());
+        } else if (w[0].equals("open-notification") && w.length > 1) {
+            openNotification(line.substring("open-notification".length()).trim());
         } else if (w[0].equals("frame") && w.length == 2) {
             try {
                 previewFrame(javax.imageio.ImageIO.read(new java.io.File(w[1])));
@@ -196,8 +201,39 @@ public class AppHost {
                 throw new IllegalArgumentException("can't read " + w[1], e);
             }
         } else if (!w[0].equals("screen")) {
-            System.out.println("? commands: tap <text|@id> | tap @id x y | type @id <text> | submit @id | back | allow | deny | frame <png> | screen | quit");
+            System.out.println("? commands: tap <text|@id> | tap @id x y | type @id <text> | submit @id | back | allow | deny | frame <png> | push <json> | open-notification <text> | screen | quit");
         }
+    }
+
+    /** A push message arriving as the push service delivers it: its JSON fields as the extras of the push receiver's intent. */
+    public void push(String json) {
+        try {
+            org.json.JSONObject message = new org.json.JSONObject(json);
+            Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(top().getPackageName());
+            for (java.util.Iterator<String> keys = message.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                intent.putExtra(key, message.getString(key));
+            }
+            top().sendBroadcast(intent);
+        } catch (org.json.JSONException e) {
+            throw new IllegalArgumentException("not a JSON object: " + json, e);
+        }
+    }
+
+    /** Opens the posted notification whose text is that, as a tap on it in the notification shade does. */
+    private void openNotification(String text) {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if (text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                try {
+                    n.contentIntent.send();
+                } catch (android.app.PendingIntent.CanceledException e) {
+                    throw new IllegalStateException(e);
+                }
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no notification says " + text);
     }
 
     /**

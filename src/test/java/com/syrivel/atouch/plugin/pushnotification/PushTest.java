@@ -1,0 +1,76 @@
+package com.syrivel.atouch.plugin.pushnotification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+
+import com.syrivel.atouch.plugin.pushnotification.handler.PopupMessageDialogActivity;
+import com.syrivel.host.AppHost;
+import com.syrivel.infrastructure.android.activity.HomeActivity;
+import com.syrivel.infrastructure.android.activity.PageFragmentActivity;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Push from the start: the device registered with the push server, then messages as the push service hands them. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    private final AppHost phone = new AppHost();
+
+    /** The server stand-in's file once it holds the text (its requests come from the app's own threads). */
+    private static String serverFile(String name, String text) throws Exception {
+        Path file = AppHost.serverData().resolve(name);
+        for (int i = 0; i < 100 && !(Files.exists(file) && new String(Files.readAllBytes(file), StandardCharsets.UTF_8).contains(text)); i++) {
+            SystemClock.sleep(50);
+        }
+        return Files.exists(file) ? new String(Files.readAllBytes(file), StandardCharsets.UTF_8) : "";
+    }
+
+    @Test
+    public void theLaunchRegistersTheDeviceWithItsCategories() throws Exception {
+        phone.startToHome();
+        String registrations = serverFile("registrations.json", "logged_out");
+        assertTrue(registrations, registrations.contains("\"logged_out\"") && registrations.contains("\"variantID\":\"local-variant\""));
+    }
+
+    @Test
+    public void aModalMessageShowsItsDialogAndItsButtonRunsTheSmartAction() throws Exception {
+        phone.startToHome();
+        phone.command("tap About");
+        phone.command("push {\"alert\":\"Hall B\",\"smartAction\":\"gotohome\",\"smartActionTitle\":\"Go\"}");
+        assertEquals(PopupMessageDialogActivity.class, phone.top().getClass());
+        assertTrue(phone.screen().contains("\"Hall B\""));
+        phone.command("tap Go");
+        assertEquals(HomeActivity.class, phone.top().getClass());
+    }
+
+    @Test
+    public void aQuietMessageIsANotificationThatOpensTheDialogAndIsCounted() throws Exception {
+        phone.startToHome();
+        phone.command("push {\"alert\":\"Hi\",\"isModal\":\"false\",\"aerogear-push-id\":\"m1\",\"smartAction\":\"openPage/about\",\"smartActionTitle\":\"See\"}");
+        assertEquals(HomeActivity.class, phone.top().getClass());
+        assertTrue(phone.screen().contains("notification: \"aTouch\" Hi"));
+
+        phone.command("open-notification Hi");
+        assertEquals(PopupMessageDialogActivity.class, phone.top().getClass());
+        phone.command("tap See");
+        assertEquals(PageFragmentActivity.class, phone.top().getClass());
+        assertTrue(serverFile("metrics.json", "m1").contains("\"pushMessageId\":\"m1\""));
+    }
+
+    @Test
+    public void aMessageForAnotherUserShowsNothing() throws Exception {
+        phone.startToHome();
+        phone.command("push {\"alert\":\"Other\",\"userId\":\"99\"}");
+        assertEquals(HomeActivity.class, phone.top().getClass());
+        assertFalse(phone.screen().contains("Other"));
+    }
+}
