@@ -30,7 +30,7 @@ CREATE TABLE stats_config (upload_delay_ms INTEGER);
 CREATE TABLE push_config (name TEXT, value TEXT);
 -- Notifications shown when a beacon is entered or left (direction enter|exit; action: a smart action).
 CREATE TABLE beacon_notification (id INTEGER PRIMARY KEY, beacon_id INTEGER NOT NULL, message TEXT, action TEXT, direction TEXT, start_time TEXT, end_time TEXT);
-INSERT INTO beacon_notification VALUES (1, 7, 'Welcome to Hall B!', 'gotohome', 'enter', '2000-01-01 00:00:00', '2100-01-01 00:00:00');
+INSERT INTO beacon_notification VALUES (1, 7, 'Welcome to Hall B!', 'openPage/about', 'enter', '2000-01-01 00:00:00', '2100-01-01 00:00:00');
 -- Near me search range (map units); empty: R.integer.suggestion_default_range.
 CREATE TABLE suggestion_config (near_me_range INTEGER);
 -- drawer

@@ -63,7 +63,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The phone for the README's start command (not a test): starts the app as the launcher does under Robolectric,
  * lets its work run, prints the screen, then reads commands from standard input:
- * tap &lt;text|@id&gt; | tap @id x y | type @id text | submit @id | back | allow | deny | frame &lt;png&gt; | push &lt;json&gt; | open-notification &lt;text&gt; | screen | quit.
+ * tap &lt;text|@id&gt; | tap @id x y | type @id text | submit @id | back | allow | deny | frame &lt;png&gt; | push &lt;json&gt; | beacon &lt;id&gt; enter|exit | open-notification &lt;text&gt; | screen | quit.
  * The device's camera: a surface view's surface is created once its screen shows, allow/deny answer the screen's
  * pending permission request, and frame hands a picture to the open camera as its next preview frame (NV21).
  */
@@ -192,6 +192,8 @@ public class AppHost {
             top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         } else if (w[0].equals("push") && w.length > 1) {
             push(line.substring(4).trim());
+        } else if (w[0].equals("beacon") && w.length == 3) {
+            com.syrivel.beacon.common.BeaconSightingHandler.onBeaconSighted(top, Integer.parseInt(w[1]), w[2]); // the beacon scanner's sighting
         } else if (w[0].equals("open-notification") && w.length > 1) {
             openNotification(line.substring("open-notification".length()).trim());
         } else if (w[0].equals("frame") && w.length == 2) {
@@ -201,7 +203,7 @@ public class AppHost {
                 throw new IllegalArgumentException("can't read " + w[1], e);
             }
         } else if (!w[0].equals("screen")) {
-            System.out.println("? commands: tap <text|@id> | tap @id x y | type @id <text> | submit @id | back | allow | deny | frame <png> | push <json> | open-notification <text> | screen | quit");
+            System.out.println("? commands: tap <text|@id> | tap @id x y | type @id <text> | submit @id | back | allow | deny | frame <png> | push <json> | beacon <id> enter|exit | open-notification <text> | screen | quit");
         }
     }
 

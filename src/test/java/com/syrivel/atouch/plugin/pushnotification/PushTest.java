@@ -3,7 +3,10 @@ package com.syrivel.atouch.plugin.pushnotification;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.SystemClock;
 
 import com.syrivel.atouch.plugin.pushnotification.handler.PopupMessageDialogActivity;
@@ -19,7 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Push from the start: the device registered with the push server, then messages as the push service hands them. */
+/**
+ * Push from the start: the device registered with the push server, then messages as the push service hands them,
+ * and the notifications of a beacon as the beacon scanner sights it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -72,5 +78,20 @@ public class PushTest {
         phone.command("push {\"alert\":\"Other\",\"userId\":\"99\"}");
         assertEquals(HomeActivity.class, phone.top().getClass());
         assertFalse(phone.screen().contains("Other"));
+    }
+
+    @Test
+    public void aBeaconsNotificationShowsOnceAndOpensItsSmartAction() throws Exception {
+        phone.startToHome();
+        phone.command("beacon 7 exit");
+        assertFalse(phone.screen().contains("notification:"));
+        phone.command("beacon 7 enter");
+        assertTrue(phone.screen().contains("notification: \"aTouch\" Welcome to Hall B!"));
+        phone.command("open-notification Welcome to Hall B!");
+        assertEquals(PageFragmentActivity.class, phone.top().getClass());
+
+        phone.command("beacon 7 enter");
+        NotificationManager notifications = (NotificationManager) phone.top().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).size());
     }
 }
