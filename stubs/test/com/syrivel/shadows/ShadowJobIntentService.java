@@ -17,6 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -25,10 +26,12 @@ public class ShadowJobIntentService {
 
     private static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
     private static final AtomicInteger PENDING = new AtomicInteger();
+    private static volatile long lastActivity;
 
     @Implementation
     public static void enqueueWork(Context context, ComponentName component, int jobId, final Intent work) {
         PENDING.incrementAndGet();
+        lastActivity = System.currentTimeMillis();
         final String name = component.getClassName();
         new Handler(Looper.getMainLooper()).post(() -> {
             final Service service;
@@ -42,14 +45,24 @@ public class ShadowJobIntentService {
                 try {
                     ReflectionHelpers.callInstanceMethod(service, "onHandleWork", ClassParameter.from(Intent.class, work));
                 } finally {
+                    lastActivity = System.currentTimeMillis();
                     PENDING.decrementAndGet();
                 }
             });
         });
     }
 
-    /** True while some work is queued or running. */
+    /** A new process: the work queued on the last one's main looper is gone with it. */
+    @Resetter
+    public static void reset() {
+        PENDING.set(0);
+    }
+
+    /**
+     * True while some work is queued or running, and was seen moving in the last 3 s (a work queued by a thread of an
+     * earlier test, after its main looper was gone, never runs).
+     */
     public static boolean isBusy() {
-        return PENDING.get() > 0;
+        return PENDING.get() > 0 && System.currentTimeMillis() - lastActivity < 3000;
     }
 }
