@@ -175,3 +175,15 @@ CREATE TABLE marker (
     priority INTEGER NOT NULL DEFAULT 0,
     geozone TEXT REFERENCES geozone (foreignid)
 );
+-- map (B12) sample: two halls (their floor files are made from src/main/show/floorplan), their booths, who stands where
+INSERT INTO floorplan (id, foreignid, name, width, height) VALUES (1, 'HALLA', 'Hall A', 1000, 500), (2, 'HALLB', 'Hall B', 1000, 500);
+INSERT INTO exhibit_hall (id, foreignid, name, floorplan) VALUES (1, 'EH-A', 'Hall A', 'HALLA'), (2, 'EH-B', 'Hall B', 'HALLB');
+INSERT INTO geozone (id, foreignid, name, floorplan, geometry) VALUES
+  (1, 'A101', 'A101', 'HALLA', 'POLYGON((100 100, 300 100, 300 250, 100 250, 100 100))'),
+  (2, 'A102', 'A102', 'HALLA', 'POLYGON((400 100, 600 100, 600 250, 400 250, 400 100))'),
+  (3, 'A103', 'A103', 'HALLA', 'POLYGON((700 100, 900 100, 900 250, 700 250, 700 100))'),
+  (4, 'B201', 'B201', 'HALLB', 'POLYGON((100 100, 300 100, 300 250, 100 250, 100 100))');
+INSERT INTO booth (id, number, foreignid, floorplan, exhibit_hall_id) VALUES
+  (1, 'A101', 'A101', 'HALLA', 1), (2, 'A102', 'A102', 'HALLA', 1), (3, 'A103', 'A103', 'HALLA', 1), (4, 'B201', 'B201', 'HALLB', 2);
+INSERT INTO exhibitor_booth (exhibitor_id, booth_id) VALUES (1, 1), (2, 2), (3, 4);
+UPDATE session SET booth_id = 2 WHERE id = 2;

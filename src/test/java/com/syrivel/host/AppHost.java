@@ -27,6 +27,7 @@ import com.syrivel.atouch.infrastructure.android.task.ApplicationLoaderActivity;
 import com.syrivel.infrastructure.android.activity.HomeActivity;
 import com.syrivel.shadows.ShadowExpatReader;
 import com.syrivel.shadows.ShadowSearchManager;
+import com.syrivel.shadows.ShadowTextBoundsPaint;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -53,7 +54,7 @@ import org.robolectric.util.ReflectionHelpers;
  * tap &lt;text|@id&gt; | tap @id x y | type @id text | submit @id | back | screen | quit.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, shadows = {ShadowExpatReader.class, ShadowMapGLSurfaceView.class, ShadowSearchManager.class})
+@Config(sdk = 35, shadows = {ShadowExpatReader.class, ShadowMapGLSurfaceView.class, ShadowSearchManager.class, ShadowTextBoundsPaint.class})
 public class AppHost {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
