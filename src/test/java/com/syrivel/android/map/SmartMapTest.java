@@ -3,22 +3,41 @@ package com.syrivel.android.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.syrivel.android.login.authentication.OAuthPageFragmentActivity;
+import com.syrivel.android.map.renderer.FloorMesh;
 import com.syrivel.host.AppHost;
 
+import java.util.HashMap;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The smart floor-plan map, run from the home page of the sample show (through the start command's host). */
 @RunWith(RobolectricTestRunner.class)
 public class SmartMapTest {
 
+    /** Where booths A101 and A102 of Hall A lie on the phone's screen (320 x 414 map surface). */
+    private static final String TAP_A101 = "tap @floor_plan_activity_map_surface 100 190";
+    private static final String TAP_A102 = "tap @floor_plan_activity_map_surface 165 190";
+
     private final AppHost phone = new AppHost();
 
-    private String openHallA() throws Exception {
+    /** Each test is a new app process: no floor kept drawn (zoomed, centred) by the one before. */
+    @Before
+    public void newProcess() {
+        ReflectionHelpers.setStaticField(FloorMesh.class, "meshes", new HashMap<String, FloorMesh>());
+    }
+
+    private String openHallA(String... commands) throws Exception {
         phone.startToHome();
         phone.command("tap Map");
         phone.command("tap Hall A");
+        for (String command : commands) {
+            phone.command(command);
+        }
         return phone.screen();
     }
 
@@ -28,5 +47,45 @@ public class SmartMapTest {
 
         assertEquals(SmartMapActivity.class, phone.top().getClass());
         assertTrue(screen, screen.contains("\"Hall A\""));
+    }
+
+    @Test
+    public void tappingABoothOfOneExhibitorShowsItsInfoPanel() throws Exception {
+        String screen = openHallA(TAP_A101);
+
+        assertTrue(screen, screen.contains("@floor_plan_info_panel_title AppCompatTextView \"Acme Robotics\""));
+        assertTrue(screen, screen.contains("@floor_plan_info_panel_booth AppCompatButton \"A101\""));
+    }
+
+    @Test
+    public void aBoothOfSeveralEntitiesListsThemInsteadOfAPanel() throws Exception {
+        String screen = openHallA(TAP_A102);
+
+        assertTrue(screen, screen.contains("\"Blue Ocean Foods\"") && screen.contains("\"Robots on the line\""));
+        assertTrue(screen, !screen.contains("@floor_plan_activity_info_panel"));
+    }
+
+    @Test
+    public void pickingAStartMakesTheRouteAndOffersGoNow() throws Exception {
+        String screen = openHallA(TAP_A101, "tap @route_selector_from", "type @search_selector_query Ocean", "tap Blue Ocean Foods");
+
+        assertTrue(screen, screen.contains("@route_selector_from AppCompatTextView \"Blue Ocean Foods\""));
+        assertTrue(screen, screen.contains("@route_selector_to AppCompatTextView \"Acme Robotics\""));
+        assertTrue(screen, screen.contains("@floor_plan_info_panel_go_now"));
+    }
+
+    @Test
+    public void theSameEntityAtBothEndsIsRefused() throws Exception {
+        String screen = openHallA(TAP_A101, "tap @route_selector_from", "type @search_selector_query Robotics", "tap Acme Robotics");
+
+        assertTrue(screen, screen.contains("toast: \"Start and destination are the same\""));
+        assertTrue(screen, !screen.contains("@floor_plan_info_panel_go_now"));
+    }
+
+    @Test
+    public void favouriteWhileSignedOutAsksToSignIn() throws Exception {
+        openHallA(TAP_A101, "tap @floor_plan_info_panel_favorite");
+
+        assertEquals(OAuthPageFragmentActivity.class, phone.top().getClass());
     }
 }

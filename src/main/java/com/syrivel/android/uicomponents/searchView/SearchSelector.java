@@ -71,6 +71,7 @@ public class SearchSelector extends LinearLayout {
             }
         });
         queryEditText = new EditText(context);
+        queryEditText.setId(R.id.search_selector_query);
         queryEditText.setSingleLine(true);
         queryEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         filterButton = new ImageButton(context);
