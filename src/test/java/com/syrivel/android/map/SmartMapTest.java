@@ -3,9 +3,16 @@ package com.syrivel.android.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+
+import com.syrivel.android.R;
 import com.syrivel.android.login.authentication.OAuthPageFragmentActivity;
+import com.syrivel.android.map.floorplan.FloorPlanProvider;
+import com.syrivel.android.map.floorplan.route.wayfinder.FloorPath;
 import com.syrivel.android.map.renderer.FloorMesh;
+import com.syrivel.android.map.renderer.MapSurfaceView;
 import com.syrivel.host.AppHost;
+import com.syrivel.infrastructure.android.db.SQLiteQueryFactory;
 
 import java.util.HashMap;
 
@@ -58,6 +65,14 @@ public class SmartMapTest {
     }
 
     @Test
+    public void tappingBetweenBoothsOpensNothing() throws Exception {
+        String screen = openHallA("tap @floor_plan_activity_map_surface 130 190");
+
+        assertTrue(screen, !screen.contains("@floor_plan_activity_info_panel") && !screen.contains("toast:"));
+        assertTrue(screen, screen.contains("@floor_plan_activity_fab_search"));
+    }
+
+    @Test
     public void aBoothOfSeveralEntitiesListsThemInsteadOfAPanel() throws Exception {
         String screen = openHallA(TAP_A102);
 
@@ -87,5 +102,48 @@ public class SmartMapTest {
         openHallA(TAP_A101, "tap @floor_plan_info_panel_favorite");
 
         assertEquals(OAuthPageFragmentActivity.class, phone.top().getClass());
+    }
+
+    @Test
+    public void theFloorButtonSwitchesToAnotherFloorAndItsBooths() throws Exception {
+        openHallA("tap @floor_plan_activity_fab_select_floor");
+        String floors = phone.screen();
+        assertTrue(floors, floors.contains("\"Hall A\"") && floors.contains("\"Hall B\""));
+
+        phone.command("tap Hall B");
+        MapSurfaceView map = phone.top().findViewById(R.id.floor_plan_activity_map_surface);
+        assertEquals("Hall B", phone.top().getTitle().toString());
+        assertEquals("HALLB", map.getFloorId());
+        assertEquals("B201", map.getFloorPlanProvider().getFloor("HALLB").getBooths().get(0).getBoothId());
+    }
+
+    @Test
+    public void theMapSearchListsMatchesOpensThePickedOnesBoothAndKeepsTheWord() throws Exception {
+        String results = openHallA("tap @floor_plan_activity_fab_search", "type @search_selector_query acme");
+        assertTrue(results, results.contains("\"Acme Robotics\"") && results.contains("\"Acme Packaging\""));
+
+        phone.command("tap Acme Packaging");
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("@floor_plan_info_panel_booth AppCompatButton \"B201\""));
+        assertEquals("Hall B", phone.top().getTitle().toString());
+        try (Cursor history = SQLiteQueryFactory.buildShowDataCursor(phone.top(), "SELECT keyword FROM search_history")) {
+            assertTrue(history.moveToFirst());
+            assertEquals("Acme Packaging", history.getString(0));
+        }
+    }
+
+    @Test
+    public void aRouteFromAnotherFloorGoesThroughBothFloors() throws Exception {
+        String screen = openHallA(TAP_A101, "tap @route_selector_from", "type @search_selector_query Packaging",
+                "tap Acme Packaging");
+        assertTrue(screen, screen.contains("@floor_plan_info_panel_go_now"));
+
+        MapSurfaceView map = phone.top().findViewById(R.id.floor_plan_activity_map_surface);
+        FloorPlanProvider floors = map.getFloorPlanProvider();
+        FloorPath hallB = map.getRouteMaker().getRouteFor(floors.getFloor("HALLB"));
+        FloorPath hallA = map.getRouteMaker().getRouteFor(floors.getFloor("HALLA"));
+        assertEquals(FloorPath.EndPointType.NEXT_HALL, hallB.getEndPointType());
+        assertEquals(FloorPath.StartPointType.PREVIOUS_HALL, hallA.getStartPointType());
+        assertTrue(map.getRouteMaker().getWalkDistanceInMeters() > 0);
     }
 }
