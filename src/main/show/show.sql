@@ -187,3 +187,6 @@ INSERT INTO booth (id, number, foreignid, floorplan, exhibit_hall_id) VALUES
   (1, 'A101', 'A101', 'HALLA', 1), (2, 'A102', 'A102', 'HALLA', 1), (3, 'A103', 'A103', 'HALLA', 1), (4, 'B201', 'B201', 'HALLB', 2);
 INSERT INTO exhibitor_booth (exhibitor_id, booth_id) VALUES (1, 1), (2, 2), (3, 4);
 UPDATE session SET booth_id = 2 WHERE id = 2;
+-- map (B13): the show's application settings read by the map tile (DEFAULT_ACCURACY_RADIUS_THRESHOLD_METERS,
+-- DEFAULT_IDEAL_ZOOM_RADIUS_METERS in section APPLICATION_SETTINGS); none set: the code's defaults
+CREATE TABLE edition_config (section TEXT NOT NULL, key TEXT NOT NULL, value TEXT);
