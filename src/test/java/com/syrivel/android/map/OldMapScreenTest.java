@@ -12,6 +12,7 @@ import com.syrivel.android.R;
 import com.syrivel.host.AppHost;
 import com.syrivel.infrastructure.android.activity.map.LocationSearchActivity;
 import com.syrivel.infrastructure.android.activity.map.MapActivity;
+import com.syrivel.infrastructure.android.activity.map.WayFindingActivity;
 import com.syrivel.infrastructure.android.view.map.MapViewLayout;
 
 import org.junit.Test;
@@ -54,5 +55,18 @@ public class OldMapScreenTest {
         String screen = phone.screen();
         assertEquals(MapActivity.class, phone.top().getClass());
         assertTrue(screen, screen.contains("@search_bar TextView \"A101\""));
+    }
+
+    @Test
+    public void theWayFindingButtonPicksBothEndsAndTheMapShowsThem() throws Exception {
+        openMapActivity();
+        phone.command("tap @way_finding_button");
+        assertEquals(WayFindingActivity.class, phone.top().getClass());
+
+        phone.command("tap A101");
+        phone.command("tap A102");
+        String screen = phone.screen();
+        assertEquals(MapActivity.class, phone.top().getClass());
+        assertTrue(screen, screen.contains("@origin_location TextView \"A101\"") && screen.contains("@destination_location TextView \"A102\""));
     }
 }
