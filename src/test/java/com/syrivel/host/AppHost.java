@@ -31,6 +31,7 @@ import com.syrivel.infrastructure.android.activity.HomeActivity;
 import com.syrivel.shadows.ShadowExpatReader;
 import com.syrivel.shadows.ShadowJobIntentService;
 import com.syrivel.shadows.ShadowSearchManager;
+import com.syrivel.shadows.ShadowTextBoundsPaint;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -68,7 +69,7 @@ import org.robolectric.util.ReflectionHelpers;
  * pending permission request, and frame hands a picture to the open camera as its next preview frame (NV21).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, shadows = {ShadowExpatReader.class, ShadowMapGLSurfaceView.class, ShadowSearchManager.class})
+@Config(sdk = 35, shadows = {ShadowExpatReader.class, ShadowMapGLSurfaceView.class, ShadowSearchManager.class, ShadowTextBoundsPaint.class})
 public class AppHost {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
