@@ -149,10 +149,11 @@ INSERT INTO exhibitor (id, foreignid, name, description, exhibithall, website, f
   (1, 'EX-1', 'Acme Robotics', 'Industrial robots and cobots.', 'Hall A', 'http://acme.example', 1),
   (2, 'EX-2', 'Blue Ocean Foods', 'Sustainable seafood.', 'Hall A', 'http://blueocean.example', 0),
   (3, 'EX-3', 'Acme Packaging', 'Boxes, pallets and wraps.', 'Hall B', 'http://acmepack.example', 0);
+-- sessions on the show's two days (show_dates: today and tomorrow; the dates are taken when the build writes the database)
 INSERT INTO session (id, foreignid, name, shortname, description, starttime, endtime, location, registration_required, free) VALUES
-  (1, 'SE-1', 'Opening keynote', 'Keynote', 'The show opens.', '2026-12-14 09:00:00', '2026-12-14 10:00:00', 'Main stage', 0, 1),
-  (2, 'SE-2', 'Robots on the line', 'Robots', 'Automation in practice.', '2026-12-14 11:00:00', '2026-12-14 12:00:00', 'Room 1', 0, 1),
-  (3, 'SE-3', 'Masterclass: packaging design', 'Masterclass', 'A paid workshop.', '2026-12-15 14:00:00', '2026-12-15 16:00:00', 'Room 2', 1, 0);
+  (1, 'SE-1', 'Opening keynote', 'Keynote', 'The show opens.', date('now') || ' 09:00:00', date('now') || ' 10:00:00', 'Main stage', 0, 1),
+  (2, 'SE-2', 'Robots on the line', 'Robots', 'Automation in practice.', date('now') || ' 11:00:00', date('now') || ' 12:00:00', 'Room 1', 0, 1),
+  (3, 'SE-3', 'Masterclass: packaging design', 'Masterclass', 'A paid workshop.', date('now', '+1 day') || ' 14:00:00', date('now', '+1 day') || ' 16:00:00', 'Room 2', 1, 0);
 INSERT INTO speaker (id, foreignid, firstname, lastname, jobtitle, employername) VALUES
   (1, 'SP-1', 'Ada', 'Lovelace', 'CTO', 'Acme Robotics'), (2, 'SP-2', 'Grace', 'Hopper', 'Designer', 'Acme Packaging');
 INSERT INTO session_speaker VALUES (1, 1), (2, 1), (3, 2);

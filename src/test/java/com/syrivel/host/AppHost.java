@@ -50,7 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The phone for the README's start command (not a test): starts the app as the launcher does under Robolectric,
  * lets its work run, prints the screen, then reads commands from standard input:
- * tap &lt;text|@id&gt; | tap @id x y | type @id text | submit @id | back | screen | quit.
+ * tap &lt;text|@id&gt; | tap @id x y | type @id text | submit @id | menu [title] | back | screen | quit.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, shadows = {ShadowExpatReader.class, ShadowMapGLSurfaceView.class, ShadowSearchManager.class})
@@ -135,9 +135,28 @@ public class AppHost {
             ((TextView) find(w[1])).setText(w[2]);
         } else if (w[0].equals("submit") && w.length == 2) {
             ((TextView) find(w[1])).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        } else if (w[0].equals("menu")) {
+            menu(top, line.substring(4).trim());
         } else if (!w[0].equals("screen")) {
-            System.out.println("? commands: tap <text|@id> | tap @id x y | type @id <text> | submit @id | back | screen | quit");
+            System.out.println("? commands: tap <text|@id> | tap @id x y | type @id <text> | submit @id | menu [title] | back | screen | quit");
         }
+    }
+
+    /** The top activity's options menu as its overflow shows it: lists the visible items, or selects the one titled so. */
+    private void menu(Activity top, String title) {
+        android.view.Menu menu = new org.robolectric.fakes.RoboMenu(top);
+        top.onCreateOptionsMenu(menu);
+        top.onPrepareOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            android.view.MenuItem item = menu.getItem(i);
+            if (!item.isVisible()) continue;
+            if (title.isEmpty()) System.out.println("  menu: \"" + item.getTitle() + "\"");
+            if (title.equals(String.valueOf(item.getTitle()))) {
+                top.onOptionsItemSelected(item);
+                return;
+            }
+        }
+        if (!title.isEmpty()) throw new IllegalArgumentException("no menu item " + title);
     }
 
     private void touch(View v, int action, String[] xy) {

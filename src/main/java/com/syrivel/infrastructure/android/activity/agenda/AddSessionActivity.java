@@ -109,6 +109,7 @@ public class AddSessionActivity extends AgendaAbstractAppointmentActivity {
         int sessionId = intent.getIntExtra("id", 0);
         setOpenViewDetailsParameter(sessionId);
         eventId = Integer.toString(sessionId);
+        refreshWarningMessage();
     }
 
     private void refreshWarningMessage() {
