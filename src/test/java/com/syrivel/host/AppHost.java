@@ -50,7 +50,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The phone for the README's start command (not a test): starts the app as the launcher does under Robolectric,
  * lets its work run, prints the screen, then reads commands from standard input:
- * tap &lt;text|@id&gt; | tap @id x y | type @id text | submit @id | menu [title] | back | screen | quit.
+ * tap &lt;text|@id&gt; | tap @id x y | type @id text | submit @id | menu [title] | pick @id item | alarms | alarm [bg] |
+ * tap notification | calendar | deny | back | screen | quit.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, shadows = {ShadowExpatReader.class, ShadowMapGLSurfaceView.class, ShadowSearchManager.class})
@@ -61,6 +62,9 @@ public class AppHost {
     private final List<String> outside = new ArrayList<>();
     private int toastsSeen;
     private int dialogsSeen;
+    private com.syrivel.shadows.PhoneCalendarProvider calendar;
+    private ShadowActivity.PermissionsRequest answered;
+    private boolean deny;
 
     @Test
     public void run() throws Exception {
@@ -83,6 +87,7 @@ public class AppHost {
         for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class), p.authority); // as the process starts
         }
+        calendar = Robolectric.setupContentProvider(com.syrivel.shadows.PhoneCalendarProvider.class, android.provider.CalendarContract.AUTHORITY);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), ApplicationLoaderActivity.class);
         push(Robolectric.buildActivity(ApplicationLoaderActivity.class, launcher).setup(), -1);
@@ -114,6 +119,9 @@ public class AppHost {
         Activity top = top();
         if (w[0].equals("back")) {
             top.onBackPressed();
+        } else if (line.equals("tap notification")) {
+            List<Notification> posted = shadowOf((NotificationManager) top.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+            send(posted.get(posted.size() - 1).contentIntent);
         } else if (w[0].equals("tap") && w.length == 3 && w[1].startsWith("@") && w[2].matches("-?\\d+\\s+-?\\d+")) {
             View v = find(w[1]);
             String[] xy = w[2].split("\\s+");
@@ -135,6 +143,18 @@ public class AppHost {
             ((TextView) find(w[1])).setText(w[2]);
         } else if (w[0].equals("submit") && w.length == 2) {
             ((TextView) find(w[1])).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        } else if (w[0].equals("pick") && w.length == 3) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(w[1]);
+            int i = 0;
+            while (i < list.getCount() && !w[2].equals(String.valueOf(list.getItemAtPosition(i)))) i++;
+            if (i == list.getCount()) throw new IllegalArgumentException("no item " + w[2]);
+            list.setSelection(i);
+        } else if (w[0].equals("alarms") || w[0].equals("alarm")) {
+            alarm(w[0].equals("alarm"), line.endsWith(" bg"));
+        } else if (w[0].equals("calendar")) {
+            for (android.content.ContentValues event : calendar.events()) System.out.println("  event: " + event);
+        } else if (w[0].equals("deny")) {
+            deny = true;
         } else if (w[0].equals("menu")) {
             menu(top, line.substring(4).trim());
         } else if (!w[0].equals("screen")) {
@@ -159,6 +179,37 @@ public class AppHost {
         if (!title.isEmpty()) throw new IllegalArgumentException("no menu item " + title);
     }
 
+    /**
+     * Lists the alarms set in AlarmManager (time, subject extra), or fires the next one as the phone's clock reaches it
+     * (bg: with the app's process no longer in the foreground).
+     */
+    private void alarm(boolean fire, boolean background) {
+        Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowAlarmManager alarms = shadowOf((android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        if (!fire) {
+            for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+                System.out.println("  alarm: " + new java.util.Date(a.triggerAtTime) + " " + shadowOf(a.operation).getSavedIntent().getStringExtra("APPOINTMENT_SUBJECT"));
+            }
+            return;
+        }
+        if (background) {
+            android.app.ActivityManager.RunningAppProcessInfo process = new android.app.ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
+            process.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+            shadowOf((android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(java.util.Collections.singletonList(process));
+        }
+        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm next = alarms.peekNextScheduledAlarm();
+        if (next == null) throw new IllegalStateException("no alarm set");
+        alarms.fireAlarm(next);
+    }
+
+    private static void send(android.app.PendingIntent intent) {
+        try {
+            intent.send();
+        } catch (android.app.PendingIntent.CanceledException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private void touch(View v, int action, String[] xy) {
         long now = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 0));
@@ -169,7 +220,7 @@ public class AppHost {
         for (int quiet = 0, round = 0; quiet < 5 && round < 400; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
             drawFrame();
-            boolean changed = startRequested() | closeFinished();
+            boolean changed = startRequested() | closeFinished() | answerPermissions();
             quiet = changed ? 0 : quiet + 1;
             Thread.sleep(20);
         }
@@ -212,6 +263,20 @@ public class AppHost {
         return true;
     }
 
+    /** Answers the top activity's last permission request as the user would: granted, or refused after `deny`. */
+    private boolean answerPermissions() {
+        if (stack.isEmpty()) return false;
+        ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
+        if (request == null || request == answered) return false;
+        answered = request;
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, deny ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED);
+        if (!deny) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        deny = false;
+        top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        return true;
+    }
+
     private boolean closeFinished() {
         boolean changed = false;
         while (!stack.isEmpty() && top().isFinishing()) {
@@ -243,6 +308,11 @@ public class AppHost {
         } catch (RuntimeException ignored) {
             // already past that state
         }
+    }
+
+    /** The events in the phone's calendar (the stand-in provider the start installs). */
+    public List<android.content.ContentValues> calendarEvents() {
+        return calendar.events();
     }
 
     public Activity top() {

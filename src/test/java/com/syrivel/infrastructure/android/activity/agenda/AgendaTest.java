@@ -168,6 +168,22 @@ public class AgendaTest {
         phone.command("tap Save");
         phone.command("tap Callback Acme");
         assertTrue(phone.screen().contains("You already requested a callback on:"));
+
+        phone.command("back");
+        phone.command("back");
+        phone.command("tap Agenda"); // a callback (no end) is no block of the grid
+        assertEquals(AgendaActivity.class, phone.top().getClass());
+    }
+
+    @Test
+    public void theAddExhibitorSmartActionPrefillsTheForm() throws Exception {
+        phone.startToHome();
+        phone.command("tap Smart actions");
+
+        phone.command("tap Agenda Acme");
+
+        assertEquals(AddExhibitorActivity.class, phone.top().getClass());
+        assertTrue(phone.screen().contains("@agendaEditSubject EditText \"Acme Robotics\""));
     }
 
     @Test
