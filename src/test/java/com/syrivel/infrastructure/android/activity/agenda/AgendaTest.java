@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.syrivel.domain.entity.AgendaDay;
 import com.syrivel.domain.entity.userdata.Appointment;
+import com.syrivel.domain.entity.userdata.TargetType;
 import com.syrivel.host.AppHost;
 import com.syrivel.infrastructure.android.activity.SessionSelectorActivity;
 import com.syrivel.infrastructure.android.dataprovider.AgendaDataProvider;
 import com.syrivel.infrastructure.android.dataprovider.UserDataProvider;
+import com.syrivel.infrastructure.android.view.utils.SessionRegistrationDialogActivity;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -184,6 +186,22 @@ public class AgendaTest {
 
         assertEquals(AddExhibitorActivity.class, phone.top().getClass());
         assertTrue(phone.screen().contains("@agendaEditSubject EditText \"Acme Robotics\""));
+    }
+
+    @Test
+    public void aPaidSessionIsConfirmedInADialogAFreeOneGoesThroughAtOnce() throws Exception {
+        openAgenda();
+        final List<String> results = new java.util.ArrayList<>();
+
+        SessionRegistrationDialogActivity.show(phone.top(), TargetType.SESSION, "1", context -> results.add("1"));
+        assertEquals(1, results.size());
+
+        SessionRegistrationDialogActivity.show(phone.top(), TargetType.SESSION, "3", context -> results.add("3"));
+        phone.command("screen");
+        assertTrue(phone.screen().contains("\"This session is paid: a registration is required.\""));
+        assertEquals(1, results.size());
+        phone.command("tap Yes");
+        assertEquals("3", results.get(1));
     }
 
     @Test
