@@ -158,7 +158,7 @@ public class AppHost {
         } else if (w[0].equals("menu")) {
             menu(top, line.substring(4).trim());
         } else if (!w[0].equals("screen")) {
-            System.out.println("? commands: tap <text|@id> | tap @id x y | type @id <text> | submit @id | menu [title] | back | screen | quit");
+            System.out.println("? commands: tap <text|@id> | tap @id x y | type @id <text> | submit @id | menu [title] | pick @id <item> | alarms | alarm [bg] | tap notification | calendar | deny | back | screen | quit");
         }
     }
 
@@ -180,8 +180,8 @@ public class AppHost {
     }
 
     /**
-     * Lists the alarms set in AlarmManager (time, subject extra), or fires the next one as the phone's clock reaches it
-     * (bg: with the app's process no longer in the foreground).
+     * Lists the alarms set in AlarmManager (time, subject extra), or fires the next one now (the clock is not moved;
+     * bg: with the app's process no longer in the foreground).
      */
     private void alarm(boolean fire, boolean background) {
         Application app = RuntimeEnvironment.getApplication();
