@@ -11,6 +11,7 @@ import com.syrivel.host.AppHost;
 import com.syrivel.infrastructure.android.activity.SessionSelectorActivity;
 import com.syrivel.infrastructure.android.dataprovider.AgendaDataProvider;
 import com.syrivel.infrastructure.android.dataprovider.UserDataProvider;
+import com.syrivel.infrastructure.android.intent.NavigationIntentFactory;
 import com.syrivel.infrastructure.android.view.utils.SessionRegistrationDialogActivity;
 
 import java.util.Calendar;
@@ -112,6 +113,20 @@ public class AgendaTest {
         assertEquals(9, hour(keynote.getBegin()));
         assertEquals(60, keynote.getMinutesDuration());
         assertEquals(Integer.valueOf(1), keynote.getTargetID());
+    }
+
+    @Test
+    public void theAddSessionSmartActionEndsTheFormAfterTheSessionsLength() throws Exception {
+        phone.startToHome();
+        phone.screen();
+
+        phone.top().sendBroadcast(NavigationIntentFactory.newSmartActionIntent("addagendasession/3", phone.top()));
+        phone.command("screen");
+
+        assertEquals(AddSessionActivity.class, phone.top().getClass());
+        String form = phone.screen();
+        assertTrue(form, form.contains("\"Masterclass: packaging design\"") && form.contains("\"2:00 PM\"")
+                && form.contains("\"4:00 PM\"") && form.contains("registration is required"));
     }
 
     @Test
