@@ -64,9 +64,11 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The phone for the README's start command (not a test): starts the app as the launcher does under Robolectric,
  * lets its work run, prints the screen, then reads commands from standard input:
- * tap &lt;text|@id&gt; | tap @id x y | type @id text | submit @id | back | allow | deny | frame &lt;png&gt; | push &lt;json&gt; | beacon &lt;id&gt; enter|exit | open-notification &lt;text&gt; | screen | quit.
- * The device's camera: a surface view's surface is created once its screen shows, allow/deny answer the screen's
- * pending permission request, and frame hands a picture to the open camera as its next preview frame (NV21).
+ * tap &lt;text|@id&gt; | tap @id x y | type @id text | submit @id | menu [title] | pick @id item | alarms | alarm [bg] |
+ * tap notification | calendar | deny | frame &lt;png&gt; | push &lt;json&gt; | beacon &lt;id&gt; enter|exit |
+ * open-notification &lt;text&gt; | back | screen | quit.
+ * The device's camera: a surface view's surface is created once its screen shows, and frame hands a picture to the
+ * open camera as its next preview frame (NV21).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, shadows = {ShadowExpatReader.class, ShadowMapGLSurfaceView.class, ShadowSearchManager.class, ShadowTextBoundsPaint.class})
@@ -81,6 +83,9 @@ public class AppHost {
     private static final String SERVER_DATA = "showserver.data";
     private String webUrl;
     private final Map<String, String> webLinks = new LinkedHashMap<>();
+    private com.syrivel.shadows.PhoneCalendarProvider calendar;
+    private ShadowActivity.PermissionsRequest answered;
+    private boolean deny;
 
     @Test
     public void run() throws Exception {
@@ -107,6 +112,7 @@ public class AppHost {
         for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class), p.authority); // as the process starts
         }
+        calendar = Robolectric.setupContentProvider(com.syrivel.shadows.PhoneCalendarProvider.class, android.provider.CalendarContract.AUTHORITY);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), ApplicationLoaderActivity.class);
         push(Robolectric.buildActivity(ApplicationLoaderActivity.class, launcher).setup(), -1);
@@ -160,6 +166,9 @@ public class AppHost {
         Activity top = top();
         if (w[0].equals("back")) {
             top.onBackPressed();
+        } else if (line.equals("tap notification")) {
+            List<Notification> posted = shadowOf((NotificationManager) top.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+            send(posted.get(posted.size() - 1).contentIntent);
         } else if (w[0].equals("tap") && w.length == 3 && w[1].startsWith("@") && w[2].matches("-?\\d+\\s+-?\\d+")) {
             View v = find(w[1]);
             String[] xy = w[2].split("\\s+");
@@ -185,12 +194,20 @@ public class AppHost {
             ((TextView) find(w[1])).setText(w[2]);
         } else if (w[0].equals("submit") && w.length == 2) {
             ((TextView) find(w[1])).onEditorAction(EditorInfo.IME_ACTION_DONE);
-        } else if (w[0].equals("allow") || w[0].equals("deny")) {
-            ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
-            int[] results = new int[request.requestedPermissions.length];
-            java.util.Arrays.fill(results, w[0].equals("allow") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-            if (w[0].equals("allow")) shadowOf(top.getApplication()).grantPermissions(request.requestedPermissions);
-            top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        } else if (w[0].equals("pick") && w.length == 3) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(w[1]);
+            int i = 0;
+            while (i < list.getCount() && !w[2].equals(String.valueOf(list.getItemAtPosition(i)))) i++;
+            if (i == list.getCount()) throw new IllegalArgumentException("no item " + w[2]);
+            list.setSelection(i);
+        } else if (w[0].equals("alarms") || w[0].equals("alarm")) {
+            alarm(w[0].equals("alarm"), line.endsWith(" bg"));
+        } else if (w[0].equals("calendar")) {
+            for (android.content.ContentValues event : calendar.events()) System.out.println("  event: " + event);
+        } else if (w[0].equals("deny")) {
+            deny = true;
+        } else if (w[0].equals("menu")) {
+            menu(top, line.substring(4).trim());
         } else if (w[0].equals("push") && w.length > 1) {
             push(line.substring(4).trim());
         } else if (w[0].equals("beacon") && w.length == 3) {
@@ -204,7 +221,55 @@ public class AppHost {
                 throw new IllegalArgumentException("can't read " + w[1], e);
             }
         } else if (!w[0].equals("screen")) {
-            System.out.println("? commands: tap <text|@id> | tap @id x y | type @id <text> | submit @id | back | allow | deny | frame <png> | push <json> | beacon <id> enter|exit | open-notification <text> | screen | quit");
+            System.out.println("? commands: tap <text|@id> | tap @id x y | type @id <text> | submit @id | menu [title] | pick @id <item> | alarms | alarm [bg] | tap notification | calendar | deny | frame <png> | push <json> | beacon <id> enter|exit | open-notification <text> | back | screen | quit");
+        }
+    }
+
+    /** The top activity's options menu as its overflow shows it: lists the visible items, or selects the one titled so. */
+    private void menu(Activity top, String title) {
+        android.view.Menu menu = new org.robolectric.fakes.RoboMenu(top);
+        top.onCreateOptionsMenu(menu);
+        top.onPrepareOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            android.view.MenuItem item = menu.getItem(i);
+            if (!item.isVisible()) continue;
+            if (title.isEmpty()) System.out.println("  menu: \"" + item.getTitle() + "\"");
+            if (title.equals(String.valueOf(item.getTitle()))) {
+                top.onOptionsItemSelected(item);
+                return;
+            }
+        }
+        if (!title.isEmpty()) throw new IllegalArgumentException("no menu item " + title);
+    }
+
+    /**
+     * Lists the alarms set in AlarmManager (time, subject extra), or fires the next one now (the clock is not moved;
+     * bg: with the app's process no longer in the foreground).
+     */
+    private void alarm(boolean fire, boolean background) {
+        Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowAlarmManager alarms = shadowOf((android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        if (!fire) {
+            for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+                System.out.println("  alarm: " + new java.util.Date(a.triggerAtTime) + " " + shadowOf(a.operation).getSavedIntent().getStringExtra("APPOINTMENT_SUBJECT"));
+            }
+            return;
+        }
+        if (background) {
+            android.app.ActivityManager.RunningAppProcessInfo process = new android.app.ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
+            process.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+            shadowOf((android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(java.util.Collections.singletonList(process));
+        }
+        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm next = alarms.peekNextScheduledAlarm();
+        if (next == null) throw new IllegalStateException("no alarm set");
+        alarms.fireAlarm(next);
+    }
+
+    private static void send(android.app.PendingIntent intent) {
+        try {
+            intent.send();
+        } catch (android.app.PendingIntent.CanceledException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -228,11 +293,7 @@ public class AppHost {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         for (Notification n : shadowOf(nm).getAllNotifications()) {
             if (text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
-                try {
-                    n.contentIntent.send();
-                } catch (android.app.PendingIntent.CanceledException e) {
-                    throw new IllegalStateException(e);
-                }
+                send(n.contentIntent);
                 return;
             }
         }
@@ -294,7 +355,7 @@ public class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
             drawFrame();
             if (!stack.isEmpty()) createSurfaces();
-            boolean changed = startRequested() | closeFinished() | networkBusy();
+            boolean changed = startRequested() | closeFinished() | answerPermissions() | networkBusy();
             quiet = changed ? 0 : quiet + 1;
             Thread.sleep(20);
         }
@@ -346,6 +407,20 @@ public class AppHost {
         return true;
     }
 
+    /** Answers the top activity's last permission request as the user would: granted, or refused after `deny`. */
+    private boolean answerPermissions() {
+        if (stack.isEmpty()) return false;
+        ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
+        if (request == null || request == answered) return false;
+        answered = request;
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, deny ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED);
+        if (!deny) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        deny = false;
+        top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        return true;
+    }
+
     private boolean closeFinished() {
         boolean changed = false;
         while (!stack.isEmpty() && top().isFinishing()) {
@@ -377,6 +452,11 @@ public class AppHost {
         } catch (RuntimeException ignored) {
             // already past that state
         }
+    }
+
+    /** The events in the phone's calendar (the stand-in provider the start installs). */
+    public List<android.content.ContentValues> calendarEvents() {
+        return calendar.events();
     }
 
     public Activity top() {

@@ -29,8 +29,7 @@ public class QRCodeScanTest {
 
     private void reachScanner() throws Exception {
         phone.startToHome();
-        phone.command("tap Scan");
-        phone.command("allow");
+        phone.command("tap Scan"); // the camera permission asked is granted
         assertEquals(QRCodeActivity.class, phone.top().getClass());
     }
 
@@ -82,8 +81,8 @@ public class QRCodeScanTest {
     @Test
     public void denyingTheCameraClosesTheScanner() throws Exception {
         phone.startToHome();
-        phone.command("tap Scan");
         phone.command("deny");
+        phone.command("tap Scan");
         assertFalse(phone.top() instanceof QRCodeActivity);
     }
 }
