@@ -33,6 +33,8 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 mkdir -p $out/generated-sources/r
 rm -rf $out/assets && mkdir -p $out/assets/db
 cp -r src/main/assets/. $out/assets/ 2>/dev/null || true
+# The sample show's floor plans: text floors compiled into the released floor files (listed in index.txt).
+python3 src/main/show/floorplan/compile.py $out/assets
 # The sample show: its database is shipped as SQL, its app-driver files as text; the APK form of both is built here
 # (the database as the chunk db/<database_name>.<locale>.sqlite.0.part, locale en_US, the app-driver files as the archive
 # <locale>.AppDriver.xml.tar listed in index.txt).

@@ -2,7 +2,7 @@
 # Makes the released floor files the map reads (Java object streams, read by DeserializeHelper) from the text floors
 # here: floorplan.<id>.compile and lp.<id>.compile for each <id>.floor, floorplan.linker.compile from linker.floor,
 # into the given assets folder's floorplans/, and lists them in its index.txt (name:sha1): the first start stages them.
-# Run: python3 src/main/show/floorplan/compile.py src/main/assets
+# Run by scripts/resources.sh: python3 src/main/show/floorplan/compile.py target/assets
 import glob, hashlib, os, struct, sys
 
 COLORS = {'normal': (0, 0xFFB0C4DE), 'empty': (1, 0xFFE0E0E0), 'featured': (2, 0xFFFFD700), 'custom': (3, 0xFF606060)}
