@@ -52,6 +52,7 @@ public class ShowServer {
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
         try {
+            exchange.getResponseHeaders().set("X-ShowServer-Data", dataDir.toAbsolutePath().toString()); // for a sharing JVM
             String path = exchange.getRequestURI().getPath();
             Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
             Map<String, String> form = "POST".equals(exchange.getRequestMethod())

@@ -110,6 +110,7 @@ public class AppHost {
     /**
      * Starts the server stand-in (stubs/server/ShowServer) once per JVM on the port of the app's base URL, over a
      * temp copy of stubs/server/data so runs leave the committed files alone; {@link #serverData()} is that copy.
+     * When another JVM on this machine already runs it on that port (a parallel test run), that one is shared.
      */
     private static void startServer(int port) throws Exception {
         synchronized (System.class) {
@@ -119,7 +120,15 @@ public class AppHost {
                 for (Path f : files) Files.copy(f, data.resolve(f.getFileName()));
             }
             Class<?> server = Class.forName("ShowServer");
-            server.getMethod("start").invoke(server.getConstructor(int.class, Path.class).newInstance(port, data));
+            try {
+                server.getMethod("start").invoke(server.getConstructor(int.class, Path.class).newInstance(port, data));
+            } catch (java.lang.reflect.InvocationTargetException e) {
+                if (!(e.getCause() instanceof java.net.BindException)) throw e;
+                String shared = new URL("http://127.0.0.1:" + port + "/").openConnection().getHeaderField("X-ShowServer-Data");
+                if (shared == null) throw new IllegalStateException("port " + port + " is taken by something else than ShowServer", e);
+                System.err.println("ShowServer: port " + port + " in use, sharing the server running over " + shared);
+                data = Paths.get(shared);
+            }
             System.setProperty(SERVER_DATA, data.toString());
         }
     }
