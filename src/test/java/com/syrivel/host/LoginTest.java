@@ -3,10 +3,14 @@ package com.syrivel.host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
+import com.syrivel.android.core.service.user.authentication.LoginService;
 import com.syrivel.android.login.authentication.OAuthInternalWebViewActivity;
 import com.syrivel.android.login.authentication.OAuthPageFragmentActivity;
 import com.syrivel.infrastructure.android.activity.HomeActivity;
 
+import com.syrivel.infrastructure.android.db.SQLiteQueryFactory;
 import com.syrivel.infrastructure.android.preferences.Installation;
 
 import java.nio.charset.StandardCharsets;
@@ -67,5 +71,21 @@ public class LoginTest {
         assertTrue(screen, screen.contains("@user TextView \"Guest ") && screen.contains("\"Sign out\"") && !screen.contains("toast:"));
         String users = new String(Files.readAllBytes(AppHost.serverData().resolve("users.json")), StandardCharsets.UTF_8);
         assertTrue(users, users.contains("\"login\":\"" + Installation.id(RuntimeEnvironment.getApplication()) + "\""));
+    }
+
+    @Test
+    public void signOutDeletesTheUserDataAndShowsGuest() throws Exception {
+        phone.startToHome();
+        phone.command("tap Sign in");
+        phone.command("tap Sample redirect");
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals(1, SQLiteQueryFactory.buildShowDataQuery(app, "SELECT count(*) FROM users").execForLong());
+
+        phone.command("tap Sign out");
+
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("@user TextView \"Guest\"") && screen.contains("\"Sign in\""));
+        assertEquals(0, SQLiteQueryFactory.buildShowDataQuery(app, "SELECT count(*) FROM users").execForLong());
+        assertEquals("", LoginService.getToken(app));
     }
 }
