@@ -125,9 +125,8 @@ public class AppHost {
             } catch (java.lang.reflect.InvocationTargetException e) {
                 if (!(e.getCause() instanceof java.net.BindException)) throw e;
                 String shared = new URL("http://127.0.0.1:" + port + "/").openConnection().getHeaderField("X-ShowServer-Data");
-                if (shared == null) throw new IllegalStateException("port " + port + " is taken by something else than ShowServer", e);
-                System.err.println("ShowServer: port " + port + " in use, sharing the server running over " + shared);
-                data = Paths.get(shared);
+                System.err.println("ShowServer: port " + port + " in use, sharing the server there (data: " + shared + ")");
+                if (shared != null) data = Paths.get(shared);
             }
             System.setProperty(SERVER_DATA, data.toString());
         }

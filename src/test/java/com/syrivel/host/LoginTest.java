@@ -1,6 +1,7 @@
 package com.syrivel.host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -10,8 +11,10 @@ import com.syrivel.android.login.authentication.OAuthInternalWebViewActivity;
 import com.syrivel.android.login.authentication.OAuthPageFragmentActivity;
 import com.syrivel.infrastructure.android.activity.HomeActivity;
 
+import com.syrivel.domain.entity.userdata.TargetType;
 import com.syrivel.infrastructure.android.db.SQLiteQueryFactory;
 import com.syrivel.infrastructure.android.preferences.Installation;
+import com.syrivel.infrastructure.android.service.ShortListService;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -26,6 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 public class LoginTest {
 
     private final AppHost phone = new AppHost();
+
+    private static String serverFile(String name) throws Exception {
+        return new String(Files.readAllBytes(AppHost.serverData().resolve(name)), StandardCharsets.UTF_8);
+    }
 
     @Test
     public void signInOpensTheProviderChooser() throws Exception {
@@ -69,7 +76,7 @@ public class LoginTest {
 
         String screen = phone.screen();
         assertTrue(screen, screen.contains("@user TextView \"Guest ") && screen.contains("\"Sign out\"") && !screen.contains("toast:"));
-        String users = new String(Files.readAllBytes(AppHost.serverData().resolve("users.json")), StandardCharsets.UTF_8);
+        String users = serverFile("users.json");
         assertTrue(users, users.contains("\"login\":\"" + Installation.id(RuntimeEnvironment.getApplication()) + "\""));
     }
 
@@ -87,5 +94,24 @@ public class LoginTest {
         assertTrue(screen, screen.contains("@user TextView \"Guest\"") && screen.contains("\"Sign in\""));
         assertEquals(0, SQLiteQueryFactory.buildShowDataQuery(app, "SELECT count(*) FROM users").execForLong());
         assertEquals("", LoginService.getToken(app));
+    }
+
+    @Test
+    public void aShortlistSyncsToTheServerAndComesBackAfterSigningOutAndIn() throws Exception {
+        phone.startToHome();
+        phone.command("tap Sign in");
+        phone.command("tap Sample redirect");
+        phone.command("tap Smart actions");
+        phone.command("tap Shortlist");
+        String records = serverFile("records.json");
+        assertTrue(records, records.contains("\"group_name\":\"shortlist\",\"target_type\":\"exhibitor\",\"target_id\":\"1\""));
+        phone.command("back");
+        phone.command("tap Sign out");
+        Context app = RuntimeEnvironment.getApplication();
+        assertFalse(ShortListService.isShortlisted(app, 1, TargetType.EXHIBITOR));
+
+        phone.command("tap Sign in");
+        phone.command("tap Sample redirect");
+        assertTrue(ShortListService.isShortlisted(app, 1, TargetType.EXHIBITOR));
     }
 }
