@@ -11,6 +11,8 @@ import com.syrivel.android.login.authentication.OAuthInternalWebViewActivity;
 import com.syrivel.android.login.authentication.OAuthPageFragmentActivity;
 import com.syrivel.infrastructure.android.activity.HomeActivity;
 
+import com.syrivel.atouch.domain.login.LoginDSL;
+import com.syrivel.atouch.domain.login.LoginListener;
 import com.syrivel.domain.entity.userdata.TargetType;
 import com.syrivel.infrastructure.android.db.SQLiteQueryFactory;
 import com.syrivel.infrastructure.android.preferences.Installation;
@@ -18,6 +20,10 @@ import com.syrivel.infrastructure.android.service.ShortListService;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,5 +119,46 @@ public class LoginTest {
         phone.command("tap Sign in");
         phone.command("tap Sample redirect");
         assertTrue(ShortListService.isShortlisted(app, 1, TargetType.EXHIBITOR));
+    }
+
+    @Test
+    public void cancelOnTheSignInPageStaysGuestAndTellsTheListener() throws Exception {
+        phone.startToHome();
+        final List<String> ends = new ArrayList<>();
+        LoginDSL.login(phone.top(), new LoginListener() {
+            @Override
+            public void onSuccess() {
+                ends.add("success");
+            }
+
+            @Override
+            public void onError() {
+                ends.add("error");
+            }
+        });
+        phone.command("screen");
+        phone.command("tap Sample sign-in page");
+        phone.command("tap Cancel");
+
+        assertEquals(Arrays.asList("error"), ends);
+        assertFalse(LoginService.isUserLogged(phone.top()));
+        assertTrue(phone.screen().contains("@user TextView \"Guest\""));
+    }
+
+    @Test
+    public void aTokenRevokedOnTheServerSignsOutAtTheNextSync() throws Exception {
+        phone.startToHome();
+        phone.command("tap Sign in");
+        phone.command("tap Sample redirect");
+        Path tokens = AppHost.serverData().resolve("tokens.json");
+        String token = LoginService.getToken(phone.top());
+        Files.write(tokens, serverFile("tokens.json").replaceAll("(\"" + token + "\":\\{[^}]*\"revoked\":)false", "$1true").getBytes(StandardCharsets.UTF_8));
+
+        phone.command("tap Smart actions");
+        phone.command("tap Shortlist");
+
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("toast: \"Your session has expired: you have been signed out.\""));
+        assertFalse(LoginService.isUserLogged(phone.top()));
     }
 }
