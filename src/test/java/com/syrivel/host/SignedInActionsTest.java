@@ -1,0 +1,77 @@
+package com.syrivel.host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.syrivel.android.gui.NoteActivity;
+import com.syrivel.android.login.authentication.OAuthPageFragmentActivity;
+import com.syrivel.infrastructure.android.activity.PageFragmentActivity;
+import com.syrivel.infrastructure.android.db.SQLiteQueryFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Actions that need a signed-in user ([B5] shortlist smart actions, [B6] stars and visited marks, [B11] notes). */
+@RunWith(RobolectricTestRunner.class)
+public class SignedInActionsTest {
+
+    private final AppHost phone = new AppHost();
+
+    @Test
+    public void shortlistAsGuestSignsInFirst() throws Exception {
+        phone.startToHome();
+        phone.command("tap Smart actions");
+        phone.command("tap Shortlist");
+        assertEquals(OAuthPageFragmentActivity.class, phone.top().getClass());
+        phone.command("tap Sample redirect");
+
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("toast: \"Added to your favorites\""));
+        assertEquals(1, count("shortlist"));
+        phone.command("tap Unshortlist");
+        screen = phone.screen();
+        assertTrue(screen, screen.contains("toast: \"Removed from your favorites\""));
+    }
+
+    /** Live user_data rows of the signed-in user in this group. */
+    private long count(String group) {
+        return SQLiteQueryFactory.buildShowDataQuery(phone.top(), "SELECT count(*) FROM user_data WHERE user_id = :user AND group_name = '"
+                + group + "' AND (delete_dt IS NULL OR delete_dt = 0)").execForLong();
+    }
+
+    @Test
+    public void signedInTheRowStarAndTheDetailButtonMarkExhibitorsVisited() throws Exception {
+        signIn();
+        phone.command("tap Exhibitors");
+        phone.command("tap @shortlist_iconContainer");
+        assertEquals(1, count("visited"));
+
+        phone.command("tap Acme Robotics");
+        phone.command("tap @set_as_visited_button");
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("toast: \"Marked as visited\""));
+        assertEquals(2, count("visited"));
+    }
+
+    @Test
+    public void signedInTheNoteButtonSavesANote() throws Exception {
+        signIn();
+        phone.command("tap Exhibitors");
+        phone.command("tap Acme Robotics");
+        phone.command("tap @note_button");
+        assertEquals(NoteActivity.class, phone.top().getClass());
+        assertTrue(phone.screen().contains("\"Acme Robotics\""));
+        phone.command("type @note Great demo");
+        phone.command("tap @action_note_save");
+
+        assertEquals(PageFragmentActivity.class, phone.top().getClass());
+        assertEquals(1, count("note"));
+    }
+
+    private void signIn() throws Exception {
+        phone.startToHome();
+        phone.command("tap Sign in");
+        phone.command("tap Sample redirect");
+    }
+}
