@@ -10,13 +10,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.JobIntentService;
 
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -24,25 +26,26 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 public class ShadowJobIntentService {
 
     private static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
-    private static final AtomicInteger PENDING = new AtomicInteger();
+    private static final Set<Object> PENDING = ConcurrentHashMap.newKeySet();
 
     @Implementation
-    public static void enqueueWork(Context context, ComponentName component, int jobId, final Intent work) {
-        PENDING.incrementAndGet();
+    public static void enqueueWork(Context context, ComponentName component, int jobId, final Intent intent) {
+        final Object work = new Object();
+        PENDING.add(work);
         final String name = component.getClassName();
         new Handler(Looper.getMainLooper()).post(() -> {
             final Service service;
             try {
-                service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), work).create().get();
+                service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create().get();
             } catch (ClassNotFoundException e) {
-                PENDING.decrementAndGet();
+                PENDING.remove(work);
                 throw new IllegalArgumentException(e);
             }
             WORKER.execute(() -> {
                 try {
-                    ReflectionHelpers.callInstanceMethod(service, "onHandleWork", ClassParameter.from(Intent.class, work));
+                    ReflectionHelpers.callInstanceMethod(service, "onHandleWork", ClassParameter.from(Intent.class, intent));
                 } finally {
-                    PENDING.decrementAndGet();
+                    PENDING.remove(work);
                 }
             });
         });
@@ -50,6 +53,12 @@ public class ShadowJobIntentService {
 
     /** True while some work is queued or running. */
     public static boolean isBusy() {
-        return PENDING.get() > 0;
+        return !PENDING.isEmpty();
+    }
+
+    /** A new test is a new process: works left by the last one (their main-thread posts are gone) are forgotten. */
+    @Resetter
+    public static void reset() {
+        PENDING.clear();
     }
 }
