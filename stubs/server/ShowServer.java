@@ -53,6 +53,7 @@ public class ShowServer {
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
         try {
+            exchange.getResponseHeaders().set("X-ShowServer-Data", dataDir.toAbsolutePath().toString()); // for a sharing JVM
             String path = exchange.getRequestURI().getPath();
             Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
             String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
