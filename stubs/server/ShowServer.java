@@ -65,6 +65,8 @@ public class ShowServer {
                 sendJson(exchange, registerAndLogin(form));
             } else if (path.equals("/sync/full") || path.equals("/sync/partial")) {
                 sendJson(exchange, sync(query.get("jwt"), form.get("data"), path.endsWith("full")));
+            } else if (path.equals("/services/stats")) {
+                stats(exchange, form.get("data"));
             } else {
                 send(exchange, 404, "text/plain", "not found: " + path);
             }
@@ -573,5 +575,24 @@ public class ShowServer {
             }
             out.append('"');
         }
+    }
+
+    // ---- Statistics: each posted event (form field data = {"stat_events": [...]}) appended to stats.jsonl
+
+    @SuppressWarnings("unchecked")
+    private void stats(HttpExchange exchange, String data) throws IOException {
+        Object events = data == null ? null : ((Map<String, Object>) new Json(data).parse()).get("stat_events");
+        if (!(events instanceof List)) {
+            send(exchange, 400, "text/plain", "no stat_events");
+            return;
+        }
+        StringBuilder lines = new StringBuilder();
+        for (Object event : (List<Object>) events) {
+            lines.append(Json.write(event)).append('\n');
+        }
+        Files.createDirectories(dataDir);
+        Files.write(dataDir.resolve("stats.jsonl"), lines.toString().getBytes(StandardCharsets.UTF_8),
+                java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
+        send(exchange, 200, "text/plain", "");
     }
 }

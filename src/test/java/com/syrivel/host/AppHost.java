@@ -6,6 +6,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.ContentProvider;
@@ -15,6 +19,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.JobIntentService;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,9 +28,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.syrivel.android.map.shadows.ShadowMapGLSurfaceView;
+import com.syrivel.android.statistics.provider.StatisticsDataProviderFactory;
+import com.syrivel.atouch.infrastructure.android.SharedPreferencesWrapper;
 import com.syrivel.atouch.infrastructure.android.task.ApplicationLoaderActivity;
 import com.syrivel.infrastructure.android.activity.HomeActivity;
 import com.syrivel.shadows.ShadowExpatReader;
+import com.syrivel.shadows.ShadowJobWorkScheduler;
 import com.syrivel.shadows.ShadowSearchManager;
 
 import java.io.BufferedReader;
@@ -46,14 +54,15 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The phone for the README's start command (not a test): starts the app as the launcher does under Robolectric,
  * lets its work run, prints the screen, then reads commands from standard input:
- * tap &lt;text|@id&gt; | tap @id x y | type @id text | submit @id | back | screen | quit.
+ * tap &lt;text|@id&gt; | tap @id x y | type @id text | submit @id | back | jobs | screen | quit.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, shadows = {ShadowExpatReader.class, ShadowMapGLSurfaceView.class, ShadowSearchManager.class})
+@Config(sdk = 35, shadows = {ShadowExpatReader.class, ShadowMapGLSurfaceView.class, ShadowSearchManager.class, ShadowJobWorkScheduler.class})
 public class AppHost {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -80,6 +89,11 @@ public class AppHost {
     /** Launches the app as the phone's launcher does and lets it settle. */
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        ShadowJobWorkScheduler.WORK.clear();
+        // a new process: the app's static caches start empty
+        ReflectionHelpers.setStaticField(SharedPreferencesWrapper.class, "preferences", null);
+        ReflectionHelpers.setStaticField(StatisticsDataProviderFactory.class, "statDatabaseSettings", null);
+        ReflectionHelpers.setStaticField(StatisticsDataProviderFactory.class, "statDataProvider", null);
         for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class), p.authority); // as the process starts
         }
@@ -135,8 +149,52 @@ public class AppHost {
             ((TextView) find(w[1])).setText(w[2]);
         } else if (w[0].equals("submit") && w.length == 2) {
             ((TextView) find(w[1])).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        } else if (w[0].equals("jobs")) {
+            System.out.println("  jobs run: " + runJobs());
         } else if (!w[0].equals("screen")) {
-            System.out.println("? commands: tap <text|@id> | tap @id x y | type @id <text> | submit @id | back | screen | quit");
+            System.out.println("? commands: tap <text|@id> | tap @id x y | type @id <text> | submit @id | back | jobs | screen | quit");
+        }
+    }
+
+    /** Runs the pending scheduled work as the phone's job scheduler would (queued work first, then the jobs). */
+    private int runJobs() {
+        Application app = RuntimeEnvironment.getApplication();
+        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        int count = 0;
+        List<Object[]> work;
+        synchronized (ShadowJobWorkScheduler.WORK) {
+            work = new ArrayList<>(ShadowJobWorkScheduler.WORK);
+            ShadowJobWorkScheduler.WORK.clear();
+        }
+        for (Object[] item : work) {
+            JobInfo job = scheduler.getPendingJob((Integer) item[0]);
+            if (job == null) continue;
+            JobIntentService service = (JobIntentService) Robolectric.buildService(serviceClass(job)).create().get();
+            ReflectionHelpers.callInstanceMethod(JobIntentService.class, service, "onHandleWork", ClassParameter.from(Intent.class, item[1]));
+            service.onDestroy();
+            count++;
+        }
+        for (JobInfo job : scheduler.getAllPendingJobs()) {
+            scheduler.cancel(job.getId());
+            Class<? extends Service> cls = serviceClass(job);
+            if (JobIntentService.class.isAssignableFrom(cls)) continue;
+            JobService service = (JobService) Robolectric.buildService(cls).create().get();
+            service.onStartJob(null);
+            for (int i = 0; i < 500 && !shadowOf(service).getIsJobFinished(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                SystemClock.sleep(10);
+            }
+            service.onDestroy();
+            count++;
+        }
+        return count;
+    }
+
+    private static Class<? extends Service> serviceClass(JobInfo job) {
+        try {
+            return Class.forName(job.getService().getClassName()).asSubclass(Service.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -181,12 +239,14 @@ public class AppHost {
         }
         try {
             Class<? extends Activity> cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> below = null;
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                 while (!stack.isEmpty()) pop();
             } else if (!stack.isEmpty()) {
-                stack.peek().pause().stop();
+                below = stack.peek().pause();
             }
             push(Robolectric.buildActivity(cls, intent).setup(), requestCode);
+            if (below != null) below.stop(); // as on a phone: the one below stops after the new one shows
         } catch (ClassNotFoundException e) {
             outside.add("no activity for " + intent);
         }
@@ -198,7 +258,11 @@ public class AppHost {
         while (!stack.isEmpty() && top().isFinishing()) {
             Activity finished = top();
             int requestCode = requestCodes.peek();
-            pop();
+            ActivityController<? extends Activity> closing = stack.peek();
+            boolean below = stack.size() > 1;
+            if (below) closing.pause(); // as on a phone: it pauses, the one below shows, then it stops
+            stack.pop();
+            requestCodes.pop();
             changed = true;
             if (!stack.isEmpty()) {
                 if (requestCode >= 0) {
@@ -206,6 +270,11 @@ public class AppHost {
                     shadowOf(top()).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
                 }
                 stack.peek().start().resume();
+            }
+            try {
+                (below ? closing : closing.pause()).stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already past that state
             }
         }
         return changed;
