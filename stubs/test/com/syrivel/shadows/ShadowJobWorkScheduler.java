@@ -15,14 +15,14 @@ import org.robolectric.shadows.ShadowJobScheduler;
 @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
 public class ShadowJobWorkScheduler extends ShadowJobScheduler.ShadowJobSchedulerImpl {
 
-    /** Work enqueued and not yet run: job id and intent, oldest first. */
+    /** Work enqueued and not yet run: job and intent, oldest first. */
     public static final List<Object[]> WORK = new ArrayList<>();
 
     @Override
     @Implementation
     public int enqueue(JobInfo job, JobWorkItem work) {
         synchronized (WORK) {
-            WORK.add(new Object[] {job.getId(), work.getIntent()});
+            WORK.add(new Object[] {job, work.getIntent()});
         }
         return schedule(job);
     }

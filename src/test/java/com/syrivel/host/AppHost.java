@@ -27,9 +27,14 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.squareup.otto.Bus;
 import com.syrivel.android.map.shadows.ShadowMapGLSurfaceView;
 import com.syrivel.android.statistics.provider.StatisticsDataProviderFactory;
+import com.syrivel.atouch.infrastructure.android.ATouchApplication;
 import com.syrivel.atouch.infrastructure.android.SharedPreferencesWrapper;
+import com.syrivel.atouch.infrastructure.android.application.ApplicationEventListener;
+import com.syrivel.atouch.infrastructure.android.application.event.BaseEventBus;
+import com.syrivel.atouch.infrastructure.runtime.PluginFactory;
 import com.syrivel.atouch.infrastructure.android.task.ApplicationLoaderActivity;
 import com.syrivel.infrastructure.android.activity.HomeActivity;
 import com.syrivel.shadows.ShadowExpatReader;
@@ -90,7 +95,13 @@ public class AppHost {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowJobWorkScheduler.WORK.clear();
-        // a new process: the app's static caches start empty
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(JobIntentService.class, "sClassWorkEnqueuer").clear();
+        // a new process: the app's static state starts anew (Robolectric keeps it from one test to the next), and the
+        // event bus holds only the listeners that this application's onCreate registered
+        ReflectionHelpers.setStaticField(BaseEventBus.class, "eventBus", new Bus());
+        ((ApplicationEventListener) PluginFactory.implementationsOf(ApplicationEventListener.class).each()).registerTo(app);
+        ATouchApplication.setStatisticCurrentPageId(ATouchApplication.GENERIC_PAGE_ID);
+        ATouchApplication.pageHasSlideView = false;
         ReflectionHelpers.setStaticField(SharedPreferencesWrapper.class, "preferences", null);
         ReflectionHelpers.setStaticField(StatisticsDataProviderFactory.class, "statDatabaseSettings", null);
         ReflectionHelpers.setStaticField(StatisticsDataProviderFactory.class, "statDataProvider", null);
@@ -167,9 +178,7 @@ public class AppHost {
             ShadowJobWorkScheduler.WORK.clear();
         }
         for (Object[] item : work) {
-            JobInfo job = scheduler.getPendingJob((Integer) item[0]);
-            if (job == null) continue;
-            JobIntentService service = (JobIntentService) Robolectric.buildService(serviceClass(job)).create().get();
+            JobIntentService service = (JobIntentService) Robolectric.buildService(serviceClass((JobInfo) item[0])).create().get();
             ReflectionHelpers.callInstanceMethod(JobIntentService.class, service, "onHandleWork", ClassParameter.from(Intent.class, item[1]));
             service.onDestroy();
             count++;

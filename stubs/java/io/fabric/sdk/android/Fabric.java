@@ -15,8 +15,8 @@ public class Fabric {
     }
 
     public static synchronized Fabric with(Context context, Kit... kits) {
-        if (singleton == null) {
-            Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (singleton == null || singleton.context != appContext) { // once a process (a new application is a new one)
             singleton = new Fabric(appContext, kits);
             for (Kit kit : kits) {
                 kit.onStart(appContext);

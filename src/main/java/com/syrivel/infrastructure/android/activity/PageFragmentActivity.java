@@ -93,8 +93,15 @@ public class PageFragmentActivity extends AbstractFragmentDrawerActivity impleme
             viewPager.setCurrentItem(adapter.fragmentIndexByID(tabId));
         }
 
-        storePageInHistory(adapter.getCount() > 1);
         invalidateOptionsMenu();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (pageNode != null) {
+            storePageInHistory(adapter.getCount() > 1); // after onStart, as the other pages do (statistics read the order)
+        }
     }
 
     private void onTabSelected(int position) {
