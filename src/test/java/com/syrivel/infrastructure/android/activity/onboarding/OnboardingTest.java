@@ -1,0 +1,38 @@
+package com.syrivel.infrastructure.android.activity.onboarding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.syrivel.atouch.infrastructure.android.SharedPreferencesWrapper;
+import com.syrivel.host.AppHost;
+import com.syrivel.infrastructure.android.activity.HomeActivity;
+import com.syrivel.infrastructure.android.activity.permission.LocationPermissionActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The first-run screens (B21): onboarding pages once, then the location screen, from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class OnboardingTest {
+
+    @Test
+    public void theOnboardingPagesShowOnTheFirstStartOnly() throws Exception {
+        AppHost phone = new AppHost();
+        phone.start();
+        phone.command("tap Continue");
+        assertEquals(OnboardingActivity.class, phone.top().getClass());
+
+        phone.command("tap Next");
+        assertTrue(phone.screen().contains("\"Get started\""));
+        phone.command("tap Get started");
+        assertEquals(LocationPermissionActivity.class, phone.top().getClass());
+        assertTrue(new SharedPreferencesWrapper(phone.top()).readBoolean("ONBOARDING_DISPLAYED"));
+        phone.command("tap No");
+        assertEquals(HomeActivity.class, phone.top().getClass());
+
+        AppHost again = new AppHost();
+        again.start();
+        assertEquals(LocationPermissionActivity.class, again.top().getClass());
+    }
+}
