@@ -2,17 +2,23 @@ package com.syrivel.infrastructure.android.activity.onboarding;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
 
 import com.syrivel.atouch.infrastructure.android.SharedPreferencesWrapper;
 import com.syrivel.host.AppHost;
 import com.syrivel.infrastructure.android.activity.HomeActivity;
 import com.syrivel.infrastructure.android.activity.permission.LocationPermissionActivity;
+import com.syrivel.infrastructure.android.activity.permission.NotificationPermissionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The first-run screens (B21): onboarding pages once, then the location screen, from the app's start. */
+/** The first-run screens (B21): onboarding pages once, then the location and notification screens, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
 
@@ -34,5 +40,18 @@ public class OnboardingTest {
         AppHost again = new AppHost();
         again.start();
         assertEquals(LocationPermissionActivity.class, again.top().getClass());
+    }
+
+    @Test
+    public void withNotificationsOffTheNotificationScreenShowsAndNoGoesHome() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        AppHost phone = new AppHost();
+        phone.start();
+        for (String button : new String[] {"Continue", "Next", "Get started", "No"}) phone.command("tap " + button);
+        assertEquals(NotificationPermissionActivity.class, phone.top().getClass());
+
+        phone.command("tap @onboarding_button_no");
+        assertEquals(HomeActivity.class, phone.top().getClass());
     }
 }
