@@ -10,6 +10,7 @@ import android.app.Service;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.app.job.JobService;
+import android.bluetooth.BluetoothAdapter;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.ContentProvider;
@@ -19,6 +20,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.support.v4.app.JobIntentService;
 import android.view.MotionEvent;
 import android.view.View;
@@ -105,6 +107,9 @@ public class AppHost {
         ReflectionHelpers.setStaticField(SharedPreferencesWrapper.class, "preferences", null);
         ReflectionHelpers.setStaticField(StatisticsDataProviderFactory.class, "statDatabaseSettings", null);
         ReflectionHelpers.setStaticField(StatisticsDataProviderFactory.class, "statDataProvider", null);
+        // the device: location mode and Bluetooth on (the app's own location permission is asked for)
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class), p.authority); // as the process starts
         }
