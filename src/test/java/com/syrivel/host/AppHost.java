@@ -6,30 +6,32 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.app.job.JobService;
 import android.bluetooth.BluetoothAdapter;
-import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
-import android.support.v4.app.JobIntentService;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.squareup.otto.Bus;
+import com.syrivel.android.core.service.user.authentication.LoginService;
 import com.syrivel.android.map.shadows.ShadowMapGLSurfaceView;
 import com.syrivel.android.statistics.provider.StatisticsDataProviderFactory;
 import com.syrivel.atouch.infrastructure.android.ATouchApplication;
@@ -40,15 +42,24 @@ import com.syrivel.atouch.infrastructure.runtime.PluginFactory;
 import com.syrivel.atouch.infrastructure.android.task.ApplicationLoaderActivity;
 import com.syrivel.infrastructure.android.activity.HomeActivity;
 import com.syrivel.shadows.ShadowExpatReader;
-import com.syrivel.shadows.ShadowJobWorkScheduler;
+import com.syrivel.shadows.ShadowJobIntentService;
 import com.syrivel.shadows.ShadowSearchManager;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,15 +72,16 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The phone for the README's start command (not a test): starts the app as the launcher does under Robolectric,
  * lets its work run, prints the screen, then reads commands from standard input:
- * tap &lt;text|@id&gt; | tap @id x y | type @id text | submit @id | back | jobs | screen | quit.
+ * tap &lt;text|@id&gt; | tap @id x y | type @id text | submit @id | back | jobs | allow | deny | frame &lt;png&gt; | screen | quit.
+ * The device's camera: a surface view's surface is created once its screen shows, allow/deny answer the screen's
+ * pending permission request, and frame hands a picture to the open camera as its next preview frame (NV21).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, shadows = {ShadowExpatReader.class, ShadowMapGLSurfaceView.class, ShadowSearchManager.class, ShadowJobWorkScheduler.class})
+@Config(sdk = 35, shadows = {ShadowExpatReader.class, ShadowMapGLSurfaceView.class, ShadowSearchManager.class})
 public class AppHost {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -77,6 +89,12 @@ public class AppHost {
     private final List<String> outside = new ArrayList<>();
     private int toastsSeen;
     private int dialogsSeen;
+    private final java.util.Set<View> surfaces = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<View, Boolean>());
+    private static final String SERVER_DATA = "showserver.data";
+    private static final List<String> INSTALL_TIME_PERMISSIONS = java.util.Arrays.asList("android.permission.INTERNET",
+            "android.permission.ACCESS_NETWORK_STATE", "android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN");
+    private String webUrl;
+    private final Map<String, String> webLinks = new LinkedHashMap<>();
 
     @Test
     public void run() throws Exception {
@@ -96,8 +114,9 @@ public class AppHost {
     /** Launches the app as the phone's launcher does and lets it settle. */
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowJobWorkScheduler.WORK.clear();
-        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(JobIntentService.class, "sClassWorkEnqueuer").clear();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        startServer(Uri.parse(app.getString(com.syrivel.android.R.string.base_url)).getPort());
+        ReflectionHelpers.setStaticField(LoginService.class, "provider", null); // a new process: no login provider yet
         // a new process: the app's static state starts anew (Robolectric keeps it from one test to the next), and the
         // event bus holds only the listeners that this application's onCreate registered
         ReflectionHelpers.setStaticField(BaseEventBus.class, "eventBus", new Bus());
@@ -110,6 +129,9 @@ public class AppHost {
         // the device: location mode and Bluetooth on (the app's own location permission is asked for)
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        for (String p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions) {
+            if (INSTALL_TIME_PERMISSIONS.contains(p)) shadowOf(app).grantPermissions(p); // granted at install, as normal ones are
+        }
         for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class), p.authority); // as the process starts
         }
@@ -117,6 +139,28 @@ public class AppHost {
                 .setClass(RuntimeEnvironment.getApplication(), ApplicationLoaderActivity.class);
         push(Robolectric.buildActivity(ApplicationLoaderActivity.class, launcher).setup(), -1);
         settle();
+    }
+
+    /**
+     * Starts the server stand-in (stubs/server/ShowServer) once per JVM on the port of the app's base URL, over a
+     * temp copy of stubs/server/data so runs leave the committed files alone; {@link #serverData()} is that copy.
+     */
+    private static void startServer(int port) throws Exception {
+        synchronized (System.class) {
+            if (System.getProperty(SERVER_DATA) != null) return;
+            Path data = Files.createTempDirectory("showserver");
+            try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get("stubs/server/data"))) {
+                for (Path f : files) Files.copy(f, data.resolve(f.getFileName()));
+            }
+            Class<?> server = Class.forName("ShowServer");
+            server.getMethod("start").invoke(server.getConstructor(int.class, Path.class).newInstance(port, data));
+            System.setProperty(SERVER_DATA, data.toString());
+        }
+    }
+
+    /** The server stand-in's data directory (a test may edit its files, e.g. revoke a token in tokens.json). */
+    public static Path serverData() {
+        return Paths.get(System.getProperty(SERVER_DATA));
     }
 
     /** Starts the app and answers the first-run screens (policy, onboarding, location permission) as a user would. */
@@ -149,6 +193,10 @@ public class AppHost {
             String[] xy = w[2].split("\\s+");
             touch(v, MotionEvent.ACTION_DOWN, xy);
             touch(v, MotionEvent.ACTION_UP, xy);
+        } else if (w[0].equals("tap") && webLinks().containsKey(line.substring(4).trim())) {
+            WebView web = webView();
+            String href = webLinks().get(line.substring(4).trim());
+            if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, href)) web.loadUrl(href);
         } else if (w[0].equals("tap") && w.length > 1) {
             View v = find(line.substring(4).trim());
             while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView)) {
@@ -165,36 +213,36 @@ public class AppHost {
             ((TextView) find(w[1])).setText(w[2]);
         } else if (w[0].equals("submit") && w.length == 2) {
             ((TextView) find(w[1])).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        } else if (w[0].equals("allow") || w[0].equals("deny")) {
+            ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+            int[] results = new int[request.requestedPermissions.length];
+            java.util.Arrays.fill(results, w[0].equals("allow") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            if (w[0].equals("allow")) shadowOf(top.getApplication()).grantPermissions(request.requestedPermissions);
+            top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        } else if (w[0].equals("frame") && w.length == 2) {
+            try {
+                previewFrame(javax.imageio.ImageIO.read(new java.io.File(w[1])));
+            } catch (java.io.IOException e) {
+                throw new IllegalArgumentException("can't read " + w[1], e);
+            }
         } else if (w[0].equals("jobs")) {
             System.out.println("  jobs run: " + runJobs());
         } else if (!w[0].equals("screen")) {
-            System.out.println("? commands: tap <text|@id> | tap @id x y | type @id <text> | submit @id | back | jobs | screen | quit");
+            System.out.println("? commands: tap <text|@id> | tap @id x y | type @id <text> | submit @id | back | jobs | allow | deny | frame <png> | screen | quit");
         }
     }
 
-    /** Runs the pending scheduled work as the phone's job scheduler would (queued work first, then the jobs). */
+    /** Runs the pending scheduled jobs as the phone's job scheduler would when they are due (JobService ones). */
     private int runJobs() {
         Application app = RuntimeEnvironment.getApplication();
         JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         int count = 0;
-        List<Object[]> work;
-        synchronized (ShadowJobWorkScheduler.WORK) {
-            work = new ArrayList<>(ShadowJobWorkScheduler.WORK);
-            ShadowJobWorkScheduler.WORK.clear();
-        }
-        for (Object[] item : work) {
-            JobIntentService service = (JobIntentService) Robolectric.buildService(serviceClass((JobInfo) item[0])).create().get();
-            ReflectionHelpers.callInstanceMethod(JobIntentService.class, service, "onHandleWork", ClassParameter.from(Intent.class, item[1]));
-            service.onDestroy();
-            count++;
-        }
         for (JobInfo job : scheduler.getAllPendingJobs()) {
             scheduler.cancel(job.getId());
             Class<? extends Service> cls = serviceClass(job);
-            if (JobIntentService.class.isAssignableFrom(cls)) continue;
             JobService service = (JobService) Robolectric.buildService(cls).create().get();
             service.onStartJob(null);
-            for (int i = 0; i < 500 && !shadowOf(service).getIsJobFinished(); i++) {
+            for (int i = 0; i < 3000 && !shadowOf(service).getIsJobFinished(); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 SystemClock.sleep(10);
             }
@@ -212,6 +260,50 @@ public class AppHost {
         }
     }
 
+    /**
+     * Hands the picture, centred on white at 60% of the short side, to the open camera's preview callback as NV21,
+     * then waits until the scanner has read it (it asks the next frame, or closes).
+     */
+    public void previewFrame(java.awt.image.BufferedImage picture) {
+        Object cameraManager = ReflectionHelpers.callInstanceMethod(top(), "getCameraManager");
+        android.hardware.Camera camera = ReflectionHelpers.getField(cameraManager, "camera");
+        android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+        java.awt.image.BufferedImage frame = new java.awt.image.BufferedImage(size.width, size.height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = frame.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, size.width, size.height);
+        int side = Math.min(size.width, size.height) * 6 / 10;
+        g.drawImage(picture, (size.width - side) / 2, (size.height - side) / 2, side, side, null);
+        g.dispose();
+        byte[] nv21 = new byte[size.width * size.height * 3 / 2];
+        java.util.Arrays.fill(nv21, size.width * size.height, nv21.length, (byte) 128);
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                int rgb = frame.getRGB(x, y);
+                nv21[y * size.width + x] = (byte) ((77 * ((rgb >> 16) & 255) + 150 * ((rgb >> 8) & 255) + 29 * (rgb & 255)) >> 8);
+            }
+        }
+        Object callback = ReflectionHelpers.getField(cameraManager, "previewCallback");
+        ((org.robolectric.shadows.ShadowCamera) Shadow.extract(camera)).invokePreviewCallback(nv21);
+        Activity scanner = top(); // the frame is decoded on the scanner's own thread: wait for its answer
+        for (int i = 0; i < 500 && ReflectionHelpers.getField(callback, "previewHandler") == null && !scanner.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            SystemClock.sleep(10);
+        }
+    }
+
+    /** Creates the surfaces of the top screen's surface views (not GL ones) once, as the phone does when they show. */
+    private void createSurfaces() {
+        List<View> views = new ArrayList<>();
+        for (View root : roots()) collect(root, views);
+        for (View v : views) {
+            if (v instanceof android.view.SurfaceView && !(v instanceof android.opengl.GLSurfaceView) && surfaces.add(v)) {
+                org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = ((org.robolectric.shadows.ShadowSurfaceView) Shadow.extract(v)).getFakeSurfaceHolder();
+                for (android.view.SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) callback.surfaceCreated(holder);
+            }
+        }
+    }
+
     private void touch(View v, int action, String[] xy) {
         long now = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 0));
@@ -222,10 +314,20 @@ public class AppHost {
         for (int quiet = 0, round = 0; quiet < 5 && round < 400; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
             drawFrame();
-            boolean changed = startRequested() | closeFinished();
+            if (!stack.isEmpty()) createSurfaces();
+            boolean changed = startRequested() | closeFinished() | networkBusy();
             quiet = changed ? 0 : quiet + 1;
             Thread.sleep(20);
         }
+    }
+
+    /** True while an OkHttp call is running (its thread is named after the URL then) or a JobIntentService's work. */
+    private static boolean networkBusy() {
+        if (ShadowJobIntentService.isBusy()) return true;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("OkHttp http")) return true;
+        }
+        return false;
     }
 
     /** Draws the top screen as the phone's next frame does (view animations such as the drawer's slide run in it). */
@@ -355,6 +457,7 @@ public class AppHost {
                 out.append("  " + (id != null ? "@" + id + " " : "") + v.getClass().getSimpleName() + (text != null ? " \"" + text + "\"" : "")).append('\n');
             }
         }
+        for (String link : webLinks().keySet()) out.append("  link \"" + link + "\"").append('\n');
         List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) {
             out.append("  toast: \"" + toastText(toasts.get(toastsSeen)) + "\"").append('\n');
@@ -370,6 +473,38 @@ public class AppHost {
         for (String o : outside) out.append("  " + o).append('\n');
         outside.clear();
         return out.toString();
+    }
+
+    /** The visible web view on screen, if any (Robolectric's renders nothing). */
+    private WebView webView() {
+        List<View> views = new ArrayList<>();
+        for (View root : roots()) collect(root, views);
+        for (View v : views) if (v instanceof WebView) return (WebView) v;
+        return null;
+    }
+
+    /** The links (text to href) of the page the visible web view loaded, fetched once per URL. */
+    private Map<String, String> webLinks() {
+        WebView web = webView();
+        String url = web != null ? shadowOf(web).getLastLoadedUrl() : null;
+        if (url == null || !url.startsWith("http")) {
+            webLinks.clear();
+        } else if (!url.equals(webUrl)) {
+            webLinks.clear();
+            try (java.util.Scanner page = new java.util.Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
+                Matcher a = Pattern.compile("<a\\s[^>]*href=\"([^\"]*)\"[^>]*>(.*?)</a>", Pattern.DOTALL | Pattern.CASE_INSENSITIVE)
+                        .matcher(page.hasNext() ? page.next() : "");
+                while (a.find()) webLinks.put(unescape(a.group(2).replaceAll("<[^>]*>", "")).trim(), unescape(a.group(1)));
+            } catch (java.io.IOException e) {
+                webLinks.put("(page not loaded: " + e + ")", "");
+            }
+        }
+        webUrl = url;
+        return webLinks;
+    }
+
+    private static String unescape(String html) {
+        return html.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&");
     }
 
     private String toastText(Toast toast) {

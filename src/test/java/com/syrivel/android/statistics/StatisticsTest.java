@@ -14,10 +14,7 @@ import android.support.v7.preference.TwoStatePreference;
 import android.widget.ImageView;
 
 import com.syrivel.android.R;
-import com.syrivel.android.statistics.provider.DatabaseStatisticEventProvider;
-import com.syrivel.android.statistics.provider.StatisticsDataProviderFactory;
 import com.syrivel.android.statistics.provider.StatisticsPreferences;
-import com.syrivel.android.statistics.sender.JSONStatisticEventSerializer;
 import com.syrivel.atouch.infrastructure.android.gdpr.PolicyManager;
 import com.syrivel.host.AppHost;
 import com.syrivel.infrastructure.android.activity.HomeActivity;
@@ -26,11 +23,11 @@ import com.syrivel.infrastructure.android.activity.policy.PolicyMainActivity;
 import com.syrivel.infrastructure.android.activity.policy.PolicySettingsActivity;
 import com.syrivel.infrastructure.android.activity.policy.PolicySettingsFragment;
 
-import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,49 +80,67 @@ public class StatisticsTest {
     }
 
     @Test
-    public void openedPagesAreRecordedWhenOptedInAndKeptWhenTheUploadFails() throws Exception {
+    public void openedPagesAreRecordedThenSentToTheServerAsJsonAndRemoved() throws Exception {
         startOptedIn(true);
         phone.command("tap Venue");
         phone.command("back");
         phone.command("tap About");
-        phone.command("jobs"); // no show server here: the upload fails
-
         List<String> events = storedEvents();
         assertTrue(events.toString(), events.contains("openPage venue") && events.contains("openPage about"));
-    }
 
-    @Test
-    public void theUploadBodyHoldsTheStoredEventsAsJson() throws Exception {
-        startOptedIn(true);
-        phone.command("tap Venue");
         phone.command("jobs");
-        Context context = RuntimeEnvironment.getApplication();
-        StatisticsPreferences preferences = new StatisticsPreferences(context);
-        List<StatisticEvent> stored = new DatabaseStatisticEventProvider(context, StatisticsDataProviderFactory.getStatDatabase(context)).getEvents(-1);
 
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        new JSONStatisticEventSerializer(preferences).serialize(stored, body);
-        JSONArray events = new JSONObject(body.toString("UTF-8")).getJSONArray("stat_events");
-
-        assertEquals(stored.size(), events.length());
+        StatisticsPreferences preferences = new StatisticsPreferences(RuntimeEnvironment.getApplication());
         JSONObject venue = null;
-        for (int i = 0; i < events.length(); i++) {
-            if ("venue".equals(events.getJSONObject(i).getString("action_parameter1"))) venue = events.getJSONObject(i);
+        for (JSONObject event : sent(preferences.getSessionId())) {
+            if (event.getString("action").equals("openPage") && event.getString("action_parameter1").equals("venue")) venue = event;
         }
-        assertEquals("openPage", venue.getString("action"));
         assertEquals(preferences.getDeviceUuid(), venue.getString("udid"));
         assertEquals(preferences.getSessionId(), venue.getString("session_id"));
         assertFalse(venue.getString("udid").equals("unknown") || venue.getString("session_id").equals("unknown"));
         assertTrue(venue.getString("event_time").matches("\\d{10}"));
+        assertEquals(new ArrayList<String>(), storedEvents());
     }
 
     @Test
-    public void nothingIsRecordedWhenOptedOut() throws Exception {
+    public void aFailedUploadKeepsTheEvents() throws Exception {
+        startOptedIn(true);
+        Path file = AppHost.serverData().resolve("stats.jsonl");
+        Path aside = AppHost.serverData().resolve("stats.jsonl.aside");
+        if (Files.exists(file)) Files.move(file, aside);
+        Files.createDirectory(file); // the server can't store them: it answers 500
+        try {
+            phone.command("tap Venue");
+            phone.command("jobs");
+
+            assertTrue(storedEvents().contains("openPage venue"));
+        } finally {
+            Files.delete(file);
+            if (Files.exists(aside)) Files.move(aside, file);
+        }
+    }
+
+    @Test
+    public void nothingIsRecordedOrSentWhenOptedOut() throws Exception {
         startOptedIn(false);
         phone.command("tap Venue");
         phone.command("jobs");
 
         assertEquals(new ArrayList<String>(), storedEvents());
+        for (JSONObject event : sent(new StatisticsPreferences(RuntimeEnvironment.getApplication()).getSessionId())) {
+            assertFalse(event.toString(), event.getString("action").equals("openPage"));
+        }
+    }
+
+    /** The events of this session that the server stand-in received (its file holds one JSON object a line). */
+    private static List<JSONObject> sent(String sessionId) throws Exception {
+        List<JSONObject> events = new ArrayList<>();
+        Path file = AppHost.serverData().resolve("stats.jsonl");
+        if (!Files.isRegularFile(file)) return events;
+        for (String line : Files.readAllLines(file)) {
+            if (sessionId.equals(new JSONObject(line).getString("session_id"))) events.add(new JSONObject(line));
+        }
+        return events;
     }
 
     @Test

@@ -43,6 +43,21 @@ public class OnboardingTest {
     }
 
     @Test
+    public void yesOnTheLocationScreenAsksThePermissionThenGoesHomeAndTheNextStartToo() throws Exception {
+        AppHost phone = new AppHost();
+        phone.start();
+        for (String button : new String[] {"Continue", "Next", "Get started"}) phone.command("tap " + button);
+        phone.command("tap @onboarding_button_yes");
+        assertTrue(new SharedPreferencesWrapper(phone.top()).readBoolean("geolocation_enable_key"));
+        phone.command("allow");
+        assertEquals(HomeActivity.class, phone.top().getClass());
+
+        AppHost again = new AppHost();
+        again.start();
+        assertEquals(HomeActivity.class, again.top().getClass());
+    }
+
+    @Test
     public void withNotificationsOffTheNotificationScreenShowsAndNoGoesHome() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
