@@ -7,6 +7,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Context;
@@ -16,6 +21,7 @@ import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,8 +30,15 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.squareup.otto.Bus;
 import com.syrivel.android.core.service.user.authentication.LoginService;
 import com.syrivel.android.map.shadows.ShadowMapGLSurfaceView;
+import com.syrivel.android.statistics.provider.StatisticsDataProviderFactory;
+import com.syrivel.atouch.infrastructure.android.ATouchApplication;
+import com.syrivel.atouch.infrastructure.android.SharedPreferencesWrapper;
+import com.syrivel.atouch.infrastructure.android.application.ApplicationEventListener;
+import com.syrivel.atouch.infrastructure.android.application.event.BaseEventBus;
+import com.syrivel.atouch.infrastructure.runtime.PluginFactory;
 import com.syrivel.atouch.infrastructure.android.task.ApplicationLoaderActivity;
 import com.syrivel.infrastructure.android.activity.HomeActivity;
 import com.syrivel.shadows.ShadowExpatReader;
@@ -65,7 +78,7 @@ import org.robolectric.util.ReflectionHelpers;
  * The phone for the README's start command (not a test): starts the app as the launcher does under Robolectric,
  * lets its work run, prints the screen, then reads commands from standard input:
  * tap &lt;text|@id&gt; | tap @id x y | type @id text | submit @id | menu [title] | pick @id item | alarms | alarm [bg] |
- * tap notification | calendar | deny | frame &lt;png&gt; | push &lt;json&gt; | beacon &lt;id&gt; enter|exit |
+ * tap notification | calendar | deny | jobs | frame &lt;png&gt; | push &lt;json&gt; | beacon &lt;id&gt; enter|exit |
  * open-notification &lt;text&gt; | back | screen | quit.
  * The device's camera: a surface view's surface is created once its screen shows, and frame hands a picture to the
  * open camera as its next preview frame (NV21).
@@ -81,6 +94,8 @@ public class AppHost {
     private int dialogsSeen;
     private final java.util.Set<View> surfaces = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<View, Boolean>());
     private static final String SERVER_DATA = "showserver.data";
+    private static final List<String> INSTALL_TIME_PERMISSIONS = java.util.Arrays.asList("android.permission.INTERNET",
+            "android.permission.ACCESS_NETWORK_STATE", "android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN");
     private String webUrl;
     private final Map<String, String> webLinks = new LinkedHashMap<>();
     private com.syrivel.shadows.PhoneCalendarProvider calendar;
@@ -109,6 +124,21 @@ public class AppHost {
         startServer(Uri.parse(app.getString(com.syrivel.android.R.string.base_url)).getPort());
         ReflectionHelpers.setStaticField(LoginService.class, "provider", null); // a new process: no login provider yet
         ReflectionHelpers.setStaticField(com.syrivel.atouch.plugin.pushnotification.Client.class, "pushNotificationClient", null); // nor push client
+        // a new process: the app's static state starts anew (Robolectric keeps it from one test to the next), and the
+        // event bus holds only the listeners that this application's onCreate registered
+        ReflectionHelpers.setStaticField(BaseEventBus.class, "eventBus", new Bus());
+        ((ApplicationEventListener) PluginFactory.implementationsOf(ApplicationEventListener.class).each()).registerTo(app);
+        ATouchApplication.setStatisticCurrentPageId(ATouchApplication.GENERIC_PAGE_ID);
+        ATouchApplication.pageHasSlideView = false;
+        ReflectionHelpers.setStaticField(SharedPreferencesWrapper.class, "preferences", null);
+        ReflectionHelpers.setStaticField(StatisticsDataProviderFactory.class, "statDatabaseSettings", null);
+        ReflectionHelpers.setStaticField(StatisticsDataProviderFactory.class, "statDataProvider", null);
+        // the device: location mode and Bluetooth on (the app's own location permission is asked for)
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        for (String p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions) {
+            if (INSTALL_TIME_PERMISSIONS.contains(p)) shadowOf(app).grantPermissions(p); // granted at install, as normal ones are
+        }
         for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class), p.authority); // as the process starts
         }
@@ -228,8 +258,38 @@ public class AppHost {
             } catch (java.io.IOException e) {
                 throw new IllegalArgumentException("can't read " + w[1], e);
             }
+        } else if (w[0].equals("jobs")) {
+            System.out.println("  jobs run: " + runJobs());
         } else if (!w[0].equals("screen")) {
-            System.out.println("? commands: tap <text|@id> | tap @id x y | type @id <text> | submit @id | menu [title] | pick @id <item> | alarms | alarm [bg] | tap notification | calendar | deny | frame <png> | push <json> | beacon <id> enter|exit | open-notification <text> | back | screen | quit");
+            System.out.println("? commands: tap <text|@id> | tap @id x y | type @id <text> | submit @id | menu [title] | pick @id <item> | alarms | alarm [bg] | tap notification | calendar | deny | jobs | frame <png> | push <json> | beacon <id> enter|exit | open-notification <text> | back | screen | quit");
+        }
+    }
+
+    /** Runs the pending scheduled jobs as the phone's job scheduler would when they are due (JobService ones). */
+    private int runJobs() {
+        Application app = RuntimeEnvironment.getApplication();
+        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        int count = 0;
+        for (JobInfo job : scheduler.getAllPendingJobs()) {
+            scheduler.cancel(job.getId());
+            Class<? extends Service> cls = serviceClass(job);
+            JobService service = (JobService) Robolectric.buildService(cls).create().get();
+            service.onStartJob(null);
+            for (int i = 0; i < 3000 && !shadowOf(service).getIsJobFinished(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                SystemClock.sleep(10);
+            }
+            service.onDestroy();
+            count++;
+        }
+        return count;
+    }
+
+    private static Class<? extends Service> serviceClass(JobInfo job) {
+        try {
+            return Class.forName(job.getService().getClassName()).asSubclass(Service.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -403,12 +463,14 @@ public class AppHost {
         }
         try {
             Class<? extends Activity> cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> below = null;
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                 while (!stack.isEmpty()) pop();
             } else if (!stack.isEmpty()) {
-                stack.peek().pause().stop();
+                below = stack.peek().pause();
             }
             push(Robolectric.buildActivity(cls, intent).setup(), requestCode);
+            if (below != null) below.stop(); // as on a phone: the one below stops after the new one shows
         } catch (ClassNotFoundException e) {
             outside.add("no activity for " + intent);
         }
@@ -434,7 +496,11 @@ public class AppHost {
         while (!stack.isEmpty() && top().isFinishing()) {
             Activity finished = top();
             int requestCode = requestCodes.peek();
-            pop();
+            ActivityController<? extends Activity> closing = stack.peek();
+            boolean below = stack.size() > 1;
+            if (below) closing.pause(); // as on a phone: it pauses, the one below shows, then it stops
+            stack.pop();
+            requestCodes.pop();
             changed = true;
             if (!stack.isEmpty()) {
                 if (requestCode >= 0) {
@@ -442,6 +508,11 @@ public class AppHost {
                     shadowOf(top()).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
                 }
                 stack.peek().start().resume();
+            }
+            try {
+                (below ? closing : closing.pause()).stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already past that state
             }
         }
         return changed;
