@@ -102,9 +102,10 @@ public class SmartActionsTest {
         phone.screen();
 
         RuntimeEnvironment.getApplication().sendBroadcast(
-                new Intent(Intent.ACTION_VIEW, Uri.parse("atouch://openPage/about")));
+                new Intent(Intent.ACTION_VIEW, Uri.parse("atouch://sessiondetail/3")));
         phone.command("screen");
         assertEquals(PageFragmentActivity.class, phone.top().getClass());
-        assertTrue(phone.screen().contains("Opening hours: 9:00 to 18:00."));
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("\"Masterclass: packaging design\""));
     }
 }
