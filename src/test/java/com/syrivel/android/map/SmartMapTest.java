@@ -98,10 +98,13 @@ public class SmartMapTest {
     }
 
     @Test
-    public void favouriteWhileSignedOutAsksToSignIn() throws Exception {
+    public void favouriteWhileSignedOutAsksToSignInThenMarksIt() throws Exception {
         openHallA(TAP_A101, "tap @floor_plan_info_panel_favorite");
-
         assertEquals(OAuthPageFragmentActivity.class, phone.top().getClass());
+
+        phone.command("tap Sample redirect");
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("toast: \"Added to your favorites\""));
     }
 
     @Test
