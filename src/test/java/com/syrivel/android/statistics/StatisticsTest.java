@@ -14,6 +14,7 @@ import android.support.v7.preference.TwoStatePreference;
 import android.widget.ImageView;
 
 import com.syrivel.android.R;
+import com.syrivel.android.core.service.user.authentication.LoginService;
 import com.syrivel.android.statistics.provider.StatisticsPreferences;
 import com.syrivel.atouch.infrastructure.android.gdpr.PolicyManager;
 import com.syrivel.host.AppHost;
@@ -157,6 +158,20 @@ public class StatisticsTest {
         phone.command("tap Privacy");
         assertEquals(PolicySettingsActivity.class, phone.top().getClass());
         assertFalse(statsSwitch().isChecked());
+    }
+
+    @Test
+    public void theProfileSwitchSignsInThenOut() throws Exception {
+        startOptedIn(true);
+        phone.command("tap Settings");
+        phone.command("tap Privacy");
+        phone.command("tap Profile");
+        phone.command("tap Sample redirect");
+        assertEquals(PolicySettingsActivity.class, phone.top().getClass());
+        assertTrue(LoginService.isUserLogged(phone.top()));
+
+        phone.command("tap Profile");
+        assertFalse(LoginService.isUserLogged(phone.top()));
     }
 
     private TwoStatePreference statsSwitch() {
