@@ -69,6 +69,8 @@ public class ShowServer {
                 sendJson(exchange, registerAndLogin(form));
             } else if (path.equals("/sync/full") || path.equals("/sync/partial")) {
                 sendJson(exchange, sync(query.get("jwt"), form.get("data"), path.endsWith("full")));
+            } else if (path.startsWith("/web/") || path.startsWith("/services/") || body.startsWith("/json-services/")) {
+                web(exchange, path, query, body);
             } else {
                 send(exchange, 404, "text/plain", "not found: " + path);
             }
@@ -317,6 +319,68 @@ public class ShowServer {
 
     private static String sql(String value) {
         return "'" + value.replace("'", "''") + "'";
+    }
+
+    // ---- Web pages and forms: pages shown in the app's web views (/web/<name>.html, greeting the user of ?jwt=), the
+    // alt-email form (the path and query posted as the body to the base URL), the survey (/services/survey/post/,
+    // once per udid: surveys.json) and the registration form (/services/register, POST user, password, locale).
+
+    private void web(HttpExchange exchange, String path, Map<String, String> query, String body) throws IOException {
+        if (body.startsWith("/json-services/save-alt-email/")) {
+            int q = body.indexOf('?');
+            Map<String, String> form = parseForm(q < 0 ? "" : body.substring(q + 1));
+            Map<String, Object> user = userOfToken(nz(form.get("jwt")));
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("authenticated", String.valueOf(user != null));
+            if (user != null) {
+                user.put("altEmail", nz(form.get("altemail")));
+                List<Map<String, Object>> users = readList("users.json");
+                users.set(users.indexOf(find(users, "id", str(user.get("id")))), user);
+                write("users.json", users);
+                answer.put("savestatus", "success");
+            }
+            sendJson(exchange, answer);
+        } else if (path.equals("/services/survey/post/")) {
+            List<Map<String, Object>> surveys = readList("surveys.json");
+            Map<String, Object> answer = new LinkedHashMap<>();
+            if (find(surveys, "udid", nz(query.get("udid"))) != null) {
+                Map<String, Object> errors = new LinkedHashMap<>();
+                errors.put("error", "DUPLICATED_UDID");
+                answer.put("success", Boolean.FALSE);
+                answer.put("errors", errors);
+            } else {
+                surveys.add(new LinkedHashMap<String, Object>(query));
+                write("surveys.json", surveys);
+                answer.put("success", Boolean.TRUE);
+            }
+            sendJson(exchange, answer);
+        } else if (path.equals("/services/register") && "POST".equals(exchange.getRequestMethod())) {
+            Map<String, String> form = parseForm(body);
+            List<Map<String, Object>> users = readList("users.json");
+            Map<String, Object> answer = new LinkedHashMap<>();
+            if (find(users, "login", nz(form.get("user"))) != null) {
+                answer.put("registerError", "The name " + form.get("user") + " is taken");
+            } else {
+                Map<String, Object> user = new LinkedHashMap<>();
+                user.put("id", String.valueOf(users.size() + 1000));
+                user.put("login", nz(form.get("user")));
+                user.put("firstName", nz(form.get("user")));
+                user.put("lastName", "");
+                user.put("nickname", nz(form.get("user")));
+                user.put("backingType", "attendee");
+                users.add(user);
+                write("users.json", users);
+            }
+            sendJson(exchange, answer);
+        } else if (path.matches("/web/\\w+\\.html")) {
+            String name = path.substring("/web/".length(), path.length() - ".html".length());
+            Map<String, Object> user = userOfToken(nz(query.get("jwt")));
+            send(exchange, 200, "text/html; charset=utf-8", "<html><head><title>" + name + "</title></head><body>\n<h1>"
+                    + name + "</h1>\n<p>" + (user != null ? "Hello " + escapeHtml(str(user.get("firstName")) + " "
+                    + str(user.get("lastName"))) : "Hello guest") + "</p>\n<p><a href=\"/web/about.html\">About the show</a></p>\n</body></html>\n");
+        } else {
+            send(exchange, 404, "text/plain", "not found: " + path);
+        }
     }
 
     // ---- Files

@@ -66,7 +66,7 @@ import org.robolectric.util.ReflectionHelpers;
  * lets its work run, prints the screen, then reads commands from standard input:
  * tap &lt;text|@id&gt; | tap @id x y | type @id text | submit @id | menu [title] | pick @id item | alarms | alarm [bg] |
  * tap notification | calendar | deny | frame &lt;png&gt; | push &lt;json&gt; | beacon &lt;id&gt; enter|exit |
- * open-notification &lt;text&gt; | back | screen | quit.
+ * open-notification &lt;text&gt; | js @id &lt;handler|submit&gt; &lt;json&gt; | back | screen | quit.
  * The device's camera: a surface view's surface is created once its screen shows, and frame hands a picture to the
  * open camera as its next preview frame (NV21).
  */
@@ -214,6 +214,8 @@ public class AppHost {
             com.syrivel.beacon.common.BeaconSightingHandler.onBeaconSighted(top, Integer.parseInt(w[1]), w[2]); // the beacon scanner's sighting
         } else if (w[0].equals("open-notification") && w.length > 1) {
             openNotification(line.substring("open-notification".length()).trim());
+        } else if (w[0].equals("js") && w.length == 3 && w[1].startsWith("@")) {
+            js((WebView) find(w[1]), w[2]);
         } else if (w[0].equals("frame") && w.length == 2) {
             try {
                 previewFrame(javax.imageio.ImageIO.read(new java.io.File(w[1])));
@@ -221,7 +223,38 @@ public class AppHost {
                 throw new IllegalArgumentException("can't read " + w[1], e);
             }
         } else if (!w[0].equals("screen")) {
-            System.out.println("? commands: tap <text|@id> | tap @id x y | type @id <text> | submit @id | menu [title] | pick @id <item> | alarms | alarm [bg] | tap notification | calendar | deny | frame <png> | push <json> | beacon <id> enter|exit | open-notification <text> | back | screen | quit");
+            System.out.println("? commands: tap <text|@id> | tap @id x y | type @id <text> | submit @id | menu [title] | pick @id <item> | alarms | alarm [bg] | tap notification | calendar | deny | frame <png> | push <json> | beacon <id> enter|exit | open-notification <text> | js @id <handler|submit> <json> | back | screen | quit");
+        }
+    }
+
+    /**
+     * What the page's JavaScript does (Robolectric runs none): `submit {json}` calls the page's `bridge.makeCall` with
+     * {"function":"submit_form",...json}; `<handler> {json}` sends the handler's message to the template bridge and
+     * prints its reply (the last script the bridge sent the page).
+     */
+    private void js(WebView web, String call) {
+        String[] hc = call.split("\\s+", 2);
+        String json = hc.length > 1 ? hc[1] : "{}";
+        try {
+            if (hc[0].equals("submit")) {
+                org.json.JSONObject form = new org.json.JSONObject(json).put("function", "submit_form");
+                ReflectionHelpers.callInstanceMethod(shadowOf(web).getJavascriptInterface("bridge"), "makeCall",
+                        ReflectionHelpers.ClassParameter.from(String.class, form.toString()));
+                return;
+            }
+            Object bridge = shadowOf(web).getJavascriptInterface("_WebViewJavascriptBridge");
+            if (bridge == null) throw new IllegalArgumentException("no template bridge on " + idName(web));
+            String message = new org.json.JSONObject().put("handlerName", hc[0]).put("data", new org.json.JSONTokener(json).nextValue())
+                    .put("callbackId", "host").toString();
+            ReflectionHelpers.callInstanceMethod(bridge, "handleMessageFromJs", ReflectionHelpers.ClassParameter.from(String.class, message));
+            settle();
+            String script = shadowOf(web).getLastEvaluatedJavascript();
+            Matcher m = Pattern.compile("_handleMessageFromNative\\((\".*\")\\);?$", Pattern.DOTALL).matcher(script == null ? "" : script);
+            if (!m.find()) throw new IllegalStateException("no reply from " + hc[0]);
+            org.json.JSONObject reply = new org.json.JSONObject((String) new org.json.JSONTokener(m.group(1)).nextValue());
+            System.out.println("  js reply: " + reply.opt("responseData"));
+        } catch (org.json.JSONException | InterruptedException e) {
+            throw new IllegalArgumentException("bad js call: " + call, e);
         }
     }
 
@@ -505,6 +538,8 @@ public class AppHost {
                 out.append("  " + (id != null ? "@" + id + " " : "") + v.getClass().getSimpleName() + (text != null ? " \"" + text + "\"" : "")).append('\n');
             }
         }
+        WebView web = webView();
+        if (web != null) out.append("  web \"" + webShown(web) + "\"").append('\n');
         for (String link : webLinks().keySet()) out.append("  link \"" + link + "\"").append('\n');
         List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) {
@@ -529,6 +564,16 @@ public class AppHost {
         for (View root : roots()) collect(root, views);
         for (View v : views) if (v instanceof WebView) return (WebView) v;
         return null;
+    }
+
+    /** What the web view shows: the URL it loaded last, or the title of the page it was given as data. */
+    private static String webShown(WebView web) {
+        org.robolectric.shadows.ShadowWebView shadow = shadowOf(web);
+        String url = shadow.getLastLoadedUrl();
+        org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL data = shadow.getLastLoadDataWithBaseURL();
+        if (url != null && !url.startsWith("javascript:") || data == null) return String.valueOf(url);
+        Matcher title = Pattern.compile("<title>(.*?)</title>", Pattern.DOTALL | Pattern.CASE_INSENSITIVE).matcher(String.valueOf(data.data));
+        return title.find() ? "page " + title.group(1).trim() : "page without title";
     }
 
     /** The links (text to href) of the page the visible web view loaded, fetched once per URL. */
