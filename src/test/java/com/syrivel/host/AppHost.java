@@ -252,7 +252,7 @@ public class AppHost {
             Matcher m = Pattern.compile("_handleMessageFromNative\\((\".*\")\\);?$", Pattern.DOTALL).matcher(script == null ? "" : script);
             if (!m.find()) throw new IllegalStateException("no reply from " + hc[0]);
             org.json.JSONObject reply = new org.json.JSONObject((String) new org.json.JSONTokener(m.group(1)).nextValue());
-            System.out.println("  js reply: " + reply.opt("responseData"));
+            outside.add("js reply: " + reply.opt("responseData"));
         } catch (org.json.JSONException | InterruptedException e) {
             throw new IllegalArgumentException("bad js call: " + call, e);
         }
@@ -580,7 +580,13 @@ public class AppHost {
     private Map<String, String> webLinks() {
         WebView web = webView();
         String url = web != null ? shadowOf(web).getLastLoadedUrl() : null;
-        if (url == null || !url.startsWith("http")) {
+        org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL data = web != null ? shadowOf(web).getLastLoadDataWithBaseURL() : null;
+        if ((url == null || !url.startsWith("http")) && data != null) { // a page given as data (a template): its own links
+            webLinks.clear();
+            Matcher a = Pattern.compile("<a\\s[^>]*href=\"([^\"]*)\"[^>]*>(.*?)</a>", Pattern.DOTALL | Pattern.CASE_INSENSITIVE).matcher(String.valueOf(data.data));
+            while (a.find()) webLinks.put(unescape(a.group(2).replaceAll("<[^>]*>", "")).trim(), unescape(a.group(1)));
+            url = null;
+        } else if (url == null || !url.startsWith("http")) {
             webLinks.clear();
         } else if (!url.equals(webUrl)) {
             webLinks.clear();

@@ -60,4 +60,20 @@ public class WebPagesTest {
         String screen = phone.screen();
         assertTrue(screen, screen.contains("toast: \"URL is not valid\"") && !(phone.top() instanceof ChatWebViewActivity));
     }
+
+    @Test
+    public void templatePageShowsItsHtmlAndAnswersThePagesCalls() throws Exception {
+        phone.startToHome();
+        phone.command("tap Welcome");
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("@templateView TemplateWebView") && screen.contains("link \"Acme\""));
+
+        phone.command("js @templateView getConfiguration {}");
+        assertTrue(phone.screen().contains("js reply: {\"templateName\":\"welcome\",\"showCode\":\"sampleshow\"}"));
+        phone.command("js @templateView findUserData {}");
+        assertTrue(phone.screen().contains("js reply: {\"error\":\"USER_ERROR\",\"message\":\"Please sign in first\"}"));
+
+        phone.command("tap Acme");
+        assertTrue(phone.screen().contains("@db_name TextView \"Acme Robotics\""));
+    }
 }
