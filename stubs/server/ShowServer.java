@@ -69,8 +69,8 @@ public class ShowServer {
                 sendJson(exchange, registerAndLogin(form));
             } else if (path.equals("/sync/full") || path.equals("/sync/partial")) {
                 sendJson(exchange, sync(query.get("jwt"), form.get("data"), path.endsWith("full")));
-            } else if (path.startsWith("/web/") || path.startsWith("/services/") || body.startsWith("/json-services/")) {
-                web(exchange, path, query, body);
+            } else if (path.matches("/+(web|services)/.*") || body.startsWith("/json-services/")) {
+                web(exchange, path.replaceAll("/+", "/"), query, body);
             } else {
                 send(exchange, 404, "text/plain", "not found: " + path);
             }
@@ -323,7 +323,8 @@ public class ShowServer {
 
     // ---- Web pages and forms: pages shown in the app's web views (/web/<name>.html, greeting the user of ?jwt=), the
     // alt-email form (the path and query posted as the body to the base URL), the survey (/services/survey/post/,
-    // once per udid: surveys.json) and the registration form (/services/register, POST user, password, locale).
+    // once per udid: surveys.json) and the registration form (/services/register, POST user, password, locale). The app
+    // joins its base URL and these paths with a double slash, read as one.
 
     private void web(HttpExchange exchange, String path, Map<String, String> query, String body) throws IOException {
         if (body.startsWith("/json-services/save-alt-email/")) {

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.syrivel.android.gui.ChatWebViewActivity;
 import com.syrivel.android.gui.InternalWebViewActivity;
+import com.syrivel.infrastructure.android.activity.HomeActivity;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,5 +79,40 @@ public class WebPagesTest {
 
         phone.command("tap Acme");
         assertTrue(phone.screen().contains("@db_name TextView \"Acme Robotics\""));
+    }
+
+    @Test
+    public void altEmailFormSavesTheAddressOnTheServer() throws Exception {
+        phone.startToHome();
+        phone.command("tap Sign in");
+        phone.command("tap Sample redirect");
+        phone.command("tap Welcome");
+        String form = "{\"formAction\":\"#postForm:/json-services/save-alt-email/\",\"form\":[{\"name\":\"altemail\",\"value\":\"%s\"}]}";
+        phone.command("js @templateView submit " + String.format(form, ""));
+        assertTrue(phone.screen().contains("toast: \"Please enter a valid email address\""));
+
+        phone.command("js @templateView submit " + String.format(form, "jane@example.com"));
+        assertEquals(HomeActivity.class, phone.top().getClass());
+        assertTrue(phone.screen().contains("toast: \"Your alternate email has been saved\""));
+        String users = new String(Files.readAllBytes(AppHost.serverData().resolve("users.json")), StandardCharsets.UTF_8);
+        assertTrue(users, users.contains("\"altEmail\":\"jane@example.com\""));
+    }
+
+    @Test
+    public void registerFormChecksThePasswordsThenRegistersOnce() throws Exception {
+        phone.startToHome();
+        phone.command("tap Welcome");
+        String form = "{\"formAction\":\"#doRegister\",\"form\":[{\"name\":\"username\",\"value\":\"bob\"},"
+                + "{\"name\":\"password\",\"value\":\"secret1\"},{\"name\":\"confirmed-password\",\"value\":\"%s\"},"
+                + "{\"name\":\"username_regexp\",\"value\":\"[a-z]*\"},{\"name\":\"password_regexp\",\"value\":\".{4,}\"},"
+                + "{\"name\":\"password_regexp_error\",\"value\":\"Passwords differ\"},{\"name\":\"registration_succeed_message\",\"value\":\"Welcome bob\"}]}";
+        phone.command("js @templateView submit " + String.format(form, "secret2"));
+        assertTrue(phone.screen().contains("toast: \"Passwords differ\""));
+
+        phone.command("js @templateView submit " + String.format(form, "secret1"));
+        assertTrue(phone.screen().contains("toast: \"Welcome bob\""));
+        phone.command("tap Welcome");
+        phone.command("js @templateView submit " + String.format(form, "secret1"));
+        assertTrue(phone.screen().contains("toast: \"The name bob is taken\""));
     }
 }
