@@ -47,7 +47,7 @@ archive = os.path.join(assets, '%s.AppDriver.xml.tar' % locale)
 with tarfile.open(archive, 'w', format=tarfile.USTAR_FORMAT) as tar:
     for name in sorted(os.listdir(os.path.join(show, 'appdriver'))):
         data = open(os.path.join(show, 'appdriver', name), 'rb').read()
-        if name.rsplit('.', 1)[-1] in ('page', 'tutorial', 'menu', 'counters', 'actionmenu', 'css', 'filter'):
+        if name.rsplit('.', 1)[-1] in ('page', 'tutorial', 'menu', 'counters', 'actionmenu', 'css', 'filter', 'template'):
             data = gzip.compress(data, mtime=0)
         info = tarfile.TarInfo(name); info.size = len(data)
         tar.addfile(info, io.BytesIO(data))
