@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.JobIntentService;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -25,28 +27,28 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 public class ShadowJobIntentService {
 
     private static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
-    private static final AtomicInteger PENDING = new AtomicInteger();
-    private static volatile long lastActivity;
+    private static final Map<Object, Long> QUEUED = new ConcurrentHashMap<>();
+    private static final AtomicInteger RUNNING = new AtomicInteger();
 
     @Implementation
     public static void enqueueWork(Context context, ComponentName component, int jobId, final Intent work) {
-        PENDING.incrementAndGet();
-        lastActivity = System.currentTimeMillis();
+        final Object item = new Object();
+        QUEUED.put(item, System.currentTimeMillis());
         final String name = component.getClassName();
         new Handler(Looper.getMainLooper()).post(() -> {
+            QUEUED.remove(item);
             final Service service;
             try {
                 service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), work).create().get();
             } catch (ClassNotFoundException e) {
-                PENDING.decrementAndGet();
                 throw new IllegalArgumentException(e);
             }
+            RUNNING.incrementAndGet();
             WORKER.execute(() -> {
                 try {
                     ReflectionHelpers.callInstanceMethod(service, "onHandleWork", ClassParameter.from(Intent.class, work));
                 } finally {
-                    lastActivity = System.currentTimeMillis();
-                    PENDING.decrementAndGet();
+                    RUNNING.decrementAndGet();
                 }
             });
         });
@@ -55,14 +57,18 @@ public class ShadowJobIntentService {
     /** A new process: the work queued on the last one's main looper is gone with it. */
     @Resetter
     public static void reset() {
-        PENDING.set(0);
+        QUEUED.clear();
     }
 
     /**
-     * True while some work is queued or running, and was seen moving in the last 3 s (a work queued by a thread of an
-     * earlier test, after its main looper was gone, never runs).
+     * True while some work runs, or was queued in the last 2 s and not yet started (a work queued by a thread of an
+     * earlier test, after its main looper was gone, never starts).
      */
     public static boolean isBusy() {
-        return PENDING.get() > 0 && System.currentTimeMillis() - lastActivity < 3000;
+        long now = System.currentTimeMillis();
+        for (long queuedAt : QUEUED.values()) {
+            if (now - queuedAt < 2000) return true;
+        }
+        return RUNNING.get() > 0;
     }
 }
