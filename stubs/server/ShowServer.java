@@ -69,6 +69,8 @@ public class ShowServer {
                 sendJson(exchange, registerAndLogin(form));
             } else if (path.equals("/sync/full") || path.equals("/sync/partial")) {
                 sendJson(exchange, sync(query.get("jwt"), form.get("data"), path.endsWith("full")));
+            } else if (path.equals("/services/voting") || path.startsWith("/web-services/") || path.startsWith("/twitter/")) {
+                scores(exchange, path, query);
             } else {
                 send(exchange, 404, "text/plain", "not found: " + path);
             }
@@ -317,6 +319,33 @@ public class ShowServer {
 
     private static String sql(String value) {
         return "'" + value.replace("'", "''") + "'";
+    }
+
+    // ---- Votes, leaderboards, badge counts, scores, Twitter ([B17]): votes.json [{"type","id","user"}] holds the
+    // votes (one per user, type and entity); tweets.json the tweets the feed stand-in serves.
+
+    private void scores(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
+        if (path.equals("/services/voting") && "POST".equals(exchange.getRequestMethod())) {
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("message", vote(query));
+            sendJson(exchange, answer);
+        } else {
+            send(exchange, 404, "text/plain", "not found: " + path);
+        }
+    }
+
+    private String vote(Map<String, String> query) throws IOException {
+        Map<String, Object> vote = new LinkedHashMap<>();
+        vote.put("type", nz(query.get("voting_type")));
+        vote.put("id", nz(query.get("id")));
+        vote.put("user", nz(query.get("user_id")));
+        List<Map<String, Object>> votes = readList("votes.json");
+        if (votes.contains(vote)) {
+            return "You have already voted";
+        }
+        votes.add(vote);
+        write("votes.json", votes);
+        return "Thank you for your vote";
     }
 
     // ---- Files

@@ -1,0 +1,28 @@
+package com.syrivel.host;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Voting ([B17]): the sample smart action addproductvote/1 (icon "Vote" on the page Smart actions). */
+@RunWith(RobolectricTestRunner.class)
+public class VotingTest {
+
+    private final AppHost phone = new AppHost();
+
+    @Test
+    public void aSignedInVoteIsPostedAndTheReplyToasted() throws Exception {
+        phone.startToHome();
+        phone.command("tap Sign in");
+        phone.command("tap Sample redirect");
+        phone.command("tap Smart actions");
+        phone.command("tap Vote");
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("toast: \"Thank you for your vote\""));
+        phone.command("tap Vote");
+        screen = phone.screen();
+        assertTrue(screen, screen.contains("toast: \"You have already voted\""));
+    }
+}
