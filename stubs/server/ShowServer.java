@@ -329,9 +329,43 @@ public class ShowServer {
             Map<String, Object> answer = new LinkedHashMap<>();
             answer.put("message", vote(query));
             sendJson(exchange, answer);
+        } else if (path.equals("/web-services/edition/dynamic-aggregate")) {
+            sendJson(exchange, leaderboard(nz(query.get("table")), query.get("max")));
         } else {
             send(exchange, 404, "text/plain", "not found: " + path);
         }
+    }
+
+    /** The SQL filling a leaderboard table (entity_id, rank, points, campaign) from the stored votes of its kind
+     * (leaderboard_product: product_voting, ...), top max by points. */
+    private Map<String, Object> leaderboard(String table, String max) throws IOException {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        if (!table.matches("leaderboard_(product|exhibitor|participant)")) {
+            answer.put("result", "failure");
+            return answer;
+        }
+        String type = table.substring("leaderboard_".length()) + "_voting";
+        Map<String, Integer> points = new LinkedHashMap<>();
+        for (Map<String, Object> vote : readList("votes.json")) {
+            if (type.equals(vote.get("type"))) {
+                points.merge(str(vote.get("id")), 1, Integer::sum);
+            }
+        }
+        List<Map.Entry<String, Integer>> ranked = new ArrayList<>(points.entrySet());
+        ranked.sort((a, b) -> b.getValue() - a.getValue());
+        List<Object> transaction = new ArrayList<>();
+        transaction.add("DELETE FROM " + table);
+        int limit = max == null || max.isEmpty() ? ranked.size() : Math.min(ranked.size(), Integer.parseInt(max));
+        for (int rank = 1; rank <= limit; rank++) {
+            Map.Entry<String, Integer> entry = ranked.get(rank - 1);
+            transaction.add("INSERT INTO " + table + " (entity_id, rank, points, campaign) VALUES (" + sql(entry.getKey())
+                    + ", " + rank + ", " + entry.getValue() + ", " + sql(type) + ")");
+        }
+        List<Object> transactions = new ArrayList<>();
+        transactions.add(transaction);
+        answer.put("result", "success");
+        answer.put("transactions", transactions);
+        return answer;
     }
 
     private String vote(Map<String, String> query) throws IOException {

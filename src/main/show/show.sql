@@ -191,3 +191,6 @@ UPDATE session SET booth_id = 2 WHERE id = 2;
 -- map (B13): the show's application settings read by the map tile (DEFAULT_ACCURACY_RADIUS_THRESHOLD_METERS,
 -- DEFAULT_IDEAL_ZOOM_RADIUS_METERS in section APPLICATION_SETTINGS); none set: the code's defaults
 CREATE TABLE edition_config (section TEXT NOT NULL, key TEXT NOT NULL, value TEXT);
+-- leaderboards (B17): filled by the data aggregate sync (DataAggregateService) from the server's vote counts
+CREATE TABLE leaderboard_product (entity_id INTEGER, rank INTEGER, points INTEGER, campaign TEXT);
+CREATE TABLE leaderboard_exhibitor (entity_id INTEGER, rank INTEGER, points INTEGER, campaign TEXT);

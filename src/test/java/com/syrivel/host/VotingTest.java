@@ -2,6 +2,9 @@ package com.syrivel.host;
 
 import static org.junit.Assert.assertTrue;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +18,7 @@ public class VotingTest {
     @Test
     public void aSignedInVoteIsPostedAndTheReplyToasted() throws Exception {
         phone.startToHome();
+        Files.write(AppHost.serverData().resolve("votes.json"), "[]".getBytes(StandardCharsets.UTF_8));
         phone.command("tap Sign in");
         phone.command("tap Sample redirect");
         phone.command("tap Smart actions");
