@@ -331,9 +331,37 @@ public class ShowServer {
             sendJson(exchange, answer);
         } else if (path.equals("/web-services/edition/dynamic-aggregate")) {
             sendJson(exchange, leaderboard(nz(query.get("table")), query.get("max")));
+        } else if (path.equals("/web-services/notifications/count") || path.equals("/web-services/votes/count")) {
+            sendJson(exchange, voteCount(query.get("jwt"), path.contains("notifications")));
         } else {
             send(exchange, 404, "text/plain", "not found: " + path);
         }
+    }
+
+    /** The number of votes of the token's user, as a notification count or as a count of data. */
+    private Map<String, Object> voteCount(String jwt, boolean notification) throws IOException {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        Map<String, Object> user = jwt == null ? null : userOfToken(jwt);
+        if (user == null) {
+            answer.put("success", notification ? "false" : Boolean.FALSE);
+            return answer;
+        }
+        int count = 0;
+        for (Map<String, Object> vote : readList("votes.json")) {
+            if (str(user.get("id")).equals(vote.get("user"))) {
+                count++;
+            }
+        }
+        if (notification) {
+            answer.put("success", "true");
+            answer.put("notificationCount", String.valueOf(count));
+        } else {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("count", count);
+            answer.put("success", Boolean.TRUE);
+            answer.put("data", data);
+        }
+        return answer;
     }
 
     /** The SQL filling a leaderboard table (entity_id, rank, points, campaign) from the stored votes of its kind
