@@ -331,6 +331,8 @@ public class ShowServer {
             sendJson(exchange, answer);
         } else if (path.equals("/web-services/edition/dynamic-aggregate")) {
             sendJson(exchange, leaderboard(nz(query.get("table")), query.get("max")));
+        } else if (path.equals("/web-services/edition/dynamic-aggregate/qrc/user-rank")) {
+            sendJson(exchange, userRank(nz(query.get("user_id"))));
         } else if (path.equals("/web-services/notifications/count") || path.equals("/web-services/votes/count")) {
             sendJson(exchange, voteCount(query.get("jwt"), path.contains("notifications")));
         } else {
@@ -361,6 +363,29 @@ public class ShowServer {
             answer.put("success", Boolean.TRUE);
             answer.put("data", data);
         }
+        return answer;
+    }
+
+    /** The user's rank among the voters by number of votes; failure when the user has not voted. */
+    private Map<String, Object> userRank(String userId) throws IOException {
+        Map<String, Integer> votes = new LinkedHashMap<>();
+        for (Map<String, Object> vote : readList("votes.json")) {
+            votes.merge(str(vote.get("user")), 1, Integer::sum);
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        if (!votes.containsKey(userId)) {
+            answer.put("result", "failure");
+            answer.put("failureReason", "no votes of user " + userId);
+            return answer;
+        }
+        int rank = 1;
+        for (int count : votes.values()) {
+            if (count > votes.get(userId)) {
+                rank++;
+            }
+        }
+        answer.put("result", "success");
+        answer.put("userRank", String.valueOf(rank));
         return answer;
     }
 

@@ -194,3 +194,6 @@ CREATE TABLE edition_config (section TEXT NOT NULL, key TEXT NOT NULL, value TEX
 -- leaderboards (B17): filled by the data aggregate sync (DataAggregateService) from the server's vote counts
 CREATE TABLE leaderboard_product (entity_id INTEGER, rank INTEGER, points INTEGER, campaign TEXT);
 CREATE TABLE leaderboard_exhibitor (entity_id INTEGER, rank INTEGER, points INTEGER, campaign TEXT);
+-- MyScore (B17): the user's points and the labels shown by the myscore item (path: picture file, empty: placeholder)
+CREATE TABLE myscore (points INTEGER, rank_label TEXT, points_label TEXT, path TEXT, file_resource_full_path TEXT);
+INSERT INTO myscore VALUES (120, 'Rank', 'Points', '', '');
