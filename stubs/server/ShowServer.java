@@ -322,7 +322,8 @@ public class ShowServer {
     }
 
     // ---- Votes, leaderboards, badge counts, scores, Twitter ([B17]): votes.json [{"type","id","user"}] holds the
-    // votes (one per user, type and entity); tweets.json the tweets the feed stand-in serves.
+    // votes (one per user, type and entity); tweets.json [{created_at,from_user_name,from_user,id,profile_image_url,text}]
+    // the tweets the Twitter search stand-in serves (R.string.twitter_feed_url points at it).
 
     private void scores(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
         if (path.equals("/services/voting") && "POST".equals(exchange.getRequestMethod())) {
@@ -333,6 +334,8 @@ public class ShowServer {
             sendJson(exchange, leaderboard(nz(query.get("table")), query.get("max")));
         } else if (path.equals("/web-services/edition/dynamic-aggregate/qrc/user-rank")) {
             sendJson(exchange, userRank(nz(query.get("user_id"))));
+        } else if (path.equals("/twitter/search.json")) {
+            sendJson(exchange, tweets(nz(query.get("q"))));
         } else if (path.equals("/web-services/notifications/count") || path.equals("/web-services/votes/count")) {
             sendJson(exchange, voteCount(query.get("jwt"), path.contains("notifications")));
         } else {
@@ -386,6 +389,19 @@ public class ShowServer {
         }
         answer.put("result", "success");
         answer.put("userRank", String.valueOf(rank));
+        return answer;
+    }
+
+    /** The Twitter search stand-in: the tweets of tweets.json whose text holds the query (any case). */
+    private Map<String, Object> tweets(String query) throws IOException {
+        List<Object> results = new ArrayList<>();
+        for (Map<String, Object> tweet : readList("tweets.json")) {
+            if (str(tweet.get("text")).toLowerCase().contains(query.toLowerCase())) {
+                results.add(tweet);
+            }
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("results", results);
         return answer;
     }
 

@@ -1,0 +1,41 @@
+package com.syrivel.host;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The Twitter feed ([B17], home icon "Twitter"): tweets of the page's query from the feed URL setting. */
+@RunWith(RobolectricTestRunner.class)
+public class TwitterFeedTest {
+
+    private final AppHost phone = new AppHost();
+
+    /** Volley (the feed's image loader) needs org.apache.http, which android-all lacks: the build must add it. */
+    @Before
+    public void needsApacheHttp() {
+        try {
+            Class.forName("org.apache.http.client.HttpClient");
+        } catch (ClassNotFoundException e) {
+            Assume.assumeNoException("org.apache.http (httpclient 4.x) is not on the test classpath", e);
+        }
+    }
+
+    @Test
+    public void listsTheTweetsOfTheQueryAndATapOpensTheTweet() throws Exception {
+        phone.startToHome();
+        phone.command("tap Twitter");
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("@authorTextView TextView \"Acme Robotics\"")
+                && screen.contains("\"Meet the Cobot X1 in Hall A #sampleshow\"") && screen.contains(" ago\""));
+        assertFalse(screen, screen.contains("Lunch time"));
+
+        phone.command("tap Meet the Cobot X1 in Hall A #sampleshow");
+        screen = phone.screen();
+        assertTrue(screen, screen.contains("intent for another app: Intent { act=android.intent.action.VIEW dat=https://twitter.com/"));
+    }
+}
