@@ -33,7 +33,7 @@ public class MyScoreTest {
     public void showsPointsAndTheServerRank() throws Exception {
         String screen = myScore(true);
         assertTrue(screen, screen.contains("@myscore_points_value TextView \"120\"") && screen.contains("\"Points\"")
-                && screen.contains("@myscore_rank_value TextView \"1\""));
+                && screen.contains("@myscore_rank_value TextView \"1\"") && screen.contains("\"My votes (1)\""));
     }
 
     @Test
