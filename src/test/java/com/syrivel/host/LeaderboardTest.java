@@ -43,6 +43,15 @@ public class LeaderboardTest {
     }
 
     @Test
+    public void noVotesShowsNoData() throws Exception {
+        phone.startToHome();
+        Files.write(AppHost.serverData().resolve("votes.json"), "[]".getBytes(StandardCharsets.UTF_8));
+        phone.command("tap Leaderboard");
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("@data_aggregate_no_data") && !screen.contains("@db_rank"));
+    }
+
+    @Test
     public void aVotedProductIsRankedFirst() throws Exception {
         phone.startToHome();
         Files.write(AppHost.serverData().resolve("votes.json"), "[]".getBytes(StandardCharsets.UTF_8));

@@ -149,10 +149,10 @@ public class LeaderBoardView extends LinearLayout implements IViewGroup<View> {
             BaseEventBus.unregister(this);
             if(event.isSuccess()){
                 Log.d("LeaderBoard", "eventSyncReceiver");
-                loadAdapter();
                 LeaderBoardView.this.noDataIndicatorView.setVisibility(View.GONE);
                 LeaderBoardView.this.loadingView.setVisibility(View.GONE);
                 LeaderBoardView.this.recyclerView.setVisibility(View.VISIBLE);
+                loadAdapter();
             } else {
                 LeaderBoardView.this.noDataIndicatorView.setVisibility(View.VISIBLE);
                 LeaderBoardView.this.loadingView.setVisibility(View.GONE);
