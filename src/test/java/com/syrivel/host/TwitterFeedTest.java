@@ -3,8 +3,11 @@ package com.syrivel.host;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.Assume;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,8 +19,7 @@ public class TwitterFeedTest {
     private final AppHost phone = new AppHost();
 
     /** Volley (the feed's image loader) needs org.apache.http, which android-all lacks: the build must add it. */
-    @Before
-    public void needsApacheHttp() {
+    private static void needsApacheHttp() {
         try {
             Class.forName("org.apache.http.client.HttpClient");
         } catch (ClassNotFoundException e) {
@@ -27,6 +29,7 @@ public class TwitterFeedTest {
 
     @Test
     public void listsTheTweetsOfTheQueryAndATapOpensTheTweet() throws Exception {
+        needsApacheHttp();
         phone.startToHome();
         phone.command("tap Twitter");
         String screen = phone.screen();
@@ -37,5 +40,20 @@ public class TwitterFeedTest {
         phone.command("tap Meet the Cobot X1 in Hall A #sampleshow");
         screen = phone.screen();
         assertTrue(screen, screen.contains("intent for another app: Intent { act=android.intent.action.VIEW dat=https://twitter.com/"));
+    }
+
+    @Test
+    public void anEmptyReplyToastsNoConnection() throws Exception {
+        phone.startToHome();
+        Path tweets = AppHost.serverData().resolve("tweets.json");
+        byte[] saved = Files.readAllBytes(tweets);
+        Files.write(tweets, "broken".getBytes(StandardCharsets.UTF_8));
+        try {
+            phone.command("tap Twitter");
+            String screen = phone.screen();
+            assertTrue(screen, screen.contains("toast: \"No connection\"") && !screen.contains("@authorTextView"));
+        } finally {
+            Files.write(tweets, saved);
+        }
     }
 }
