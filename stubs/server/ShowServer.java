@@ -1,10 +1,11 @@
-// Stand-in for the show's web server (sign-in, auto-register, user data sync, statistics, web pages and forms, the
-// Unified Push registry), run by the tests and the start command: java stubs/server/ShowServer.java <port> <data dir>. JDK only. The data dir holds JSON
-// files: config.json {"scheme": "atouch"}, providers.json [{"id","mode": "page"|"redirect","user"}], users.json
-// [{"id","login","firstName","lastName","nickname","backingType"}], tokens.json {"<token>": {"user","provider",
-// "revoked"}}, records.json {"<user id>": {"<sherpa_key>": {column: value}}}, registrations.json and metrics.json
-// (push). They are read at each request and written back when changed, so a test may edit them (e.g. set a token's
-// "revoked" to true).
+// Stand-in for the show's web server (sign-in, auto-register, user data sync, statistics, web pages and forms, votes,
+// leaderboards, scores, a Twitter search, the Unified Push registry), run by the tests and the start command:
+// java stubs/server/ShowServer.java <port> <data dir>. JDK only. The data dir holds JSON files: config.json
+// {"scheme": "atouch"}, providers.json [{"id","mode": "page"|"redirect","user"}], users.json [{"id","login",
+// "firstName","lastName","nickname","backingType"}], tokens.json {"<token>": {"user","provider","revoked"}},
+// records.json {"<user id>": {"<sherpa_key>": {column: value}}}, votes.json, tweets.json, registrations.json and
+// metrics.json (push). They are read at each request and written back when changed, so a test may edit them (e.g.
+// set a token's "revoked" to true).
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -72,6 +73,8 @@ public class ShowServer {
                 sendJson(exchange, sync(query.get("jwt"), form.get("data"), path.endsWith("full")));
             } else if (path.equals("/services/stats")) {
                 stats(exchange, form.get("data"));
+            } else if (path.equals("/services/voting") || path.startsWith("/web-services/") || path.startsWith("/twitter/")) {
+                scores(exchange, path, query);
             } else if (path.matches("/+(web|services)/.*") || body.startsWith("/json-services/")) {
                 web(exchange, path.replaceAll("/+", "/"), query, body);
             } else {
@@ -322,6 +325,136 @@ public class ShowServer {
 
     private static String sql(String value) {
         return "'" + value.replace("'", "''") + "'";
+    }
+
+    // ---- Votes, leaderboards, badge counts, scores, Twitter ([B17]): votes.json [{"type","id","user"}] holds the
+    // votes (one per user, type and entity); tweets.json [{created_at,from_user_name,from_user,id,profile_image_url,text}]
+    // the tweets the Twitter search stand-in serves (R.string.twitter_feed_url points at it).
+
+    private void scores(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
+        if (path.equals("/services/voting") && "POST".equals(exchange.getRequestMethod())) {
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("message", vote(query));
+            sendJson(exchange, answer);
+        } else if (path.equals("/web-services/edition/dynamic-aggregate")) {
+            sendJson(exchange, leaderboard(nz(query.get("table")), query.get("max")));
+        } else if (path.equals("/web-services/edition/dynamic-aggregate/qrc/user-rank")) {
+            sendJson(exchange, userRank(nz(query.get("user_id"))));
+        } else if (path.equals("/twitter/search.json")) {
+            sendJson(exchange, tweets(nz(query.get("q"))));
+        } else if (path.equals("/web-services/notifications/count") || path.equals("/web-services/votes/count")) {
+            sendJson(exchange, voteCount(query.get("jwt"), path.contains("notifications")));
+        } else {
+            send(exchange, 404, "text/plain", "not found: " + path);
+        }
+    }
+
+    /** The number of votes of the token's user, as a notification count or as a count of data. */
+    private Map<String, Object> voteCount(String jwt, boolean notification) throws IOException {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        Map<String, Object> user = jwt == null ? null : userOfToken(jwt);
+        if (user == null) {
+            answer.put("success", notification ? "false" : Boolean.FALSE);
+            return answer;
+        }
+        int count = 0;
+        for (Map<String, Object> vote : readList("votes.json")) {
+            if (str(user.get("id")).equals(vote.get("user"))) {
+                count++;
+            }
+        }
+        if (notification) {
+            answer.put("success", "true");
+            answer.put("notificationCount", String.valueOf(count));
+        } else {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("count", count);
+            answer.put("success", Boolean.TRUE);
+            answer.put("data", data);
+        }
+        return answer;
+    }
+
+    /** The user's rank among the voters by number of votes; failure when the user has not voted. */
+    private Map<String, Object> userRank(String userId) throws IOException {
+        Map<String, Integer> votes = new LinkedHashMap<>();
+        for (Map<String, Object> vote : readList("votes.json")) {
+            votes.merge(str(vote.get("user")), 1, Integer::sum);
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        if (!votes.containsKey(userId)) {
+            answer.put("result", "failure");
+            answer.put("failureReason", "no votes of user " + userId);
+            return answer;
+        }
+        int rank = 1;
+        for (int count : votes.values()) {
+            if (count > votes.get(userId)) {
+                rank++;
+            }
+        }
+        answer.put("result", "success");
+        answer.put("userRank", String.valueOf(rank));
+        return answer;
+    }
+
+    /** The Twitter search stand-in: the tweets of tweets.json whose text holds the query (any case). */
+    private Map<String, Object> tweets(String query) throws IOException {
+        List<Object> results = new ArrayList<>();
+        for (Map<String, Object> tweet : readList("tweets.json")) {
+            if (str(tweet.get("text")).toLowerCase().contains(query.toLowerCase())) {
+                results.add(tweet);
+            }
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("results", results);
+        return answer;
+    }
+
+    /** The SQL filling a leaderboard table (entity_id, rank, points, campaign) from the stored votes of its kind
+     * (leaderboard_product: product_voting, ...), top max by points. */
+    private Map<String, Object> leaderboard(String table, String max) throws IOException {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        if (!table.matches("leaderboard_(product|exhibitor|participant)")) {
+            answer.put("result", "failure");
+            return answer;
+        }
+        String type = table.substring("leaderboard_".length()) + "_voting";
+        Map<String, Integer> points = new LinkedHashMap<>();
+        for (Map<String, Object> vote : readList("votes.json")) {
+            if (type.equals(vote.get("type"))) {
+                points.merge(str(vote.get("id")), 1, Integer::sum);
+            }
+        }
+        List<Map.Entry<String, Integer>> ranked = new ArrayList<>(points.entrySet());
+        ranked.sort((a, b) -> b.getValue() - a.getValue());
+        List<Object> transaction = new ArrayList<>();
+        transaction.add("DELETE FROM " + table);
+        int limit = max == null || max.isEmpty() ? ranked.size() : Math.min(ranked.size(), Integer.parseInt(max));
+        for (int rank = 1; rank <= limit; rank++) {
+            Map.Entry<String, Integer> entry = ranked.get(rank - 1);
+            transaction.add("INSERT INTO " + table + " (entity_id, rank, points, campaign) VALUES (" + sql(entry.getKey())
+                    + ", " + rank + ", " + entry.getValue() + ", " + sql(type) + ")");
+        }
+        List<Object> transactions = new ArrayList<>();
+        transactions.add(transaction);
+        answer.put("result", "success");
+        answer.put("transactions", transactions);
+        return answer;
+    }
+
+    private String vote(Map<String, String> query) throws IOException {
+        Map<String, Object> vote = new LinkedHashMap<>();
+        vote.put("type", nz(query.get("voting_type")));
+        vote.put("id", nz(query.get("id")));
+        vote.put("user", nz(query.get("user_id")));
+        List<Map<String, Object>> votes = readList("votes.json");
+        if (votes.contains(vote)) {
+            return "You have already voted";
+        }
+        votes.add(vote);
+        write("votes.json", votes);
+        return "Thank you for your vote";
     }
 
     // ---- Web pages and forms: pages shown in the app's web views (/web/<name>.html, greeting the user of ?jwt=), the
