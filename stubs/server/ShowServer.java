@@ -69,6 +69,8 @@ public class ShowServer {
                 sendJson(exchange, registerAndLogin(form));
             } else if (path.equals("/sync/full") || path.equals("/sync/partial")) {
                 sendJson(exchange, sync(query.get("jwt"), form.get("data"), path.endsWith("full")));
+            } else if (path.equals("/sharelocation") || path.equals("/userinfo") || path.startsWith("/sharelocation/photo/")) {
+                peopleFinder(exchange, path, query, form);
             } else {
                 send(exchange, 404, "text/plain", "not found: " + path);
             }
@@ -317,6 +319,68 @@ public class ShowServer {
 
     private static String sql(String value) {
         return "'" + value.replace("'", "''") + "'";
+    }
+
+    // ---- People finder: POST /sharelocation keeps a share (shares.json, under a new id, geoloc as sent) with the push
+    // message for its target user; GET /userinfo?id=&edition= answers a share (empty body when unknown); the sharer's
+    // photo is served by /sharelocation/photo/<user id>.
+
+    private void peopleFinder(HttpExchange exchange, String path, Map<String, String> query, Map<String, String> form)
+            throws IOException {
+        List<Map<String, Object>> shares = readList("shares.json");
+        if (path.equals("/sharelocation")) {
+            Map<String, Object> answer = new LinkedHashMap<>();
+            Map<String, Object> sharer = find(readList("users.json"), "id", nz(form.get("user_id")));
+            Map<String, Object> target = find(readList("users.json"), "id", nz(form.get("target_user_id")));
+            if (sharer == null || target == null || nz(form.get("geoloc")).isEmpty()) {
+                answer.put("status", sharer == null ? "UNKNOWN_USER" : target == null ? "UNKNOWN_TARGET" : "NO_LOCATION");
+                sendJson(exchange, answer);
+                return;
+            }
+            String id = String.valueOf(shares.size() + 1);
+            Map<String, Object> share = new LinkedHashMap<>();
+            share.put("id", id);
+            share.put("user_id", str(sharer.get("id")));
+            share.put("target_user_id", str(target.get("id")));
+            share.put("edition", nz(form.get("edition")));
+            share.put("geoloc", form.get("geoloc"));
+            share.put("booth_id", form.get("booth_id"));
+            Map<String, Object> push = new LinkedHashMap<>();
+            push.put("alert", str(sharer.get("firstName")) + " " + str(sharer.get("lastName")) + " shared a location with you");
+            push.put("smartAction", scheme() + "://routeToSharedLocation/" + id);
+            push.put("isModal", "false");
+            share.put("push", push);
+            shares.add(share);
+            write("shares.json", shares);
+            answer.put("status", "LOCATION_SHARED");
+            sendJson(exchange, answer);
+        } else if (path.equals("/userinfo")) {
+            Map<String, Object> share = find(shares, "id", nz(query.get("id")));
+            Map<String, Object> sharer = share == null ? null : find(readList("users.json"), "id", str(share.get("user_id")));
+            if (sharer == null) {
+                send(exchange, 200, "application/json; charset=utf-8", "");
+                return;
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("sharer_full_name", str(sharer.get("firstName")) + " " + str(sharer.get("lastName")));
+            answer.put("sharer_photo_url", "http://localhost:" + port + "/sharelocation/photo/" + str(sharer.get("id")));
+            answer.put("sharer_profile_url", "http://localhost:" + port + "/users/" + str(sharer.get("id")));
+            answer.put("geoloc", share.get("geoloc"));
+            answer.put("booth_id", share.get("booth_id"));
+            sendJson(exchange, answer);
+        } else if (find(readList("users.json"), "id", path.substring("/sharelocation/photo/".length())) != null) {
+            java.awt.image.BufferedImage photo = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(photo, "png", png);
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.size());
+            try (OutputStream out = exchange.getResponseBody()) {
+                png.writeTo(out);
+            }
+            exchange.close();
+        } else {
+            send(exchange, 404, "text/plain", "not found: " + path);
+        }
     }
 
     // ---- Files
