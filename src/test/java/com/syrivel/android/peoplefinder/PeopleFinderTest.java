@@ -1,15 +1,19 @@
 package com.syrivel.android.peoplefinder;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.syrivel.atouch.infrastructure.android.SharedPreferencesWrapper;
 import com.syrivel.host.AppHost;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The people finder from the start: sharing my location with an attendee, receiving a shared location. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +32,26 @@ public class PeopleFinderTest {
 
         String screen = phone.screen();
         assertTrue(screen, screen.contains("toast: \"Your location has been shared\""));
-        String shares = new String(Files.readAllBytes(AppHost.serverData().resolve("shares.json")), StandardCharsets.UTF_8);
+        String shares = shares();
         assertTrue(shares, shares.contains("\"user_id\":\"1\",\"target_user_id\":\"3\"") && shares.contains("\\\"floorplan\\\":\\\"HALLA\\\""));
+    }
+
+    @Test
+    public void notSignedInAndSignInCancelledSharesNothing() throws Exception {
+        ReflectionHelpers.setStaticField(SharedPreferencesWrapper.class, "preferences", null); // a new app process
+        phone.startToHome();
+        String sharesBefore = shares();
+        phone.command("tap Ann Lee");
+        phone.command("tap Share my location");
+        phone.command("tap Continue as guest");
+
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("\"Ann Lee\"") && screen.contains("toast: \"Please sign in to share your location\""));
+        assertEquals(sharesBefore, shares());
+    }
+
+    private static String shares() throws Exception {
+        Path file = AppHost.serverData().resolve("shares.json");
+        return Files.exists(file) ? new String(Files.readAllBytes(file), StandardCharsets.UTF_8) : "";
     }
 }

@@ -1,5 +1,6 @@
 package com.syrivel.android.login.authentication;
 
+import com.syrivel.android.login.infrastructure.AuthenticationBroadcastReceiver;
 import com.syrivel.atouch.infrastructure.android.application.event.OnContinueAsGuestEvent;
 import com.syrivel.atouch.infrastructure.android.application.event.OnLoginEvent;
 import com.syrivel.infrastructure.android.activity.PageFragmentActivity;
@@ -15,6 +16,7 @@ public class OAuthPageFragmentActivity extends PageFragmentActivity {
 
     @Subscribe
     public void OnContinueAsGuestEvent(OnContinueAsGuestEvent onContinueAsGuestEvent) {
+        sendBroadcast(AuthenticationBroadcastReceiver.createAuthenticationFinishIntent());
 
         this.finish();
     }
