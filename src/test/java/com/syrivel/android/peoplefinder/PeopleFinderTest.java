@@ -3,12 +3,15 @@ package com.syrivel.android.peoplefinder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.syrivel.android.map.SmartMapActivity;
 import com.syrivel.atouch.infrastructure.android.SharedPreferencesWrapper;
 import com.syrivel.host.AppHost;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +51,42 @@ public class PeopleFinderTest {
         String screen = phone.screen();
         assertTrue(screen, screen.contains("\"Ann Lee\"") && screen.contains("toast: \"Please sign in to share your location\""));
         assertEquals(sharesBefore, shares());
+    }
+
+    @Test
+    public void aSharedLocationReceivedByPushOpensTheMapWithTheSharer() throws Exception {
+        phone.startToHome();
+        phone.command("tap Sign in");
+        phone.command("tap Sample redirect");
+        phone.command("tap Ann Lee");
+        phone.command("tap Share my location");
+        phone.command("tap A101");
+        Matcher push = Pattern.compile("\\{\"alert\":\"([^\"]*)\"[^}]*\\}").matcher(shares());
+        String message = null;
+        String alert = null;
+        while (push.find()) {
+            message = push.group();
+            alert = push.group(1);
+        }
+
+        phone.command("push " + message);
+        phone.command("open-notification " + alert);
+        phone.command("tap Continue");
+        assertEquals(SmartMapActivity.class, phone.top().getClass());
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("@floor_plan_info_panel_title AppCompatTextView \"Shared location\"")
+                && screen.contains("@floor_plan_info_panel_full_name AppCompatTextView \"Jane Doe\"")
+                && screen.contains("@floor_plan_info_panel_booth AppCompatButton \"A101\""));
+    }
+
+    @Test
+    public void anUnknownSharedLocationIsNotDisplayed() throws Exception {
+        phone.startToHome();
+        phone.command("push {\"alert\":\"Someone shared a location\",\"smartAction\":\"atouch://routeToSharedLocation/99\",\"isModal\":\"false\"}");
+        phone.command("open-notification Someone shared a location");
+
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("toast: \"The shared location cannot be displayed\"") && !screen.contains("SmartMapActivity"));
     }
 
     private static String shares() throws Exception {
