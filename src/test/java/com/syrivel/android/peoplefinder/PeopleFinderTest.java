@@ -3,6 +3,9 @@ package com.syrivel.android.peoplefinder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.Uri;
+
 import com.syrivel.android.map.SmartMapActivity;
 import com.syrivel.atouch.infrastructure.android.SharedPreferencesWrapper;
 import com.syrivel.host.AppHost;
@@ -77,6 +80,27 @@ public class PeopleFinderTest {
         assertTrue(screen, screen.contains("@floor_plan_info_panel_title AppCompatTextView \"Shared location\"")
                 && screen.contains("@floor_plan_info_panel_full_name AppCompatTextView \"Jane Doe\"")
                 && screen.contains("@floor_plan_info_panel_booth AppCompatButton \"A101\""));
+    }
+
+    @Test
+    public void aSharedLocationLinkFetchesTheShareThenOpensTheMap() throws Exception {
+        phone.startToHome();
+        phone.command("tap Sign in");
+        phone.command("tap Sample redirect");
+        phone.command("tap Ann Lee");
+        phone.command("tap Share my location");
+        phone.command("tap A101");
+        Matcher link = Pattern.compile("atouch://routeToSharedLocation/\\d+").matcher(shares());
+        String url = null;
+        while (link.find()) {
+            url = link.group();
+        }
+
+        phone.top().sendBroadcast(new Intent("com.syrivel.intent.action.SMART_ACTION", Uri.parse(url)));
+        phone.command("screen");
+        assertEquals(SmartMapActivity.class, phone.top().getClass());
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("@floor_plan_info_panel_full_name AppCompatTextView \"Jane Doe\""));
     }
 
     @Test

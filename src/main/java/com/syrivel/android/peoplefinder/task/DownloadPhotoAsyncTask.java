@@ -91,7 +91,7 @@ public class DownloadPhotoAsyncTask extends AsyncTask<Void, Void, Boolean> {
     private void createFolder(String folderPath) {
         File tmpFolder = new File(folderPath);
         if (!tmpFolder.exists())
-            tmpFolder.mkdir();
+            tmpFolder.mkdirs();
     }
 
 }
