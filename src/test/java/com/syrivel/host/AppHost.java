@@ -124,6 +124,8 @@ public class AppHost {
         startServer(Uri.parse(app.getString(com.syrivel.android.R.string.base_url)).getPort());
         ReflectionHelpers.setStaticField(LoginService.class, "provider", null); // a new process: no login provider yet
         ReflectionHelpers.setStaticField(com.syrivel.atouch.plugin.pushnotification.Client.class, "pushNotificationClient", null); // nor push client
+        ReflectionHelpers.setStaticField(com.syrivel.android.core.db.dataprovider.DataProviderFactory.class, "showDataProvider", null); // nor open show database
+        ReflectionHelpers.setStaticField(com.syrivel.android.core.db.dataprovider.DataProviderFactory.class, "showDatabaseSettings", null);
         // a new process: the app's static state starts anew (Robolectric keeps it from one test to the next), and the
         // event bus holds only the listeners that this application's onCreate registered
         ReflectionHelpers.setStaticField(BaseEventBus.class, "eventBus", new Bus());
