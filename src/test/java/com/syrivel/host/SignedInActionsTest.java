@@ -8,6 +8,9 @@ import com.syrivel.android.login.authentication.OAuthPageFragmentActivity;
 import com.syrivel.infrastructure.android.activity.PageFragmentActivity;
 import com.syrivel.infrastructure.android.db.SQLiteQueryFactory;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +24,7 @@ public class SignedInActionsTest {
     @Test
     public void shortlistAsGuestSignsInFirst() throws Exception {
         phone.startToHome();
+        Files.write(AppHost.serverData().resolve("records.json"), "{}".getBytes(StandardCharsets.UTF_8)); // none synced back
         phone.command("tap Smart actions");
         phone.command("tap Shortlist");
         assertEquals(OAuthPageFragmentActivity.class, phone.top().getClass());
