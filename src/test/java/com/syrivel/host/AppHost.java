@@ -454,7 +454,7 @@ public class AppHost {
 
     /** Lets the app's queued work run, starts the activities it asks for and closes those that finish. */
     private void settle() throws InterruptedException {
-        for (int quiet = 0, round = 0; quiet < 5 && round < 400; round++) {
+        for (int quiet = 0, round = 0; quiet < 8 && round < 400; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
             drawFrame();
             if (!stack.isEmpty()) createSurfaces();
@@ -464,11 +464,12 @@ public class AppHost {
         }
     }
 
-    /** True while an OkHttp call is running (its thread is named after the URL then) or a JobIntentService's work. */
+    /** True while an OkHttp call (its thread is named after the URL then), an AsyncTask or a JobIntentService's work runs. */
     private static boolean networkBusy() {
         if (ShadowJobIntentService.isBusy()) return true;
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t.getName().startsWith("OkHttp http")) return true;
+            if (t.getName().startsWith("AsyncTask #") && t.getState() == Thread.State.RUNNABLE) return true; // an AsyncTask's work
         }
         return false;
     }
