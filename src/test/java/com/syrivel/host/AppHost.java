@@ -132,6 +132,14 @@ public class AppHost {
         ((ApplicationEventListener) PluginFactory.implementationsOf(ApplicationEventListener.class).each()).registerTo(app);
         ATouchApplication.setStatisticCurrentPageId(ATouchApplication.GENERIC_PAGE_ID);
         ATouchApplication.pageHasSlideView = false;
+        com.syrivel.android.uicomponents.menu.parsing.CounterList.reset(); // nor counters and their checkers
+        ReflectionHelpers.setStaticField(com.syrivel.android.uicomponents.menu.NotificationCounterChecker.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.syrivel.android.uicomponents.menu.FullUserDataSyncChecker.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.syrivel.android.uicomponents.menu.ActionBarNotificationCounter.class, "currentTotalNumber", 0);
+        ReflectionHelpers.setStaticField(com.syrivel.android.uicomponents.menu.ActionBarNotificationCounter.class, "isEventBusRegistered", false);
+        ReflectionHelpers.setStaticField(com.syrivel.infrastructure.android.activity.permission.PermissionManager.class, "eventBus", null);
+        ReflectionHelpers.setStaticField(com.syrivel.android.login.authentication.OAuthLoginProvider.class, "loginListener", null);
+        ReflectionHelpers.setStaticField(com.syrivel.android.login.authentication.OAuthLoginProvider.class, "silent", false);
         ReflectionHelpers.setStaticField(SharedPreferencesWrapper.class, "preferences", null);
         ReflectionHelpers.setStaticField(StatisticsDataProviderFactory.class, "statDatabaseSettings", null);
         ReflectionHelpers.setStaticField(StatisticsDataProviderFactory.class, "statDataProvider", null);
@@ -184,14 +192,17 @@ public class AppHost {
     /** Starts the app and answers the first-run screens (policy, onboarding, location permission) as a user would. */
     public void startToHome() throws Exception {
         start();
-        for (int i = 0; i < 6 && !(top() instanceof HomeActivity); i++) {
+        for (int i = 0; i < 20 && !(top() instanceof HomeActivity); i++) {
             String screen = screen();
+            boolean tapped = false;
             for (String button : new String[] {"Continue", "Next", "Get started", "No"}) {
                 if (screen.contains("\"" + button + "\"")) {
                     command("tap " + button);
+                    tapped = true;
                     break;
                 }
             }
+            if (!tapped) settle(); // the next screen is still on its way
         }
     }
 
@@ -464,12 +475,19 @@ public class AppHost {
         }
     }
 
-    /** True while an OkHttp call (its thread is named after the URL then), an AsyncTask or a JobIntentService's work runs. */
+    /**
+     * True while an OkHttp call (its thread is named after the URL then), an AsyncTask, a JobIntentService's work or
+     * another of the app's own threads (a frame of com.syrivel code, not the host's) runs.
+     */
     private static boolean networkBusy() {
         if (ShadowJobIntentService.isBusy()) return true;
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getName().startsWith("OkHttp http")) return true;
-            if (t.getName().startsWith("AsyncTask #") && t.getState() == Thread.State.RUNNABLE) return true; // an AsyncTask's work
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (t.getKey().getName().startsWith("OkHttp http")) return true;
+            if (t.getKey() == Thread.currentThread() || t.getKey().getState() != Thread.State.RUNNABLE) continue;
+            if (t.getKey().getName().startsWith("AsyncTask #")) return true; // an AsyncTask's work
+            for (StackTraceElement frame : t.getValue()) {
+                if (frame.getClassName().startsWith("com.syrivel.") && !frame.getClassName().startsWith("com.syrivel.host.")) return true;
+            }
         }
         return false;
     }
@@ -584,7 +602,7 @@ public class AppHost {
         for (View v : views) {
             if (what.startsWith("@") ? what.substring(1).equals(idName(v)) : what.equals(text(v))) return v;
         }
-        throw new IllegalArgumentException("nothing on screen matches " + what);
+        throw new IllegalArgumentException("nothing on screen matches " + what + "\n" + screen());
     }
 
     private List<View> roots() {

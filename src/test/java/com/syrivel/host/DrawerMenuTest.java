@@ -46,7 +46,8 @@ public class DrawerMenuTest {
     @Test
     public void signedOutTheBellCountsTheUnreadArticlesAndDropsOnceOneIsRead() throws Exception {
         phone.startToHome();
-        assertTrue(phone.screen().contains("@notification_count_view TextView \"1\""));
+        String home = phone.screen();
+        assertTrue(home, home.contains("@notification_count_view TextView \"1\""));
 
         NotificationCounterChecker.updateArticleStatus(phone.top(), "1");
         try {
