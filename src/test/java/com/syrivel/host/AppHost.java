@@ -119,6 +119,17 @@ public class AppHost {
 
     /** Launches the app as the phone's launcher does and lets it settle. */
     public void start() throws Exception {
+        // an earlier test's calls still under way in this JVM end first, with what they post, as a gone process's would
+        for (int i = 0; i < 500; i++) {
+            boolean busy = networkBusy();
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (RuntimeException ignored) {
+                // that test's screens are gone
+            }
+            if (!busy) break;
+            Thread.sleep(20);
+        }
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         startServer(Uri.parse(app.getString(com.syrivel.android.R.string.base_url)).getPort());
