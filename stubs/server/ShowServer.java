@@ -1,11 +1,11 @@
 // Stand-in for the show's web server (sign-in, auto-register, user data sync, statistics, web pages and forms, votes,
-// leaderboards, scores, a Twitter search, people finder shares, the Unified Push registry), run by the tests and the
-// start command:
+// leaderboards, scores, a Twitter search, people finder shares, the Unified Push registry, show data updates), run by
+// the tests and the start command:
 // java stubs/server/ShowServer.java <port> <data dir>. JDK only. The data dir holds JSON files: config.json
 // {"scheme": "atouch"}, providers.json [{"id","mode": "page"|"redirect","user"}], users.json [{"id","login",
 // "firstName","lastName","nickname","backingType"}], tokens.json {"<token>": {"user","provider","revoked"}},
 // records.json {"<user id>": {"<sherpa_key>": {column: value}}}, votes.json, tweets.json, registrations.json and
-// metrics.json (push). They are read at each request and written back when changed, so a test may edit them (e.g.
+// metrics.json (push); revisions/<n>.sql and files/ (show data). They are read at each request and written back when changed, so a test may edit them (e.g.
 // set a token's "revoked" to true).
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -78,6 +78,8 @@ public class ShowServer {
                 stats(exchange, form.get("data"));
             } else if (path.equals("/services/voting") || path.startsWith("/web-services/") || path.startsWith("/twitter/")) {
                 scores(exchange, path, query);
+            } else if (path.startsWith("/services/database/") || path.startsWith("/services/download/")) {
+                showData(exchange, path, query);
             } else if (path.matches("/+(web|services)/.*") || body.startsWith("/json-services/")) {
                 web(exchange, path.replaceAll("/+", "/"), query, body);
             } else {
@@ -585,6 +587,88 @@ public class ShowServer {
         }
     }
 
+    // ---- Show data ([B15]): the database revisions (revisions/<n>.sql, one SQL statement a line), the file index (the
+    // MD5 of each file under files/) and those files. config.json "down": true makes them answer 503, as a server down.
+
+    private void showData(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
+        Path files = dataDir.resolve("files");
+        Path file = files.resolve(nz(query.get("file"))).normalize();
+        if (Boolean.TRUE.equals(readMap("config.json").get("down"))) {
+            send(exchange, 503, "text/plain", "show data unavailable");
+        } else if (path.equals("/services/database/update")) {
+            send(exchange, 200, "application/octet-stream",
+                    revisions(nz(query.get("lang")), Integer.parseInt(query.get("currentRevisionId"))));
+        } else if (path.equals("/services/download/index")) {
+            List<Object> index = new ArrayList<>();
+            if (Files.isDirectory(files)) {
+                try (java.util.stream.Stream<Path> all = Files.walk(files)) {
+                    for (Path f : (Iterable<Path>) all.filter(Files::isRegularFile).sorted()::iterator) {
+                        Map<String, Object> entry = new LinkedHashMap<>();
+                        entry.put("file", files.relativize(f).toString().replace('\\', '/'));
+                        entry.put("hash", md5(Files.readAllBytes(f)));
+                        index.add(entry);
+                    }
+                }
+            }
+            sendJson(exchange, index);
+        } else if (path.equals("/services/download/file") && file.startsWith(files) && Files.isRegularFile(file)) {
+            send(exchange, 200, "application/octet-stream", Files.readAllBytes(file));
+        } else {
+            send(exchange, 404, "text/plain", "not found: " + path);
+        }
+    }
+
+    /**
+     * The revisions newer than the current one, as the app's JRevisionResponse reads them: int format (1), int the
+     * latest revision id, int the number of statements, UTF language, UTF current and UTF latest revision id, then
+     * the statements gzipped, each a UTF string (none when current).
+     */
+    private byte[] revisions(String lang, int current) throws IOException {
+        java.util.TreeMap<Integer, Path> newer = new java.util.TreeMap<>();
+        Path folder = dataDir.resolve("revisions");
+        if (Files.isDirectory(folder)) {
+            try (java.nio.file.DirectoryStream<Path> all = Files.newDirectoryStream(folder, "*.sql")) {
+                for (Path f : all) {
+                    int id = Integer.parseInt(f.getFileName().toString().replace(".sql", ""));
+                    if (id > current) {
+                        newer.put(id, f);
+                    }
+                }
+            }
+        }
+        List<String> statements = new ArrayList<>();
+        for (Path f : newer.values()) {
+            for (String line : Files.readAllLines(f, StandardCharsets.UTF_8)) {
+                if (!line.trim().isEmpty()) {
+                    statements.add(line.trim());
+                }
+            }
+        }
+        int latest = newer.isEmpty() ? current : newer.lastKey();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        java.io.DataOutputStream header = new java.io.DataOutputStream(bytes);
+        header.writeInt(1);
+        header.writeInt(latest);
+        header.writeInt(statements.size());
+        header.writeUTF(lang);
+        header.writeUTF(String.valueOf(current));
+        header.writeUTF(String.valueOf(latest));
+        try (java.io.DataOutputStream sql = new java.io.DataOutputStream(new java.util.zip.GZIPOutputStream(header))) {
+            for (String statement : statements) {
+                sql.writeUTF(statement);
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    private static String md5(byte[] content) {
+        try {
+            return String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(content)));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     // ---- Files
 
     @SuppressWarnings("unchecked")
@@ -652,7 +736,10 @@ public class ShowServer {
     }
 
     private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        send(exchange, status, type, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {

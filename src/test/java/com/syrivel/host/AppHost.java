@@ -143,6 +143,7 @@ public class AppHost {
         ReflectionHelpers.setStaticField(SharedPreferencesWrapper.class, "preferences", null);
         ReflectionHelpers.setStaticField(StatisticsDataProviderFactory.class, "statDatabaseSettings", null);
         ReflectionHelpers.setStaticField(StatisticsDataProviderFactory.class, "statDataProvider", null);
+        ReflectionHelpers.setStaticField(com.syrivel.android.updater.ForceUpdate.class, "globalUpdateState", com.syrivel.android.updater.ForceUpdate.GlobalUpdateState.IDLE);
         // the device: location mode and Bluetooth on (the app's own location permission is asked for)
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
