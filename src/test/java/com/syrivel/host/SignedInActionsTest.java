@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.syrivel.android.gui.NoteActivity;
 import com.syrivel.android.login.authentication.OAuthPageFragmentActivity;
+import com.syrivel.android.map.SmartMapActivity;
 import com.syrivel.infrastructure.android.activity.PageFragmentActivity;
 import com.syrivel.infrastructure.android.db.SQLiteQueryFactory;
 
@@ -15,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Actions that need a signed-in user ([B5] shortlist smart actions, [B6] stars and visited marks, [B11] notes). */
+/** Actions that need a signed-in user ([B5] shortlist smart actions, [B6] stars, visited marks and My shortlist, [B11] notes). */
 @RunWith(RobolectricTestRunner.class)
 public class SignedInActionsTest {
 
@@ -45,17 +46,39 @@ public class SignedInActionsTest {
     }
 
     @Test
-    public void signedInTheRowStarAndTheDetailButtonMarkExhibitorsVisited() throws Exception {
+    public void signedInTheRowStarShortlistsAndTheDetailButtonMarksVisited() throws Exception {
         signIn();
         phone.command("tap Exhibitors");
         phone.command("tap @shortlist_iconContainer");
-        assertEquals(1, count("visited"));
+        assertEquals(1, count("shortlist"));
 
         phone.command("tap Acme Robotics");
         phone.command("tap @set_as_visited_button");
         String screen = phone.screen();
         assertTrue(screen, screen.contains("toast: \"Marked as visited\""));
-        assertEquals(2, count("visited"));
+        assertEquals(1, count("visited"));
+    }
+
+    @Test
+    public void myShortlistListsTheShortlistedExhibitorTogglesVisitedAndRoutesToItsBooth() throws Exception {
+        signIn();
+        phone.command("tap Exhibitors");
+        phone.command("tap @shortlist_iconContainer");
+        phone.command("back");
+
+        phone.command("tap My shortlist");
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("@exhibitor_map_view_title TextView \"Acme Packaging\"") && screen.contains("\"Booth B201\"")
+                && !screen.contains("Acme Robotics"));
+        phone.command("tap @exhibitor_map_view_icon_1_off");
+        screen = phone.screen();
+        assertTrue(screen, screen.contains("@exhibitor_map_view_icon_1_on"));
+        assertEquals(1, count("visited"));
+
+        phone.command("tap @exhibitor_map_view_icon_2");
+        assertEquals(SmartMapActivity.class, phone.top().getClass());
+        screen = phone.screen();
+        assertTrue(screen, screen.contains("@route_selector_to AppCompatTextView \"Acme Packaging\""));
     }
 
     @Test
@@ -75,6 +98,7 @@ public class SignedInActionsTest {
 
     private void signIn() throws Exception {
         phone.startToHome();
+        Files.write(AppHost.serverData().resolve("records.json"), "{}".getBytes(StandardCharsets.UTF_8));
         phone.command("tap Sign in");
         phone.command("tap Sample redirect");
     }

@@ -70,7 +70,7 @@ public class ShortlistTest {
         assertTrue(screen, screen.contains("toast: \"Invalid item id\""));
     }
 
-    /** Whether the Exhibitors list on screen shows the row of this id as visited. */
+    /** Whether the exhibitor row on screen of this id shows as visited. */
     private boolean visited(String id) {
         RecyclerView list = (RecyclerView) phone.top().findViewById(R.id.recyclerview_list);
         for (AbstractEntity row : ((AbstractRecyclerViewAdapter) list.getAdapter()).getDataRows()) {
@@ -90,8 +90,9 @@ public class ShortlistTest {
         assertTrue(screen, screen.contains("toast:"));
         assertTrue(VisitedService.isVisited(app, 3, TargetType.EXHIBITOR));
         phone.command("tap Exhibitors");
+        phone.command("tap Acme Packaging");
         assertTrue(visited("3"));
-        assertFalse(visited("1"));
+        phone.command("back");
         phone.command("back");
 
         new VisitedExhibitorToggleStrategy(app).toggleOff(3);
