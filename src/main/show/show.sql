@@ -161,7 +161,8 @@ INSERT INTO product (id, foreignid, name, description, exhibitor_id) VALUES
   (1, 'PR-1', 'Cobot X1', 'A collaborative arm.', 1), (2, 'PR-2', 'Smart Box', 'A box that tracks itself.', 3);
 INSERT INTO deal (id, foreignid, name, description, exhibitor_id) VALUES (1, 'DE-1', '10% off the Cobot X1', 'During the show.', 1);
 INSERT INTO article (id, foreignid, title, content, authorname, publicationtime) VALUES
-  (1, 'AR-1', 'Welcome to the show', 'Doors open at 9.', 'The organizers', '2026-12-10 08:00:00');
+  (1, 'AR-1', 'Welcome to the show', 'Doors open at 9.', 'The organizers', '2026-12-10 08:00:00'),
+  (2, 'AR-2', 'Shuttle buses every 15 minutes', 'From the station to Hall A.', 'The organizers', '2026-12-10 09:00:00');
 INSERT INTO category (id, foreignid, name, type) VALUES
   (1, 'CA-1', 'Robotics', 'exhibitor'), (2, 'CA-2', 'Food', 'exhibitor'), (3, 'CA-3', 'Packaging', 'exhibitor');
 INSERT INTO exhibitor_category VALUES (1, 1), (2, 2), (3, 3);

@@ -8,6 +8,9 @@ import com.syrivel.android.uicomponents.menu.NotificationCounterChecker;
 import com.syrivel.infrastructure.android.activity.HomeActivity;
 import com.syrivel.infrastructure.android.activity.PageFragmentActivity;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,7 +50,7 @@ public class DrawerMenuTest {
     public void signedOutTheBellCountsTheUnreadArticlesAndDropsOnceOneIsRead() throws Exception {
         phone.startToHome();
         String home = phone.screen();
-        assertTrue(home, home.contains("@notification_count_view TextView \"1\""));
+        assertTrue(home, home.contains("@notification_count_view TextView \"2\""));
 
         NotificationCounterChecker.updateArticleStatus(phone.top(), "1");
         try {
@@ -55,13 +58,34 @@ public class DrawerMenuTest {
             phone.command("back");
             String screen = phone.screen();
             assertEquals(HomeActivity.class, phone.top().getClass());
-            assertFalse(screen, screen.contains("@notification_view_action_bar"));
+            assertTrue(screen, screen.contains("@notification_count_view TextView \"1\""));
         } finally {
             // the show database outlives the test in this process: unread again for the next one
             android.app.Activity top = phone.top();
             com.syrivel.android.core.db.dataprovider.DataProviderFactory.getShowDatabase(top).execSQL(top,
                     top.getString(com.syrivel.android.R.string.sql_req_insert_or_replace_notification_logout), "1");
         }
+    }
+
+    @Test
+    public void signedInTheBellAndTheNewsBadgeCountUnreadArticlesAndDropOnceOneIsOpened() throws Exception {
+        phone.startToHome();
+        Files.write(AppHost.serverData().resolve("records.json"), "{}".getBytes(StandardCharsets.UTF_8)); // no read marks synced
+        phone.command("tap Sign in");
+        phone.command("tap Sample redirect");
+        phone.command("tap About");
+        phone.command("tap @action_bar_view");
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("\"News\"\n  @counter TextView \"2\"") && screen.contains("@notification_count_view TextView \"2\""));
+
+        phone.command("tap News");
+        phone.command("tap Welcome to the show");
+        assertTrue(phone.screen().contains("@action_bar_title TextView \"Article\""));
+        phone.command("back");
+        phone.command("tap @action_bar_view");
+        phone.command("tap Getting there");
+        screen = phone.screen();
+        assertTrue(screen, screen.contains("1 Fair Street.") && screen.contains("@notification_count_view TextView \"1\""));
     }
 
     @Test
