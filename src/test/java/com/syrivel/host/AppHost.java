@@ -94,6 +94,8 @@ public class AppHost {
     private int dialogsSeen;
     private final java.util.Set<View> surfaces = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<View, Boolean>());
     private static final String SERVER_DATA = "showserver.data";
+    /** The threads seen running the app's code since the last start: the app process's own. */
+    private static final java.util.Set<Thread> APP_THREADS = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
     private static final List<String> INSTALL_TIME_PERMISSIONS = java.util.Arrays.asList("android.permission.INTERNET",
             "android.permission.ACCESS_NETWORK_STATE", "android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN");
     private String webUrl;
@@ -130,6 +132,8 @@ public class AppHost {
             if (!busy) break;
             Thread.sleep(20);
         }
+        for (Thread thread : APP_THREADS) thread.interrupt(); // and that process's threads are gone (loops that sleep between rounds)
+        APP_THREADS.clear();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         startServer(Uri.parse(app.getString(com.syrivel.android.R.string.base_url)).getPort());
@@ -492,16 +496,21 @@ public class AppHost {
      * another of the app's own threads (a frame of com.syrivel code, not the host's) runs.
      */
     private static boolean networkBusy() {
-        if (ShadowJobIntentService.isBusy()) return true;
+        boolean busy = ShadowJobIntentService.isBusy();
         for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-            if (t.getKey().getName().startsWith("OkHttp http")) return true;
-            if (t.getKey() == Thread.currentThread() || t.getKey().getState() != Thread.State.RUNNABLE) continue;
-            if (t.getKey().getName().startsWith("AsyncTask #")) return true; // an AsyncTask's work
+            Thread thread = t.getKey();
+            busy |= thread.getName().startsWith("OkHttp http");
+            if (thread == Thread.currentThread()) continue;
+            busy |= thread.getName().startsWith("AsyncTask #") && thread.getState() == Thread.State.RUNNABLE; // an AsyncTask's work
             for (StackTraceElement frame : t.getValue()) {
-                if (frame.getClassName().startsWith("com.syrivel.") && !frame.getClassName().startsWith("com.syrivel.host.")) return true;
+                if (frame.getClassName().startsWith("com.syrivel.") && !frame.getClassName().startsWith("com.syrivel.host.")) {
+                    APP_THREADS.add(thread);
+                    busy |= thread.getState() == Thread.State.RUNNABLE;
+                    break;
+                }
             }
         }
-        return false;
+        return busy;
     }
 
     /** Draws the top screen as the phone's next frame does (view animations such as the drawer's slide run in it). */

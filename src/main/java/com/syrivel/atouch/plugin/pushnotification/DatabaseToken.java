@@ -7,7 +7,8 @@ import com.syrivel.domain.entity.userdata.annotation.DataField.ColumnType;
 import java.util.Date;
 
 /**
- * The push notification alias of the device, kept as a user data row of the logged-in user.
+ * The push notification alias of the device, kept as a user data row of the logged-in user (the user data
+ * structure reads and writes the annotated fields through their bean getters and setters).
  */
 public class DatabaseToken extends IdentifiableUserData {
 
@@ -30,6 +31,18 @@ public class DatabaseToken extends IdentifiableUserData {
 
     public String getContent() {
         return token;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public Date getLastEdit() {
+        return lastEdit;
     }
 
     public void setLastEdit(Date lastEdit) {

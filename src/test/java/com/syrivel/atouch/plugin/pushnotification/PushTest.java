@@ -48,6 +48,17 @@ public class PushTest {
     }
 
     @Test
+    public void signingInKeepsTheDeviceAliasAsTheUsersPushToken() throws Exception {
+        phone.startToHome();
+        phone.command("tap Sign in");
+        phone.command("tap Sample redirect");
+        String alias = new com.syrivel.atouch.infrastructure.android.SharedPreferencesWrapper(phone.top()).readString("urban_token");
+        assertFalse(alias.isEmpty());
+        assertEquals(alias, com.syrivel.infrastructure.android.db.SQLiteQueryFactory.buildShowDataQuery(phone.top(),
+                "SELECT pl_str1 FROM user_data WHERE user_id = :user AND group_name = 'push_token'").execForString());
+    }
+
+    @Test
     public void aModalMessageShowsItsDialogAndItsButtonRunsTheSmartAction() throws Exception {
         phone.startToHome();
         phone.command("tap About");
@@ -70,6 +81,21 @@ public class PushTest {
         phone.command("tap See");
         assertEquals(PageFragmentActivity.class, phone.top().getClass());
         assertTrue(serverFile("metrics.json", "m1").contains("\"pushMessageId\":\"m1\""));
+    }
+
+    @Test
+    public void soundSwitchedOffInThePushSettingsLeavesTheNextNotificationSilent() throws Exception {
+        phone.startToHome();
+        phone.command("tap Settings");
+        phone.command("tap Push notifications");
+        phone.command("tap Sound");
+        phone.command("back");
+        phone.command("back");
+        phone.command("push {\"alert\":\"Quiet\",\"isModal\":\"false\"}");
+
+        NotificationManager notifications = (NotificationManager) phone.top().getSystemService(Context.NOTIFICATION_SERVICE);
+        android.app.Notification posted = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals(android.app.Notification.DEFAULT_VIBRATE, posted.defaults);
     }
 
     @Test
