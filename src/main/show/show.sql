@@ -33,6 +33,7 @@ CREATE TABLE beacon_notification (id INTEGER PRIMARY KEY, beacon_id INTEGER NOT 
 INSERT INTO beacon_notification VALUES (1, 7, 'Welcome to Hall B!', 'openPage/about', 'enter', '2000-01-01 00:00:00', '2100-01-01 00:00:00');
 -- Near me search range (map units); empty: R.integer.suggestion_default_range.
 CREATE TABLE suggestion_config (near_me_range INTEGER);
+INSERT INTO suggestion_config VALUES (300);
 -- drawer
 -- Read flags of the articles while signed out (ActionBarNotificationCounter also creates it if missing).
 CREATE TABLE IF NOT EXISTS local_notification (id TEXT PRIMARY KEY NOT NULL, read INTEGER NOT NULL DEFAULT 0);
@@ -84,14 +85,16 @@ CREATE TABLE exhibit_hall (
     floorplan TEXT REFERENCES floorplan (foreignid)
 );
 -- geozone.foreignid is the id of the shape in the compiled floor plan; geometry is its outline as WKT
--- ("POLYGON((x y, x y, ...))", floor-plan coordinates)
+-- ("POLYGON((x y, x y, ...))", floor-plan coordinates); x, y: its lattice point (near me measures from it)
 CREATE TABLE geozone (
     id INTEGER PRIMARY KEY,
     foreignid TEXT NOT NULL UNIQUE,
     name TEXT,
     type TEXT NOT NULL DEFAULT 'booth',
     floorplan TEXT REFERENCES floorplan (foreignid),
-    geometry TEXT
+    geometry TEXT,
+    x REAL,
+    y REAL
 );
 -- a booth is a geozone that exhibitors (exhibitor.booth_id) and sessions stand in; same foreign id as its geozone
 CREATE TABLE booth (
@@ -179,11 +182,11 @@ CREATE TABLE marker (
 -- map (B12) sample: two halls (their floor files are made from src/main/show/floorplan), their booths, who stands where
 INSERT INTO floorplan (id, foreignid, name, width, height) VALUES (1, 'HALLA', 'Hall A', 1000, 500), (2, 'HALLB', 'Hall B', 1000, 500);
 INSERT INTO exhibit_hall (id, foreignid, name, floorplan) VALUES (1, 'EH-A', 'Hall A', 'HALLA'), (2, 'EH-B', 'Hall B', 'HALLB');
-INSERT INTO geozone (id, foreignid, name, floorplan, geometry) VALUES
-  (1, 'A101', 'A101', 'HALLA', 'POLYGON((100 100, 300 100, 300 250, 100 250, 100 100))'),
-  (2, 'A102', 'A102', 'HALLA', 'POLYGON((400 100, 600 100, 600 250, 400 250, 400 100))'),
-  (3, 'A103', 'A103', 'HALLA', 'POLYGON((700 100, 900 100, 900 250, 700 250, 700 100))'),
-  (4, 'B201', 'B201', 'HALLB', 'POLYGON((100 100, 300 100, 300 250, 100 250, 100 100))');
+INSERT INTO geozone (id, foreignid, name, floorplan, geometry, x, y) VALUES
+  (1, 'A101', 'A101', 'HALLA', 'POLYGON((100 100, 300 100, 300 250, 100 250, 100 100))', 200, 175),
+  (2, 'A102', 'A102', 'HALLA', 'POLYGON((400 100, 600 100, 600 250, 400 250, 400 100))', 500, 175),
+  (3, 'A103', 'A103', 'HALLA', 'POLYGON((700 100, 900 100, 900 250, 700 250, 700 100))', 800, 175),
+  (4, 'B201', 'B201', 'HALLB', 'POLYGON((100 100, 300 100, 300 250, 100 250, 100 100))', 200, 175);
 INSERT INTO booth (id, number, foreignid, floorplan, exhibit_hall_id) VALUES
   (1, 'A101', 'A101', 'HALLA', 1), (2, 'A102', 'A102', 'HALLA', 1), (3, 'A103', 'A103', 'HALLA', 1), (4, 'B201', 'B201', 'HALLB', 2);
 INSERT INTO exhibitor_booth (exhibitor_id, booth_id) VALUES (1, 1), (2, 2), (3, 4);
