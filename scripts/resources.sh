@@ -37,9 +37,9 @@ cp -r src/main/assets/. $out/assets/ 2>/dev/null || true
 python3 src/main/show/floorplan/compile.py $out/assets
 # The sample show: its database is shipped as SQL, its app-driver files as text; the APK form of both is built here
 # (the database as the chunk db/<database_name>.<locale>.sqlite.0.part, locale en_US, the app-driver files as the archive
-# <locale>.AppDriver.xml.tar listed in index.txt).
+# <locale>.AppDriver.xml.tar listed in index.txt, with the splash screens' config.xml and images).
 python3 - "$out/assets" <<'PY'
-import gzip, hashlib, io, os, sqlite3, sys, tarfile
+import glob, gzip, hashlib, io, os, sqlite3, sys, tarfile
 assets, show, locale = sys.argv[1], 'src/main/show', 'en_US'
 db = os.path.join(assets, 'db', 'show.%s.sqlite.0.part' % locale)
 c = sqlite3.connect(db); c.executescript(open(os.path.join(show, 'show.sql')).read()); c.commit(); c.close()
@@ -53,6 +53,9 @@ with tarfile.open(archive, 'w', format=tarfile.USTAR_FORMAT) as tar:
         tar.addfile(info, io.BytesIO(data))
 with open(os.path.join(assets, 'index.txt'), 'a') as index:
     index.write('%s:%s\n' % (os.path.basename(archive), hashlib.sha1(open(archive, 'rb').read()).hexdigest()))
+    # the splash screens' config and images (<density>/splashscreens/<density>_<name>), released as they are
+    for path in [os.path.join(assets, 'config.xml')] + sorted(glob.glob(os.path.join(assets, '*', 'splashscreens', '*'))):
+        index.write('%s:%s\n' % (os.path.basename(path), hashlib.sha1(open(path, 'rb').read()).hexdigest()))
 PY
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${aars[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $out/generated-sources/r \

@@ -1,11 +1,15 @@
 package com.syrivel.infrastructure.android.activity.onboarding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.support.v4.view.ViewPager;
+
+import com.syrivel.android.R;
 
 import com.syrivel.atouch.infrastructure.android.SharedPreferencesWrapper;
 import com.syrivel.host.AppHost;
@@ -17,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The first-run screens (B21): onboarding pages once, then the location and notification screens, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +72,26 @@ public class OnboardingTest {
 
         phone.command("tap @onboarding_button_no");
         assertEquals(HomeActivity.class, phone.top().getClass());
+    }
+
+    @Test
+    public void theSplashScreenOfTheConfigShowsFirstAndGoesOnAlone() throws Exception {
+        AppHost phone = new AppHost();
+        phone.start();
+        phone.command("tap Continue");
+        ViewPager pages = (ViewPager) phone.top().findViewById(R.id.onboarding_activity_pager);
+        assertEquals(3, pages.getAdapter().getCount()); // the splash, then the two onboarding pages
+        String screen = phone.screen();
+        assertEquals(1, pages.getCurrentItem());
+        assertTrue(screen, screen.contains("\"Next\"") && !screen.contains("Image not found"));
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void aSplashImageMissingForTheScreenDensityIsToldInAToast() throws Exception {
+        AppHost phone = new AppHost();
+        phone.start();
+        phone.command("tap Continue");
+        assertTrue(phone.screen().contains("toast: \"Image not found:"));
     }
 }
