@@ -101,6 +101,7 @@ public class AppHost {
     private com.syrivel.shadows.PhoneCalendarProvider calendar;
     private ShadowActivity.PermissionsRequest answered;
     private boolean deny;
+    private Map.Entry<Activity, Intent> otherApp; // the screen of another app started for a result, and what asked for it
 
     @Test
     public void run() throws Exception {
@@ -215,7 +216,10 @@ public class AppHost {
     private void run(String line) {
         String[] w = line.split("\\s+", 3);
         Activity top = top();
-        if (w[0].equals("back")) {
+        if (w[0].equals("back") && otherApp != null && otherApp.getKey() == top) { // back from the other app's screen: no result
+            shadowOf(top).receiveResult(otherApp.getValue(), Activity.RESULT_CANCELED, null);
+            otherApp = null;
+        } else if (w[0].equals("back")) {
             top.onBackPressed();
         } else if (line.equals("tap notification")) {
             List<Notification> posted = shadowOf((NotificationManager) top.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
@@ -513,6 +517,7 @@ public class AppHost {
         ComponentName component = intent.resolveActivity(app.getPackageManager());
         if (component == null || !component.getPackageName().equals(app.getPackageName())) {
             outside.add("intent for another app: " + intent + (intent.getExtras() != null ? " " + intent.getExtras() : ""));
+            if (requestCode >= 0) otherApp = new java.util.AbstractMap.SimpleEntry<Activity, Intent>(top(), intent);
             return true;
         }
         try {

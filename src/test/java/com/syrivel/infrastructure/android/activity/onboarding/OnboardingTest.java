@@ -75,6 +75,25 @@ public class OnboardingTest {
     }
 
     @Test
+    public void yesOnTheNotificationScreenOpensTheAppsNotificationSettingsAndComingBackWithThemOnGoesHome() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(notifications).setNotificationsEnabled(false);
+        AppHost phone = new AppHost();
+        phone.start();
+        for (String button : new String[] {"Continue", "Next", "Get started", "No", "@onboarding_button_yes"}) phone.command("tap " + button);
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("intent for another app: Intent { act=android.settings.APP_NOTIFICATION_SETTINGS"));
+
+        phone.command("back"); // from the settings, notifications still off
+        assertEquals(NotificationPermissionActivity.class, phone.top().getClass());
+        phone.command("tap @onboarding_button_yes");
+        shadowOf(notifications).setNotificationsEnabled(true); // switched on in the settings
+        phone.command("back");
+        assertEquals(HomeActivity.class, phone.top().getClass());
+    }
+
+    @Test
     public void theSplashScreenOfTheConfigShowsFirstAndGoesOnAlone() throws Exception {
         AppHost phone = new AppHost();
         phone.start();
