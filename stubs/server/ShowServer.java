@@ -10,11 +10,15 @@
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -26,6 +30,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class ShowServer {
 
@@ -46,11 +52,65 @@ public class ShowServer {
         System.out.println("ShowServer listening on " + args[0]);
     }
 
+    // As a real web server does, a path's leading slashes read as one: the app joins its base URL (ending in "/") and
+    // form paths starting with "/". The JDK's server refuses a request line's "//", so the port is a front passing each
+    // request to it with the path's slashes made one.
     public HttpServer start() throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        ServerSocket front = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
+        daemon(() -> {
+            while (true) {
+                Socket client = front.accept();
+                Socket back = new Socket("127.0.0.1", server.getAddress().getPort());
+                daemon(() -> {
+                    try (Socket c = client) {
+                        back.getInputStream().transferTo(c.getOutputStream());
+                    }
+                });
+                daemon(() -> {
+                    try (Socket b = back) {
+                        forwardRequests(new BufferedInputStream(client.getInputStream()), b.getOutputStream());
+                    }
+                });
+            }
+        });
         return server;
+    }
+
+    private static void forwardRequests(InputStream in, OutputStream out) throws IOException {
+        ByteArrayOutputStream head = new ByteArrayOutputStream();
+        for (int c; (c = in.read()) >= 0; ) {
+            head.write(c);
+            String text = c == '\n' ? head.toString("ISO-8859-1") : "";
+            if (!text.endsWith("\r\n\r\n")) continue;
+            out.write(text.replaceFirst("^(\\S+ )/+", "$1/").getBytes(StandardCharsets.ISO_8859_1));
+            Matcher length = Pattern.compile("(?im)^content-length:\\s*(\\d+)").matcher(text);
+            if (length.find()) {
+                out.write(in.readNBytes(Integer.parseInt(length.group(1))));
+            } else if (text.toLowerCase().contains("chunked")) {
+                in.transferTo(out);
+            }
+            out.flush();
+            head.reset();
+        }
+    }
+
+    private interface Work {
+        void run() throws IOException;
+    }
+
+    private static void daemon(Work work) {
+        Thread thread = new Thread(() -> {
+            try {
+                work.run();
+            } catch (IOException ignored) {
+                // the connection closed
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {

@@ -99,6 +99,20 @@ public class WebPagesTest {
     }
 
     @Test
+    public void surveyFormIsTakenOncePerPhone() throws Exception {
+        phone.startToHome();
+        phone.command("tap Welcome");
+        String form = "{\"formAction\":\"#postForm:/services/survey/post/\",\"form\":[{\"name\":\"q1\",\"value\":\"Very good\"}]}";
+        phone.command("js @templateView submit " + form);
+        assertTrue(phone.screen().contains("toast: \"Thank you for your participation\""));
+        String surveys = new String(Files.readAllBytes(AppHost.serverData().resolve("surveys.json")), StandardCharsets.UTF_8);
+        assertTrue(surveys, surveys.contains("\"q1\":\"Very good\""));
+
+        phone.command("js @templateView submit " + form);
+        assertTrue(phone.screen().contains("toast: \"You already took part in this survey\""));
+    }
+
+    @Test
     public void registerFormChecksThePasswordsThenRegistersOnce() throws Exception {
         phone.startToHome();
         phone.command("tap Welcome");
