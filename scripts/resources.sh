@@ -37,7 +37,7 @@ cp -r src/main/assets/. $out/assets/ 2>/dev/null || true
 python3 src/main/show/floorplan/compile.py $out/assets
 # The sample show: its database is shipped as SQL, its app-driver files as text; the APK form of both is built here
 # (the database as the chunk db/<database_name>.<locale>.sqlite.0.part, locale en_US, the app-driver files as the archive
-# <locale>.AppDriver.xml.tar listed in index.txt).
+# <locale>.AppDriver.xml.tar listed in index.txt, with the templates' data queries contents.xml).
 python3 - "$out/assets" <<'PY'
 import gzip, hashlib, io, os, sqlite3, sys, tarfile
 assets, show, locale = sys.argv[1], 'src/main/show', 'en_US'
@@ -51,8 +51,11 @@ with tarfile.open(archive, 'w', format=tarfile.USTAR_FORMAT) as tar:
             data = gzip.compress(data, mtime=0)
         info = tarfile.TarInfo(name); info.size = len(data)
         tar.addfile(info, io.BytesIO(data))
+contents = os.path.join(assets, 'contents.xml')
+open(contents, 'wb').write(open(os.path.join(show, 'contents.xml'), 'rb').read())
 with open(os.path.join(assets, 'index.txt'), 'a') as index:
-    index.write('%s:%s\n' % (os.path.basename(archive), hashlib.sha1(open(archive, 'rb').read()).hexdigest()))
+    for f in (archive, contents):
+        index.write('%s:%s\n' % (os.path.basename(f), hashlib.sha1(open(f, 'rb').read()).hexdigest()))
 PY
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${aars[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $out/generated-sources/r \

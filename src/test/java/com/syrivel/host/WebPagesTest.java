@@ -82,6 +82,17 @@ public class WebPagesTest {
     }
 
     @Test
+    public void xslTemplateShowsItsDataFromContentsXml() throws Exception {
+        phone.startToHome();
+        phone.command("tap Exhibitor card");
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("web \"page Acme Robotics\"") && screen.contains("link \"Visit the booth\""));
+
+        phone.command("tap Visit the booth");
+        assertTrue(phone.screen().contains("@db_name TextView \"Acme Robotics\""));
+    }
+
+    @Test
     public void altEmailFormSavesTheAddressOnTheServer() throws Exception {
         phone.startToHome();
         phone.command("tap Sign in");
