@@ -97,6 +97,7 @@ public class AppHost {
     private static final List<String> INSTALL_TIME_PERMISSIONS = java.util.Arrays.asList("android.permission.INTERNET",
             "android.permission.ACCESS_NETWORK_STATE", "android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN");
     private String webUrl;
+    private Intent otherApp; // the last intent for another app that waits for its result
     private final Map<String, String> webLinks = new LinkedHashMap<>();
     private com.syrivel.shadows.PhoneCalendarProvider calendar;
     private ShadowActivity.PermissionsRequest answered;
@@ -267,6 +268,13 @@ public class AppHost {
             openNotification(line.substring("open-notification".length()).trim());
         } else if (w[0].equals("js") && w.length == 3 && w[1].startsWith("@")) {
             js((WebView) find(w[1]), w[2]);
+        } else if (w[0].equals("file") && w.length == 2 && w[1].startsWith("@")) {
+            chooseFile((WebView) find(w[1]));
+        } else if (w[0].equals("result") && w.length == 2 && otherApp != null) {
+            boolean cancel = w[1].equals("cancel");
+            shadowOf(top()).receiveResult(otherApp, cancel ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+                    cancel ? null : new Intent().setData(Uri.parse(w[1])));
+            otherApp = null;
         } else if (w[0].equals("frame") && w.length == 2) {
             try {
                 previewFrame(javax.imageio.ImageIO.read(new java.io.File(w[1])));
@@ -276,7 +284,7 @@ public class AppHost {
         } else if (w[0].equals("jobs")) {
             System.out.println("  jobs run: " + runJobs());
         } else if (!w[0].equals("screen")) {
-            System.out.println("? commands: tap <text|@id> | tap @id x y | type @id <text> | submit @id | menu [title] | pick @id <item> | alarms | alarm [bg] | tap notification | calendar | deny | jobs | frame <png> | push <json> | beacon <id> enter|exit | open-notification <text> | js @id <handler|submit> <json> | back | screen | quit");
+            System.out.println("? commands: tap <text|@id> | tap @id x y | type @id <text> | submit @id | menu [title] | pick @id <item> | alarms | alarm [bg] | tap notification | calendar | deny | jobs | frame <png> | file @id | result <uri>|cancel | push <json> | beacon <id> enter|exit | open-notification <text> | js @id <handler|submit> <json> | back | screen | quit");
         }
     }
 
@@ -337,6 +345,19 @@ public class AppHost {
         } catch (org.json.JSONException | InterruptedException e) {
             throw new IllegalArgumentException("bad js call: " + call, e);
         }
+    }
+
+    /** The page's file input tapped: the web view asks its chrome client for a file (image/*); the page gets the pick. */
+    private void chooseFile(WebView web) {
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> outside.add("file input: " + java.util.Arrays.toString(uris)),
+                new android.webkit.WebChromeClient.FileChooserParams() {
+                    @Override public int getMode() { return MODE_OPEN; }
+                    @Override public String[] getAcceptTypes() { return new String[] {"image/*"}; }
+                    @Override public boolean isCaptureEnabled() { return false; }
+                    @Override public CharSequence getTitle() { return null; }
+                    @Override public String getFilenameHint() { return null; }
+                    @Override public Intent createIntent() { return null; }
+                });
     }
 
     /** The top activity's options menu as its overflow shows it: lists the visible items, or selects the one titled so. */
@@ -513,6 +534,7 @@ public class AppHost {
         ComponentName component = intent.resolveActivity(app.getPackageManager());
         if (component == null || !component.getPackageName().equals(app.getPackageName())) {
             outside.add("intent for another app: " + intent + (intent.getExtras() != null ? " " + intent.getExtras() : ""));
+            if (requestCode >= 0) otherApp = intent;
             return true;
         }
         try {

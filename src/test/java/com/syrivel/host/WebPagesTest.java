@@ -93,6 +93,21 @@ public class WebPagesTest {
     }
 
     @Test
+    public void fileInputOpensTheChooserAndGivesThePickToThePage() throws Exception {
+        phone.startToHome();
+        phone.command("tap Welcome");
+        phone.command("file @templateView");
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("intent for another app: Intent { act=android.intent.action.CHOOSER"));
+        phone.command("result content://media/external/images/media/7");
+        assertTrue(phone.screen().contains("file input: [content://media/external/images/media/7]"));
+
+        phone.command("file @templateView");
+        phone.command("result cancel");
+        assertTrue(phone.screen().contains("file input: null"));
+    }
+
+    @Test
     public void altEmailFormSavesTheAddressOnTheServer() throws Exception {
         phone.startToHome();
         phone.command("tap Sign in");
