@@ -136,6 +136,14 @@ public class SmartMapTest {
     }
 
     @Test
+    public void anEmptyMapSearchListsTheRecentKeywords() throws Exception {
+        openHallA("tap @floor_plan_activity_fab_search", "type @search_selector_query acme", "tap Acme Packaging", "back");
+        phone.command("tap @floor_plan_activity_fab_search");
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("@search_selector_suggestion_item_name AppCompatTextView \"Acme Packaging\""));
+    }
+
+    @Test
     public void aRouteFromAnotherFloorGoesThroughBothFloors() throws Exception {
         String screen = openHallA(TAP_A101, "tap @route_selector_from", "type @search_selector_query Packaging",
                 "tap Acme Packaging");
