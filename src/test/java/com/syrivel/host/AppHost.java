@@ -268,6 +268,10 @@ public class AppHost {
             openNotification(line.substring("open-notification".length()).trim());
         } else if (w[0].equals("js") && w.length == 3 && w[1].startsWith("@")) {
             js((WebView) find(w[1]), w[2]);
+        } else if (w[0].equals("location") && line.matches("location \\w+ \\d+ \\d+")) {
+            String[] fix = line.split(" "); // the indoor positioning's report, posted on the app's event bus as its SDK does
+            BaseEventBus.post(new com.syrivel.atouch.infrastructure.android.application.event.OnLocationChanged(new com.syrivel.atouch.domain.geolocalization.DefaultGeolocationPosition(
+                    com.syrivel.domain.map.coordinate.MapPosition.newPosition(Float.parseFloat(fix[2]), Float.parseFloat(fix[3]), fix[1]))));
         } else if (w[0].equals("file") && w.length == 2 && w[1].startsWith("@")) {
             chooseFile((WebView) find(w[1]));
         } else if (w[0].equals("result") && w.length == 2 && otherApp != null) {
@@ -284,7 +288,7 @@ public class AppHost {
         } else if (w[0].equals("jobs")) {
             System.out.println("  jobs run: " + runJobs());
         } else if (!w[0].equals("screen")) {
-            System.out.println("? commands: tap <text|@id> | tap @id x y | type @id <text> | submit @id | menu [title] | pick @id <item> | alarms | alarm [bg] | tap notification | calendar | deny | jobs | frame <png> | file @id | result <uri>|cancel | push <json> | beacon <id> enter|exit | open-notification <text> | js @id <handler|submit> <json> | back | screen | quit");
+            System.out.println("? commands: tap <text|@id> | tap @id x y | type @id <text> | submit @id | menu [title] | pick @id <item> | alarms | alarm [bg] | tap notification | calendar | deny | jobs | frame <png> | location <floor> <x> <y> | file @id | result <uri>|cancel | push <json> | beacon <id> enter|exit | open-notification <text> | js @id <handler|submit> <json> | back | screen | quit");
         }
     }
 
