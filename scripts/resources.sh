@@ -37,7 +37,8 @@ cp -r src/main/assets/. $out/assets/ 2>/dev/null || true
 python3 src/main/show/floorplan/compile.py $out/assets
 # The sample show: its database is shipped as SQL, its app-driver files as text; the APK form of both is built here
 # (the database as the chunk db/<database_name>.<locale>.sqlite.0.part, locale en_US, the app-driver files as the archive
-# <locale>.AppDriver.xml.tar listed in index.txt, with the splash screens' config.xml and images).
+# <locale>.AppDriver.xml.tar listed in index.txt, with the templates' data queries contents.xml and the splash screens'
+# config.xml and images).
 python3 - "$out/assets" <<'PY'
 import glob, gzip, hashlib, io, os, sqlite3, sys, tarfile
 assets, show, locale = sys.argv[1], 'src/main/show', 'en_US'
@@ -51,10 +52,11 @@ with tarfile.open(archive, 'w', format=tarfile.USTAR_FORMAT) as tar:
             data = gzip.compress(data, mtime=0)
         info = tarfile.TarInfo(name); info.size = len(data)
         tar.addfile(info, io.BytesIO(data))
+contents = os.path.join(assets, 'contents.xml')
+open(contents, 'wb').write(open(os.path.join(show, 'contents.xml'), 'rb').read())
 with open(os.path.join(assets, 'index.txt'), 'a') as index:
-    index.write('%s:%s\n' % (os.path.basename(archive), hashlib.sha1(open(archive, 'rb').read()).hexdigest()))
     # the splash screens' config and images (<density>/splashscreens/<density>_<name>), released as they are
-    for path in [os.path.join(assets, 'config.xml')] + sorted(glob.glob(os.path.join(assets, '*', 'splashscreens', '*'))):
+    for path in [archive, contents, os.path.join(assets, 'config.xml')] + sorted(glob.glob(os.path.join(assets, '*', 'splashscreens', '*'))):
         index.write('%s:%s\n' % (os.path.basename(path), hashlib.sha1(open(path, 'rb').read()).hexdigest()))
 PY
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${aars[@]}" \

@@ -287,6 +287,15 @@ public class AppHost {
             openNotification(line.substring("open-notification".length()).trim());
         } else if (w[0].equals("js") && w.length == 3 && w[1].startsWith("@")) {
             js((WebView) find(w[1]), w[2]);
+        } else if (w[0].equals("location") && line.matches("location \\w+ \\d+ \\d+")) {
+            String[] fix = line.split(" "); // the indoor positioning's report, posted on the app's event bus as its SDK does
+            BaseEventBus.post(new com.syrivel.atouch.infrastructure.android.application.event.OnLocationChanged(new com.syrivel.atouch.domain.geolocalization.DefaultGeolocationPosition(
+                    com.syrivel.domain.map.coordinate.MapPosition.newPosition(Float.parseFloat(fix[2]), Float.parseFloat(fix[3]), fix[1]))));
+        } else if (w[0].equals("file") && w.length == 2 && w[1].startsWith("@")) {
+            chooseFile((WebView) find(w[1]));
+        } else if (w[0].equals("result") && w.length == 2 && otherApp != null) { // the other app's answer: a picked uri
+            shadowOf(otherApp.getKey()).receiveResult(otherApp.getValue(), Activity.RESULT_OK, new Intent().setData(Uri.parse(w[1])));
+            otherApp = null;
         } else if (w[0].equals("frame") && w.length == 2) {
             try {
                 previewFrame(javax.imageio.ImageIO.read(new java.io.File(w[1])));
@@ -296,7 +305,7 @@ public class AppHost {
         } else if (w[0].equals("jobs")) {
             System.out.println("  jobs run: " + runJobs());
         } else if (!w[0].equals("screen")) {
-            System.out.println("? commands: tap <text|@id> | tap @id x y | type @id <text> | submit @id | menu [title] | pick @id <item> | alarms | alarm [bg] | tap notification | calendar | deny | jobs | frame <png> | push <json> | beacon <id> enter|exit | open-notification <text> | js @id <handler|submit> <json> | back | screen | quit");
+            System.out.println("? commands: tap <text|@id> | tap @id x y | type @id <text> | submit @id | menu [title] | pick @id <item> | alarms | alarm [bg] | tap notification | calendar | deny | jobs | frame <png> | location <floor> <x> <y> | file @id | result <uri>|cancel | push <json> | beacon <id> enter|exit | open-notification <text> | js @id <handler|submit> <json> | back | screen | quit");
         }
     }
 
@@ -357,6 +366,19 @@ public class AppHost {
         } catch (org.json.JSONException | InterruptedException e) {
             throw new IllegalArgumentException("bad js call: " + call, e);
         }
+    }
+
+    /** The page's file input tapped: the web view asks its chrome client for a file (image/*); the page gets the pick. */
+    private void chooseFile(WebView web) {
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> outside.add("file input: " + java.util.Arrays.toString(uris)),
+                new android.webkit.WebChromeClient.FileChooserParams() {
+                    @Override public int getMode() { return MODE_OPEN; }
+                    @Override public String[] getAcceptTypes() { return new String[] {"image/*"}; }
+                    @Override public boolean isCaptureEnabled() { return false; }
+                    @Override public CharSequence getTitle() { return null; }
+                    @Override public String getFilenameHint() { return null; }
+                    @Override public Intent createIntent() { return null; }
+                });
     }
 
     /** The top activity's options menu as its overflow shows it: lists the visible items, or selects the one titled so. */

@@ -82,6 +82,32 @@ public class WebPagesTest {
     }
 
     @Test
+    public void xslTemplateShowsItsDataFromContentsXml() throws Exception {
+        phone.startToHome();
+        phone.command("tap Exhibitor card");
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("web \"page Acme Robotics\"") && screen.contains("link \"Visit the booth\""));
+
+        phone.command("tap Visit the booth");
+        assertTrue(phone.screen().contains("@db_name TextView \"Acme Robotics\""));
+    }
+
+    @Test
+    public void fileInputOpensTheChooserAndGivesThePickToThePage() throws Exception {
+        phone.startToHome();
+        phone.command("tap Welcome");
+        phone.command("file @templateView");
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("intent for another app: Intent { act=android.intent.action.CHOOSER"));
+        phone.command("result content://media/external/images/media/7");
+        assertTrue(phone.screen().contains("file input: [content://media/external/images/media/7]"));
+
+        phone.command("file @templateView");
+        phone.command("back");
+        assertTrue(phone.screen().contains("file input: null"));
+    }
+
+    @Test
     public void altEmailFormSavesTheAddressOnTheServer() throws Exception {
         phone.startToHome();
         phone.command("tap Sign in");
@@ -96,6 +122,20 @@ public class WebPagesTest {
         assertTrue(phone.screen().contains("toast: \"Your alternate email has been saved\""));
         String users = new String(Files.readAllBytes(AppHost.serverData().resolve("users.json")), StandardCharsets.UTF_8);
         assertTrue(users, users.contains("\"altEmail\":\"jane@example.com\""));
+    }
+
+    @Test
+    public void surveyFormIsTakenOncePerPhone() throws Exception {
+        phone.startToHome();
+        phone.command("tap Welcome");
+        String form = "{\"formAction\":\"#postForm:/services/survey/post/\",\"form\":[{\"name\":\"q1\",\"value\":\"Very good\"}]}";
+        phone.command("js @templateView submit " + form);
+        assertTrue(phone.screen().contains("toast: \"Thank you for your participation\""));
+        String surveys = new String(Files.readAllBytes(AppHost.serverData().resolve("surveys.json")), StandardCharsets.UTF_8);
+        assertTrue(surveys, surveys.contains("\"q1\":\"Very good\""));
+
+        phone.command("js @templateView submit " + form);
+        assertTrue(phone.screen().contains("toast: \"You already took part in this survey\""));
     }
 
     @Test
