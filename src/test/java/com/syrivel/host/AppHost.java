@@ -107,6 +107,9 @@ public class AppHost {
 
     @Test
     public void run() throws Exception {
+        if (System.getProperty("host.options", "").contains("--notifications-off")) {
+            shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        }
         start();
         System.out.print(screen());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
