@@ -2,6 +2,7 @@ package com.syrivel.suggestion;
 
 import android.content.Context;
 
+import com.syrivel.android.uicomponents.menu.parsing.CounterList;
 import com.syrivel.atouch.domain.notification.NotificationCounter;
 import com.syrivel.suggestion.service.SuggestionCounter;
 
@@ -11,6 +12,8 @@ class NearMeSuggestionCounter implements NotificationCounter {
     public int count(Context context) {
         String[] closeGeoZoneIds = NearMeSuggestionPreferences.readNearestGeoZoneForeignIds(context);
         SuggestionCounter suggestionCounter = new SuggestionCounter(context);
-        return (int) suggestionCounter.countByIds(closeGeoZoneIds);
+        int count = (int) suggestionCounter.countByIds(closeGeoZoneIds);
+        CounterList.get(NearMeSuggestionCounterFactory.SUGGESTION_STRATEGY_NAME).setCounterResult(count); // as the menu reads counters
+        return count;
     }
 }

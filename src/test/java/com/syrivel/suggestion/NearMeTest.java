@@ -31,4 +31,29 @@ public class NearMeTest {
         assertTrue(screen, screen.contains("\"Exhibitors near me\"") && screen.contains("\"Blue Ocean Foods\""));
         assertFalse(screen, screen.contains("Acme"));
     }
+
+    @Test
+    public void signedInTheDrawersNearMeBadgeCountsTheSuggestionsAroundTheChosenBoothOnceAnUpdateStoredTheRequests() throws Exception {
+        AppHost phone = new AppHost();
+        phone.startToHome();
+        java.nio.file.Path revision = AppHost.serverData().resolve("revisions/2.sql");
+        java.nio.file.Files.createDirectories(revision.getParent());
+        java.nio.file.Files.write(revision, "UPDATE edition SET name = name;\n".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        try {
+            phone.command("tap Sign in");
+            phone.command("tap Sample redirect");
+            phone.command("tap Settings");
+            phone.command("tap Synchronize"); // an applied update stores the near-me count requests
+            phone.command("back");
+            phone.command("tap Near me");
+            phone.command("tap A101");
+            phone.command("back");
+            phone.command("tap About");
+            phone.command("tap @action_bar_view");
+            String screen = phone.screen();
+            assertTrue(screen, screen.contains("\"Near me\"\n  @counter TextView \"2\""));
+        } finally {
+            java.nio.file.Files.delete(revision);
+        }
+    }
 }
