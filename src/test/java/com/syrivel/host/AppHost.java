@@ -78,7 +78,7 @@ import org.robolectric.util.ReflectionHelpers;
  * The phone for the README's start command (not a test): starts the app as the launcher does under Robolectric,
  * lets its work run, prints the screen, then reads commands from standard input:
  * tap &lt;text|@id&gt; | tap @id x y | type @id text | submit @id | menu [title] | pick @id item | alarms | alarm [bg] |
- * tap notification | calendar | deny | jobs | frame &lt;png&gt; | push &lt;json&gt; | beacon &lt;id&gt; enter|exit |
+ * calendar | deny | jobs | frame &lt;png&gt; | push &lt;json&gt; | beacon &lt;id&gt; enter|exit |
  * open-notification &lt;text&gt; | js @id &lt;handler|submit&gt; &lt;json&gt; | back | screen | quit.
  * The device's camera: a surface view's surface is created once its screen shows, and frame hands a picture to the
  * open camera as its next preview frame (NV21).
@@ -240,9 +240,6 @@ public class AppHost {
             otherApp = null;
         } else if (w[0].equals("back")) {
             top.onBackPressed();
-        } else if (line.equals("tap notification")) {
-            List<Notification> posted = shadowOf((NotificationManager) top.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-            send(posted.get(posted.size() - 1).contentIntent);
         } else if (w[0].equals("tap") && w.length == 3 && w[1].startsWith("@") && w[2].matches("-?\\d+\\s+-?\\d+")) {
             View v = find(w[1]);
             String[] xy = w[2].split("\\s+");

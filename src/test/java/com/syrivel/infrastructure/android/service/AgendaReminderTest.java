@@ -75,7 +75,7 @@ public class AgendaReminderTest {
 
         phone.command("alarm bg");
         assertTrue(phone.screen().contains("notification: \"Agenda reminder\" Coffee"));
-        phone.command("tap notification");
+        phone.command("open-notification Coffee");
         assertEquals(EditAppointmentActivity.class, phone.top().getClass());
         assertTrue(phone.screen().contains("@agendaEditSubject EditText \"Coffee\""));
     }
