@@ -78,8 +78,9 @@ import org.robolectric.util.ReflectionHelpers;
  * The phone for the README's start command (not a test): starts the app as the launcher does under Robolectric,
  * lets its work run, prints the screen, then reads commands from standard input:
  * tap &lt;text|@id&gt; | tap @id x y | type @id text | submit @id | menu [title] | pick @id item | alarms | alarm [bg] |
- * calendar | deny | jobs | frame &lt;png&gt; | push &lt;json&gt; | beacon &lt;id&gt; enter|exit |
- * open-notification &lt;text&gt; | js @id &lt;handler|submit&gt; &lt;json&gt; | back | screen | quit.
+ * calendar | deny | jobs | frame &lt;png&gt; | location &lt;floor&gt; &lt;x&gt; &lt;y&gt; | file @id | result &lt;uri&gt; |
+ * push &lt;json&gt; | beacon &lt;id&gt; enter|exit | open-notification &lt;text&gt; | js @id &lt;handler|submit&gt; &lt;json&gt; |
+ * back | screen | quit.
  * The device's camera: a surface view's surface is created once its screen shows, and frame hands a picture to the
  * open camera as its next preview frame (NV21).
  */
@@ -305,7 +306,7 @@ public class AppHost {
         } else if (w[0].equals("jobs")) {
             System.out.println("  jobs run: " + runJobs());
         } else if (!w[0].equals("screen")) {
-            System.out.println("? commands: tap <text|@id> | tap @id x y | type @id <text> | submit @id | menu [title] | pick @id <item> | alarms | alarm [bg] | tap notification | calendar | deny | jobs | frame <png> | location <floor> <x> <y> | file @id | result <uri>|cancel | push <json> | beacon <id> enter|exit | open-notification <text> | js @id <handler|submit> <json> | back | screen | quit");
+            System.out.println("? commands: tap <text|@id> | tap @id x y | type @id <text> | submit @id | menu [title] | pick @id <item> | alarms | alarm [bg] | calendar | deny | jobs | frame <png> | location <floor> <x> <y> | file @id | result <uri> | push <json> | beacon <id> enter|exit | open-notification <text> | js @id <handler|submit> <json> | back | screen | quit");
         }
     }
 

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.syrivel.host.AppHost;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,9 +40,9 @@ public class NearMeTest {
     public void signedInTheDrawersNearMeBadgeCountsTheSuggestionsAroundTheChosenBoothOnceAnUpdateStoredTheRequests() throws Exception {
         AppHost phone = new AppHost();
         phone.startToHome();
-        java.nio.file.Path revision = AppHost.serverData().resolve("revisions/2.sql");
-        java.nio.file.Files.createDirectories(revision.getParent());
-        java.nio.file.Files.write(revision, "UPDATE edition SET name = name;\n".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        Path revision = AppHost.serverData().resolve("revisions/2.sql");
+        Files.createDirectories(revision.getParent());
+        Files.write(revision, "UPDATE edition SET name = name;\n".getBytes(StandardCharsets.UTF_8));
         try {
             phone.command("tap Sign in");
             phone.command("tap Sample redirect");
@@ -53,7 +57,7 @@ public class NearMeTest {
             String screen = phone.screen();
             assertTrue(screen, screen.contains("\"Near me\"\n  @counter TextView \"2\""));
         } finally {
-            java.nio.file.Files.delete(revision);
+            Files.delete(revision);
         }
     }
 }

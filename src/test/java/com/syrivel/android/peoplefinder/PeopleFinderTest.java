@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.syrivel.android.map.SmartMapActivity;
-import com.syrivel.atouch.infrastructure.android.SharedPreferencesWrapper;
 import com.syrivel.host.AppHost;
 
 import java.nio.charset.StandardCharsets;
@@ -19,7 +18,6 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The people finder from the start: sharing my location with an attendee, receiving a shared location. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,12 +27,7 @@ public class PeopleFinderTest {
 
     @Test
     public void shareMyLocationWithAnAttendee() throws Exception {
-        phone.startToHome();
-        phone.command("tap Sign in");
-        phone.command("tap Sample redirect");
-        phone.command("tap Ann Lee");
-        phone.command("tap Share my location");
-        phone.command("tap A101");
+        shareMyLocationAtA101();
 
         String screen = phone.screen();
         assertTrue(screen, screen.contains("toast: \"Your location has been shared\""));
@@ -44,7 +37,6 @@ public class PeopleFinderTest {
 
     @Test
     public void notSignedInAndSignInCancelledSharesNothing() throws Exception {
-        ReflectionHelpers.setStaticField(SharedPreferencesWrapper.class, "preferences", null); // a new app process
         phone.startToHome();
         String sharesBefore = shares();
         phone.command("tap Ann Lee");
@@ -58,12 +50,7 @@ public class PeopleFinderTest {
 
     @Test
     public void aSharedLocationReceivedByPushOpensTheMapWithTheSharer() throws Exception {
-        phone.startToHome();
-        phone.command("tap Sign in");
-        phone.command("tap Sample redirect");
-        phone.command("tap Ann Lee");
-        phone.command("tap Share my location");
-        phone.command("tap A101");
+        shareMyLocationAtA101();
         Matcher push = Pattern.compile("\\{\"alert\":\"([^\"]*)\"[^}]*\\}").matcher(shares());
         String message = null;
         String alert = null;
@@ -84,12 +71,7 @@ public class PeopleFinderTest {
 
     @Test
     public void aSharedLocationLinkFetchesTheShareThenOpensTheMap() throws Exception {
-        phone.startToHome();
-        phone.command("tap Sign in");
-        phone.command("tap Sample redirect");
-        phone.command("tap Ann Lee");
-        phone.command("tap Share my location");
-        phone.command("tap A101");
+        shareMyLocationAtA101();
         Matcher link = Pattern.compile("atouch://routeToSharedLocation/\\d+").matcher(shares());
         String url = null;
         while (link.find()) {
@@ -111,6 +93,16 @@ public class PeopleFinderTest {
 
         String screen = phone.screen();
         assertTrue(screen, screen.contains("toast: \"The shared location cannot be displayed\"") && !screen.contains("SmartMapActivity"));
+    }
+
+    /** Signed in, shares my location at booth A101 with Ann Lee. */
+    private void shareMyLocationAtA101() throws Exception {
+        phone.startToHome();
+        phone.command("tap Sign in");
+        phone.command("tap Sample redirect");
+        phone.command("tap Ann Lee");
+        phone.command("tap Share my location");
+        phone.command("tap A101");
     }
 
     private static String shares() throws Exception {
