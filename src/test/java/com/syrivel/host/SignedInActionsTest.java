@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import com.syrivel.android.gui.NoteActivity;
 import com.syrivel.android.login.authentication.OAuthPageFragmentActivity;
 import com.syrivel.android.map.SmartMapActivity;
+import com.syrivel.domain.entity.userdata.TargetType;
+import com.syrivel.domain.entity.userdata.UserNote;
 import com.syrivel.infrastructure.android.activity.PageFragmentActivity;
+import com.syrivel.infrastructure.android.activity.agenda.AddSessionActivity;
+import com.syrivel.infrastructure.android.dataprovider.UserDataProvider;
 import com.syrivel.infrastructure.android.db.SQLiteQueryFactory;
 
 import java.nio.charset.StandardCharsets;
@@ -94,6 +98,42 @@ public class SignedInActionsTest {
 
         assertEquals(PageFragmentActivity.class, phone.top().getClass());
         assertEquals(1, count("note"));
+    }
+
+    @Test
+    public void myNotesListsTheSavedNoteAndDropsItOnceDeleted() throws Exception {
+        signIn();
+        UserNote note = new UserNote();
+        note.setTargetType(TargetType.EXHIBITOR);
+        note.setTargetID(1);
+        note.setContent("Great demo");
+        UserDataProvider.insert(phone.top(), note);
+
+        phone.command("tap My notes");
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("@db_subject TextView \"Acme Robotics\"") && screen.contains("\"Great demo\""));
+        phone.command("tap Acme Robotics");
+        assertEquals(NoteActivity.class, phone.top().getClass());
+        phone.command("tap @action_note_delete");
+        phone.command("tap Yes");
+        screen = phone.screen();
+        assertTrue(screen, screen.contains("\"My notes\"") && !screen.contains("Great demo"));
+    }
+
+    @Test
+    public void theSessionRowAgendaIconAddsTheSessionAndASecondTapOffersToRemoveIt() throws Exception {
+        signIn();
+        phone.command("tap Sessions");
+        phone.command("tap @shortlist_iconContainer");
+        assertEquals(AddSessionActivity.class, phone.top().getClass());
+        phone.command("tap Save");
+        assertEquals(1, count("agenda"));
+
+        phone.command("tap @shortlist_iconContainer");
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("\"Remove this session from your agenda?\""));
+        phone.command("tap OK");
+        assertEquals(0, count("agenda"));
     }
 
     private void signIn() throws Exception {
