@@ -50,6 +50,18 @@ public class SearchTest {
     }
 
     @Test
+    public void aResultRowOpensItsDetailPage() throws Exception {
+        phone.startToHome();
+        search("acme");
+        phone.command("tap Exhibitors (2)");
+        phone.command("tap Acme Robotics");
+
+        String detail = phone.screen();
+        assertTrue(detail, detail.contains("\"Exhibitor details\"") && detail.contains("@db_name TextView \"Acme Robotics\"")
+                && detail.contains("@db_booth TextView \"A101\""));
+    }
+
+    @Test
     public void theNextSearchSuggestsTheEarlierQueries() throws Exception {
         phone.startToHome();
         search("acme");
