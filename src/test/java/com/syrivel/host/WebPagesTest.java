@@ -32,6 +32,18 @@ public class WebPagesTest {
     }
 
     @Test
+    public void webViewItemShowsItsPageAndOpensItsLinksInPlace() throws Exception {
+        phone.startToHome();
+        phone.command("tap Venue");
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("\"Hall A, Exhibition Centre, 1 Fair Street.\"") && screen.contains("web \"http://localhost:8080/web/venue.html\""));
+
+        phone.command("tap About the show");
+        screen = phone.screen();
+        assertTrue(screen, screen.contains("web \"/web/about.html\"") && !screen.contains("intent for another app"));
+    }
+
+    @Test
     public void pageOpenedWithAuthenticationSignsInFirst() throws Exception {
         phone.startToHome();
         phone.command("tap Smart actions");
