@@ -201,3 +201,18 @@ CREATE TABLE leaderboard_exhibitor (entity_id INTEGER, rank INTEGER, points INTE
 -- MyScore (B17): the user's points and the labels shown by the myscore item (path: picture file, empty: placeholder)
 CREATE TABLE myscore (points INTEGER, rank_label TEXT, points_label TEXT, path TEXT, file_resource_full_path TEXT);
 INSERT INTO myscore VALUES (120, 'Rank', 'Points', '', '');
+-- deals, scans, exhibitor and participant leaderboards (B22): a second deal; Jane Doe's (user 1) QR scans as user_data
+-- (class scan; pl_str2: the code read, pl_dt1: when; exhibitor/product: pl_str1 the campaign; qr_code: a task,
+-- pl_str1 its name, pl_int its points); participants ranked by the participant leaderboard (smartaction: what a row opens)
+INSERT INTO deal (id, foreignid, name, description, exhibitor_id) VALUES (2, 'DE-2', 'Free tasting', 'Every afternoon.', 2);
+INSERT INTO user_data (sherpa_key, user_id, class, group_name, target_type, target_id, pl_str1, pl_str2, pl_int, pl_dt1,
+  create_dt, update_dt, last_sync_dt) VALUES
+  ('scan-1', '1', 'scan', 'qr_code', 'exhibitor', 1, 'Robot hunt', 'atouch://exhibitordetail/1', NULL, date('now') || ' 10:15:00', 1, 1, 1),
+  ('scan-2', '1', 'scan', 'qr_code', 'exhibitor', 2, NULL, 'atouch://exhibitordetail/2', NULL, date('now') || ' 10:40:00', 1, 1, 1),
+  ('scan-3', '1', 'scan', 'qr_code', 'product', 1, 'Robot hunt', 'atouch://productdetail/1', NULL, date('now') || ' 11:05:00', 1, 1, 1),
+  ('scan-4', '1', 'scan', 'qr_code', 'product', 2, NULL, 'atouch://productdetail/2', NULL, date('now') || ' 11:30:00', 1, 1, 1),
+  ('scan-5', '1', 'scan', 'qr_code', 'qr_code', NULL, 'Visit the info desk', 'atouch://openPage/info', 10, date('now') || ' 12:00:00', 1, 1, 1),
+  ('scan-6', '1', 'scan', 'qr_code', 'qr_code', NULL, 'Find the venue map', 'atouch://openPage/venue', 20, date('now') || ' 12:20:00', 1, 1, 1);
+CREATE TABLE participant (id INTEGER PRIMARY KEY, name TEXT NOT NULL, smartaction TEXT);
+INSERT INTO participant VALUES (1, 'Jane Doe', 'openPage/myscore'), (3, 'Ann Lee', 'openPage/attendeeannlee');
+CREATE TABLE leaderboard_participant (entity_id INTEGER, rank INTEGER, points INTEGER, campaign TEXT);
