@@ -66,11 +66,13 @@ public class ListsTest {
         phone.command("back");
         phone.command("tap Exhibitor leaderboard"); // ranked from the sample votes
         screen = phone.screen();
-        assertTrue(screen, screen.contains("@db_rank TextView \"1\"") && screen.contains("@db_name TextView \"Blue Ocean Foods\""));
+        assertTrue(screen, screen.contains("@db_name TextView \"Blue Ocean Foods\"") && screen.contains("@db_rank TextView \"2\"")
+                && screen.indexOf("Blue Ocean Foods") < screen.indexOf("Acme Robotics"));
         phone.command("back");
         phone.command("tap Participant leaderboard");
         screen = phone.screen();
-        assertTrue(screen, screen.contains("@db_rank TextView \"1\"") && screen.contains("@db_name TextView \"Ann Lee\""));
+        assertTrue(screen, screen.contains("@db_name TextView \"Ann Lee\"") && screen.contains("@db_rank TextView \"2\"")
+                && screen.indexOf("Ann Lee") < screen.indexOf("Jane Doe"));
         phone.command("tap Ann Lee");
         assertTrue(phone.screen().contains("\"Share my location\""));
     }
