@@ -91,6 +91,7 @@ public class QRCodeActivity extends AbstractFragmentActivity implements SurfaceH
 
         Intent intent = getIntent();
         decodeFormats = QRDecodeFormatManager.parseDecodeFormats(intent);
+        preinitCamera();
     }
 
     private void setScannerFrameSize(){
