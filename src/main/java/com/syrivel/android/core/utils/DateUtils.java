@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.syrivel.android.R;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
@@ -11,7 +12,7 @@ public class DateUtils {
 
 	public static Date parseDate(String date, String format, Locale locale) {
 		try {
-			return SimpleDateFormatCache.getSimpleDateFormat(format)
+			return new SimpleDateFormat(format, locale)
 					.parse(date);
 		} catch (Exception e) {
 			return null;
