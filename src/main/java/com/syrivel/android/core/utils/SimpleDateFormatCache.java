@@ -40,12 +40,12 @@ public class SimpleDateFormatCache {
 
 	public static SimpleDateFormat getSQLDateFormat() {
 		return getSimpleDateFormat(DATABASE_STANDARD_FORMAT,
-				Locale.getDefault());
+				Locale.US);
 	}
 
 	public static SimpleDateFormat getEditionConfigSQLDateFormat() {
 		return getSimpleDateFormat(DATABASE_EDITION_CONFIG_FORMAT,
-				Locale.getDefault());
+				Locale.US);
 	}
 
 }

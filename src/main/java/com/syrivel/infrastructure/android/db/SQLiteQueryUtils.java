@@ -80,7 +80,7 @@ public class SQLiteQueryUtils {
 			String date = Constants.EMPTY_STRING;
 			try {
 				date = cursor.getString(index);
-				return SimpleDateFormatCache.getSimpleDateFormat("yyyy-MM-dd' 'HH:mm:ss").parse(date);
+				return SimpleDateFormatCache.getSQLDateFormat().parse(date);
 			} catch (Exception e) {
 				Log.e(SQLiteQueryUtils.class.getName(), "Cannot parse [" + date + "]: " + e.getMessage());
 			}
