@@ -34,12 +34,12 @@ public class StringUtils {
 			String replacement) {
 		Pattern compile = Pattern.compile(searchString, Pattern.CASE_INSENSITIVE);
 		Matcher matcher = compile.matcher(text);
-		String result = text;
+		StringBuffer result = new StringBuffer();
 		while (matcher.find()) {
-			String foundString = matcher.group();
-			result = result.replace(foundString, replacement);
+			matcher.appendReplacement(result, Matcher.quoteReplacement(replacement));
 		}
-		return result;
+		matcher.appendTail(result);
+		return result.toString();
 	}
 
 	public static String encodeURL(String urlToEncode) {
