@@ -71,7 +71,7 @@ public class FileUtils {
 		if (!lzFolderRoot.exists() || !lzFolderRoot.isDirectory()) {
 			return null;
 		}
-		final Pattern pattern = Pattern.compile(regex + "(.|.*.)*" + suffix);
+		final Pattern pattern = Pattern.compile(regex + ".*" + suffix);
 
 		return lzFolderRoot.listFiles(new FileFilter() {
 			@Override
