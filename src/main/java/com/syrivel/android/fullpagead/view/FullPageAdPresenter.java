@@ -10,6 +10,7 @@ class FullPageAdPresenter {
     private FullPageAdvertisementService advertisementService;
     private FullPageAdView adView;
     private ImageResourceProvider imageProvider;
+    private boolean leftToNextPage;
 
     public FullPageAdPresenter(FullPageAdvertisementService advertisementService, FullPageAdView adView,
                                ImageResourceProvider imageProvider){
@@ -19,6 +20,10 @@ class FullPageAdPresenter {
     }
 
     public void goToNextPage() {
+        if (leftToNextPage) {
+            return;
+        }
+        leftToNextPage = true;
         String nextPageName = advertisementService.getNextPageName();
         int exhibitorId = advertisementService.getExhibitorId();
 
