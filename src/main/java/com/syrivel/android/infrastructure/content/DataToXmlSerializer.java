@@ -313,7 +313,8 @@ public class DataToXmlSerializer {
                 if (isStartTag()) {
                     serializeGenericDataItem();
                 }
-            } while (!(TAG_WRAPPER.equals(tag) && isEndTag()) && initialDepth < this.parser.getDepth());
+            } while (!(TAG_WRAPPER.equals(tag) && isEndTag() && initialDepth == this.parser.getDepth())
+                    && initialDepth < this.parser.getDepth());
         }
         serializer.endTag(NAMESPACE, name);
     }
