@@ -169,7 +169,11 @@ public class SqlFormatter {
 	 * @param context
 	 */
 	public void includeContext(Context context) {
-		input = SimpleDateFormatCache.getSQLDateFormat();
+		if (inputFormat == null || inputFormat.equals("yyyy-MM-dd HH:mm:ss")) {
+			input = SimpleDateFormatCache.getSQLDateFormat();
+		} else {
+			input = new SimpleDateFormat(inputFormat, Locale.US);
+		}
 		if(outputFormat != null){
 			output = SimpleDateFormatCache.getSimpleDateFormat(outputFormat, LocaleService.getUserCurrentLocale(context));
 		} else if (outputStyle != null){
