@@ -157,6 +157,10 @@ public class OAuthLoginProvider implements LoginProvider {
 
             @Override
             public void onResponse(Call<AutoLoginResponse> call, Response<AutoLoginResponse> response) {
+                if (response.body() == null) {
+                    cleanState();
+                    return;
+                }
                 Boolean success = Boolean.valueOf(response.body().success);
                 String endFlowUrl = response.body().endFlowUrl;
                 if (success) {
@@ -265,6 +269,10 @@ public class OAuthLoginProvider implements LoginProvider {
             @Override
             public void onResponse(Call<TokenValidityCheckServiceResponse> call, Response<TokenValidityCheckServiceResponse> response) {
 
+                if (response.body() == null) {
+                    onRefreshCanceled(loginDataProvider);
+                    return;
+                }
                 String url = response.body().authUrl;
 
                 OkHttpClient client = new OkHttpClient();
