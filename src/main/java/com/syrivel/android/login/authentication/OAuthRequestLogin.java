@@ -36,7 +36,7 @@ public class OAuthRequestLogin implements Login {
                 public void onResponse(Call<TokenValidityCheckServiceResponse> call, Response<TokenValidityCheckServiceResponse> response) {
 
                     String responseStr = new Gson().toJson(response.body());
-                    if (StringUtils.isNullOrEmpty(responseStr)) {
+                    if (response.body() == null || StringUtils.isNullOrEmpty(responseStr)) {
                         listener.onInitialisationFail();
                     } else {
                         if (OAuthCredential.isAuthenticated(response.body().credentialState)) {
