@@ -124,7 +124,8 @@ public class FloorPlanActivity extends AppCompatActivity {
 
         routeSelector.setLocation(
                 RouteSelector.LocationSelectorType.TO,
-                sharedLocation.getFullName(), sharedLocation.getFullName(), boothFloorElement.getBoothId());
+                sharedLocation.getFullName(), sharedLocation.getFullName(),
+                boothFloorElement == null ? null : boothFloorElement.getBoothId());
 
         floorPlanInfoPanel.show(sharedLocation, boothFloorElement);
     }

@@ -70,6 +70,23 @@ public class PeopleFinderTest {
     }
 
     @Test
+    public void aLocationSharedBetweenBoothsOpensTheMapToo() throws Exception {
+        shareMyLocationAtA101();
+        Path file = AppHost.serverData().resolve("shares.json");
+        Files.write(file, shares().replace("\\\"x\\\":200.0", "\\\"x\\\":350.0").getBytes(StandardCharsets.UTF_8)); // the aisle
+        Matcher link = Pattern.compile("atouch://routeToSharedLocation/\\d+").matcher(shares());
+        String url = null;
+        while (link.find()) {
+            url = link.group();
+        }
+
+        phone.top().sendBroadcast(new Intent("com.syrivel.intent.action.SMART_ACTION", Uri.parse(url)));
+        phone.command("screen");
+        assertEquals(SmartMapActivity.class, phone.top().getClass());
+        assertTrue(phone.screen().contains("@floor_plan_info_panel_full_name AppCompatTextView \"Jane Doe\""));
+    }
+
+    @Test
     public void aSharedLocationLinkFetchesTheShareThenOpensTheMap() throws Exception {
         shareMyLocationAtA101();
         Matcher link = Pattern.compile("atouch://routeToSharedLocation/\\d+").matcher(shares());

@@ -227,7 +227,7 @@ public class FloorPlanProvider {
             plan = new FloorPlan(this, nodeProvider, shapeProvider, floorId);
             mFloorPlanIndex.put(floorId, plan);
         } catch (Exception exc) {
-            Log.d(getClass().getName(), exc.getMessage());
+            Log.d(getClass().getName(), exc.getMessage(), exc);
         }
         return plan;
     }
@@ -252,7 +252,7 @@ public class FloorPlanProvider {
                 FloorPlan fp = entry.getValue();
                 if(fp == null) {
                     fp = getFloor(entry.getKey());
-                    FloorElement element = fp.getBoothById(boothId);
+                    FloorElement element = fp == null ? null : fp.getBoothById(boothId);
                     if (element != null) {
                         return element;
                     }
@@ -265,6 +265,9 @@ public class FloorPlanProvider {
 
     public FloorElement getBoothFromMapPosition(MapPosition position) {
         FloorPlan floorPlan = getFloor(position.getFloorplanName());
+        if (floorPlan == null) {
+            return null;
+        }
         PointF pixelPosition = new PointF((float)position.getX() / floorPlan.getVertexScaleRatio(), (float)position.getY() / floorPlan.getVertexScaleRatio());
         return floorPlan.getBoothFromPoint(pixelPosition);
     }

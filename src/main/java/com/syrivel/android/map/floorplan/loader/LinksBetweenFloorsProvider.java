@@ -157,7 +157,7 @@ public final class LinksBetweenFloorsProvider extends AStarNodeProvider {
             warpDestination = DeserializeHelper.deserialiseShortArray(in);
 
         } catch (Exception e) {
-            Log.d(getClass().getName(), e.getMessage());
+            Log.d(getClass().getName(), e.getMessage(), e);
         } finally {
             IOUtils.closeQuietly(in);
         }

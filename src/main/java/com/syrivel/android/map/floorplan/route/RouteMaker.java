@@ -162,6 +162,9 @@ public final class RouteMaker {
         for (String id : floorIds) {
 
             final FloorPlan floor = floorPlanProvider.getFloor(id);
+            if (floor == null) {
+                continue;
+            }
             final LatticePointNodeProvider latticePointNodeProvider = floor.getLatticePointProvider();
             final short pointID = latticePointNodeProvider.getGeoZonePointOID(boothid);
 
