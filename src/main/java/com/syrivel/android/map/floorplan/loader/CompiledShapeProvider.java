@@ -99,7 +99,9 @@ public class CompiledShapeProvider {
             imagesType = DeserializeHelper.deserialiseShortArray(input);
             imagesSubtype = DeserializeHelper.deserialiseShortArray(input);
         } catch (Exception exception) {
-            Log.e(getClass().getName(), exception.getMessage());
+            shapeCount = 0;
+            imageCount = 0;
+            Log.e(getClass().getName(), "Unable to load floor plan " + fileName, exception);
         } finally {
             IOUtils.closeQuietly(input);
         }
