@@ -121,7 +121,11 @@ public final class LatticePointNodeProvider extends AStarNodeProvider {
             boothID = DeserializeHelper.deserialiseStringArray(in);
             connectedPoints = DeserializeHelper.deserialiseArrayOfShortArray(in);
         } catch (Exception e) {
-            Log.d(getClass().getName(), e.getMessage());
+            Log.e(getClass().getName(), "Unable to load floor plan route graph: " + filename, e);
+            nodes.clear();
+            bias = new float[0];
+            boothID = new String[0];
+            connectedPoints = new short[0][];
         } finally {
             IOUtils.closeQuietly(in);
         }
