@@ -139,7 +139,7 @@ public class RouteSelector extends FrameLayout {
     public void clearLocation(final LocationSelectorType locationSelectorType) {
         entityIds.put(locationSelectorType, INVALID_ID);
         boothIds.put(locationSelectorType, INVALID_ID);
-        if (locationSelectorType == LocationSelectorType.FROM) {
+        if (locationSelectorType == LocationSelectorType.FROM || locationSelectorType == LocationSelectorType.TO) {
             setLocationText(locationSelectorType, "");
         }
     }
