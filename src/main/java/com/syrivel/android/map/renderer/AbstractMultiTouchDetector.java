@@ -108,7 +108,7 @@ public abstract class AbstractMultiTouchDetector {
 
     @CallSuper
     protected void actionPointerDown(MotionEvent event) {
-        secondPointerId = event.getActionIndex();
+        secondPointerId = event.getPointerId(event.getActionIndex());
         int secondIndex = event.findPointerIndex(secondPointerId);
 
         if (secondIndex != -1) {
@@ -191,7 +191,7 @@ public abstract class AbstractMultiTouchDetector {
     }
 
     public static float clampToBounds(float value, float boundA, float boundB) {
-        return Math.max(value, Math.min(boundA, boundB));
+        return Math.max(Math.min(value, Math.max(boundA, boundB)), Math.min(boundA, boundB));
     }
 
     public static double angleBetweenLines(float fX, float fY, float sX, float sY, float nfX, float nfY, float nsX, float nsY) {
