@@ -492,6 +492,10 @@ public class MapSurfaceView extends AbstractSurfaceView {
     public void setElementTo(SharedLocation sharedLocation) {
         String floorPlanName = sharedLocation.getPosition().getFloorplanName();
         final FloorPlan floorPlan = getFloorPlanProvider().getFloor(floorPlanName);
+        if (floorPlan == null) {
+            Toast.makeText(this.getContext(), R.string.no_item_found, Toast.LENGTH_SHORT).show();
+            return;
+        }
         final PointF position = new PointF(sharedLocation.getPosition().getX() / floorPlan.getVertexScaleRatio(),
                 sharedLocation.getPosition().getY() / floorPlan.getVertexScaleRatio());
 
