@@ -15,7 +15,9 @@ import com.syrivel.android.map.renderer.MapSurfaceView;
 import com.syrivel.android.map.renderer.gl.GLClickableBitmapMarker;
 import com.syrivel.android.map.renderer.gl.GLPolyLine;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -32,6 +34,8 @@ public class RouteMesh {
     private final FloorPlanSelector.OnFloorPlanSelectorListener floorPlanSelectorListener;
     private GLPolyLine routeLine;
     private final Map<GLClickableBitmapMarker, PointF> floorChangeMarkers = new LinkedHashMap<GLClickableBitmapMarker, PointF>();
+    // markers of a former route: their textures are deleted on the GL thread, at the next draw or destroy
+    private final List<GLClickableBitmapMarker> retiredMarkers = new ArrayList<GLClickableBitmapMarker>();
 
     public RouteMesh(Context context, FloorMesh floorMesh, MapSurfaceView mapSurfaceView,
                      FloorPlanSelector.OnFloorPlanSelectorListener floorPlanSelectorListener) {
@@ -43,6 +47,7 @@ public class RouteMesh {
 
     public synchronized void updateGeometry() {
         routeLine = null;
+        retiredMarkers.addAll(floorChangeMarkers.keySet());
         floorChangeMarkers.clear();
         FloorPath path = mapSurfaceView.getRouteMaker().getRouteFor(floorMesh.getFloorPlan());
         if (path == null || path.getPath().size() < 2) {
@@ -79,6 +84,7 @@ public class RouteMesh {
     }
 
     public synchronized void draw(float[] mvpMatrix) {
+        releaseRetiredMarkers();
         if (routeLine != null) {
             routeLine.draw(mvpMatrix);
         }
@@ -123,7 +129,15 @@ public class RouteMesh {
         return new float[] { (ndcX + 1f) / 2f * mapRenderer.getWidth(), (1f - ndcY) / 2f * mapRenderer.getHeight() };
     }
 
+    private void releaseRetiredMarkers() {
+        for (GLClickableBitmapMarker marker : retiredMarkers) {
+            marker.destroy();
+        }
+        retiredMarkers.clear();
+    }
+
     public synchronized void destroy() {
+        releaseRetiredMarkers();
         for (GLClickableBitmapMarker marker : floorChangeMarkers.keySet()) {
             marker.destroy();
         }
