@@ -11,7 +11,7 @@ public class Threading {
         int numberOfDataForEachThread = dataSize / numberOfThreads;
         for (int indexThread = 0; indexThread < numberOfThreads; indexThread++) {
 
-            Runnable runnable = runnableFactory.newRunnable(indexThread * numberOfDataForEachThread, (indexThread + 1) * numberOfDataForEachThread);
+            Runnable runnable = runnableFactory.newRunnable(indexThread * numberOfDataForEachThread, indexThread == numberOfThreads - 1 ? dataSize : (indexThread + 1) * numberOfDataForEachThread);
             threads[indexThread] = new Thread(runnable);
 
             threads[indexThread].start();
