@@ -53,7 +53,7 @@ public class StatisticsActiveSessionTimeProvider {
         if (wasAppInBackground) {    // app goes in foreground again
 
             wasAppInBackground = false;
-            sendStatsIfAppStaysInBackgroundForLongTime();
+            cancelSendStats();
         }
 
         if (resumedActivitiesCount < Integer.MAX_VALUE) {
