@@ -24,7 +24,7 @@ import org.apache.commons.io.IOUtils;
 public class BackendSenderStatisticsService extends JobService {
 
     private static final String PARAM_DATA = "data=";
-    private int recordsToProcess = -1;
+    private static volatile int recordsToProcess = -1;
     private AsyncTask<Void, Void, Void> mTask;
 
     @SuppressLint("StaticFieldLeak")
