@@ -69,8 +69,12 @@ public class StatisticsOpenSlideEventsObserver implements ApplicationEventListen
 
     @Subscribe
     public void onOpenPageEvent(OnOpenPageEvent event) {
-        if (!isPageFromBackground && !ATouchApplication.pageHasSlideView) {
-            sendStatsOnOpenPageEvents(event.getCurrentPageId(), event.getParameterId());
+        if (!ATouchApplication.pageHasSlideView) {
+            if (isPageFromBackground) {
+                isPageFromBackground = false;
+            } else {
+                sendStatsOnOpenPageEvents(event.getCurrentPageId(), event.getParameterId());
+            }
         }
     }
 
@@ -90,7 +94,9 @@ public class StatisticsOpenSlideEventsObserver implements ApplicationEventListen
      * @param slideId Slide view id
      */
     private void sendStatsOnOpenSlideEvents(String slideId, String parameterId) {
-        if (!isPageFromBackground) {
+        if (isPageFromBackground) {
+            isPageFromBackground = false;
+        } else {
             sendStatsOnOpenPageEvents(slideId, parameterId);
         }
     }
