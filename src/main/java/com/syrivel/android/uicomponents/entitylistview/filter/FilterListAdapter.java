@@ -146,6 +146,7 @@ public class FilterListAdapter extends BaseExpandableListAdapter {
             itemIcon.setVisibility(View.GONE);
             itemText.setText(filterCategorySeparator.getTitle());
             itemText.setTextColor(context.getResources().getColor(R.color.white));
+            convertView.setOnClickListener(null);
         } else {
             return null;
         }
