@@ -149,6 +149,7 @@ class ExhibitorMapViewAdapter(var context: Context, node: XMLNode) : RecyclerVie
 
     override fun clearRows() {
         list.clear()
+        notifyDataSetChanged()
     }
 
     override fun getDataRows(): ArrayList<AbstractEntity> {
