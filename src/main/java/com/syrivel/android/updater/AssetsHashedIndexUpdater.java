@@ -61,16 +61,20 @@ public class AssetsHashedIndexUpdater {
                 .buildUrl();
         uri = uri.concat("&version=").concat(context.getString(R.string.managed_files_version));
         final Response response = HttpUtil.getResponse(uri, wsConfig.getTimeOut());
-        if (response.body().contentLength() != 0) {
-            final FileIndexDownloadService.FileIndexWriter fileIndexWriter = new FileIndexDownloadService.FileIndexWriter() {
-                @Override
-                public void write(String fileName, String hashCode) {
-                    newFilesHashedIndex.put(fileName, hashCode);
-                }
-            };
-            final WebServiceResponseResolver resolver = new WebServiceResponseResolver(new FileIndexDownloadResponseFactory(fileIndexWriter));
-            final WebServiceResponse responseWriter = resolver.build(response.code(), uri);
-            responseWriter.writeContent(response.body().byteStream());
+        try {
+            if (response.body().contentLength() != 0) {
+                final FileIndexDownloadService.FileIndexWriter fileIndexWriter = new FileIndexDownloadService.FileIndexWriter() {
+                    @Override
+                    public void write(String fileName, String hashCode) {
+                        newFilesHashedIndex.put(fileName, hashCode);
+                    }
+                };
+                final WebServiceResponseResolver resolver = new WebServiceResponseResolver(new FileIndexDownloadResponseFactory(fileIndexWriter));
+                final WebServiceResponse responseWriter = resolver.build(response.code(), uri);
+                responseWriter.writeContent(response.body().byteStream());
+            }
+        } finally {
+            response.close();
         }
         return newFilesHashedIndex;
     }
@@ -89,10 +93,12 @@ public class AssetsHashedIndexUpdater {
     public @NonNull HashMap<String, String> filterFilesToCopy(final Context context, final HashedIndex localHashedIndex, final HashedIndex remoteHashedIndex) {
         final HashMap<String, String> filesToDownload = new HashMap<>();
         final String[] filesToTrackPatterns = AssetFileNamePattern.customAssetFileNamePatterns(context);
-        final Collection<String> existingFileHashes = localHashedIndex.getHashByFileName().values();
+        final Map<String, String> existingFileHashes = localHashedIndex.getHashByFileName();
         for (Map.Entry<String, String> remoteHashedFileEntry : remoteHashedIndex.getHashByFileName().entrySet()) {
+            final String existingFileHash = existingFileHashes.get(remoteHashedFileEntry.getKey());
             if (isRelativeFileName(remoteHashedFileEntry.getKey())
-                    && FileUtil.fileNameMatch(remoteHashedFileEntry.getKey(), filesToTrackPatterns) && !existingFileHashes.contains(remoteHashedFileEntry.getValue())) {
+                    && FileUtil.fileNameMatch(remoteHashedFileEntry.getKey(), filesToTrackPatterns)
+                    && (existingFileHash == null || !existingFileHash.equals(remoteHashedFileEntry.getValue()))) {
                 filesToDownload.put(remoteHashedFileEntry.getKey(), remoteHashedFileEntry.getValue());
             }
         }
@@ -126,18 +132,22 @@ public class AssetsHashedIndexUpdater {
                 .version(context.getString(R.string.managed_files_version))
                 .buildUrl();
         final Response response = HttpUtil.getResponse(uri, wsConfig.getTimeOut());
-        if (response.body().contentLength() != 0) {
-            final ResponseWriter fileDownloadWriter = new ResponseWriter() {
+        try {
+            if (response.body().contentLength() != 0) {
+                final ResponseWriter fileDownloadWriter = new ResponseWriter() {
 
-                @Override
-                public void write(InputStream inputStream) throws IOException {
-                    storageWriter.write(entry.getKey(), inputStream);
-                }
-            };
+                    @Override
+                    public void write(InputStream inputStream) throws IOException {
+                        storageWriter.write(entry.getKey(), inputStream);
+                    }
+                };
 
-            final WebServiceResponseResolver resolver = new WebServiceResponseResolver(new FileDownloadResponseFactory(fileDownloadWriter));
-            final WebServiceResponse responseWriter = resolver.build(response.code(), uri);
-            responseWriter.writeContent(response.body().byteStream());
+                final WebServiceResponseResolver resolver = new WebServiceResponseResolver(new FileDownloadResponseFactory(fileDownloadWriter));
+                final WebServiceResponse responseWriter = resolver.build(response.code(), uri);
+                responseWriter.writeContent(response.body().byteStream());
+            }
+        } finally {
+            response.close();
         }
     }
 
