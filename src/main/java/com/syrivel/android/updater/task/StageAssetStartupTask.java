@@ -60,12 +60,27 @@ public class StageAssetStartupTask extends AssetsHashedIndexUpdater implements S
             File localizedRootFolder = new File(FileUtils.getLocalizedReleaseRootPath(context));
             if (!localizedRootFolder.exists()){
                 localizedRootFolder.mkdirs();
-                copyAssetsToDevice(context);
+                try {
+                    copyAssetsToDevice(context);
+                } catch (RuntimeException e) {
+                    deleteRecursively(localizedRootFolder);
+                    throw e;
+                }
             }
         }
         catch (Throwable e){
             Log.e(getClass().getName() , "Unable to stage asset" , e);
         }
+    }
+
+    private void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
     }
 
     private void copyAssetsToDevice(Context context) {
