@@ -17,7 +17,7 @@ public class DefaultGeolocationPosition implements GeolocationPosition {
 
     @Override
     public void focus(FocusStrategy strategy) {
-        strategy.focus(new Rect(position.getX() - 100, position.getY() + 100, position.getX() + 100, position.getY() + 100));
+        strategy.focus(new Rect(position.getX() - 100, position.getY() - 100, position.getX() + 100, position.getY() + 100));
     }
 
     @Override
