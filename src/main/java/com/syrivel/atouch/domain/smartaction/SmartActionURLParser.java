@@ -15,7 +15,7 @@ public class SmartActionURLParser {
 
     public static SmartActionURL createSmartActionURL(String fullURL) {
         fullURL = fullURL.replace("file:///android_asset/", Constants.EMPTY_STRING);
-        String[] parts = fullURL.split("/");
+        String[] parts = fullURL.split("/", 2);
         if(parts.length > 1) {
             return new SmartActionURL(parts[0], createSmartActionParameters(parts[1]));
         }
