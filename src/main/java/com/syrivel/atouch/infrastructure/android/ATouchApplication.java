@@ -145,7 +145,7 @@ public class ATouchApplication extends Application implements Application.Activi
 
         try {
             backButtonPressed = true;
-            historyOfPages.remove(historyOfPages.lastElement());
+            historyOfPages.remove(historyOfPages.lastIndexOf(historyOfPages.lastElement()));
             previousPageId = historyOfPages.lastElement().pageId;
         } catch (NoSuchElementException ignored) {
         }
