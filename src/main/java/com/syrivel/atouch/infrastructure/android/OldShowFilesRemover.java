@@ -67,6 +67,8 @@ public class OldShowFilesRemover {
             FileUtils.cleanDirectory(dir);
         } catch (IOException ioException) {
             Log.d(LOG_TAG, "Could not delete files and folders: " + dir);
+        } catch (IllegalArgumentException illegalArgumentException) {
+            Log.d(LOG_TAG, "Could not delete files and folders: " + dir);
         }
     }
 
