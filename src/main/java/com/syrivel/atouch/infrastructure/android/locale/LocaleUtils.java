@@ -48,7 +48,9 @@ public class LocaleUtils {
 	
 	public static String extractCountryFromLocale(String pLocale) {
 
-		return pLocale.split(LANGUAGE_AND_COUNTRY_SEPARATOR)[1];
+		String[] lLanguage = pLocale.split(LANGUAGE_AND_COUNTRY_SEPARATOR);
+
+		return lLanguage.length > 1 ? lLanguage[1] : "";
 	}
 
 	
