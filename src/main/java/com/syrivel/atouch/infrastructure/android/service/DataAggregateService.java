@@ -93,6 +93,7 @@ public class DataAggregateService extends JobIntentService {
             Logger.getLogger().i(DataAggregateService.class, "data aggregate synchronization was successful");
         } else {
             Logger.getLogger().e(DataAggregateService.class, "data aggregate synchronization wasn't successful");
+            throw new IllegalStateException("data aggregate synchronization wasn't successful");
         }
     }
 
