@@ -43,6 +43,7 @@ public class ApplicationLoaderActivity extends AppCompatActivity {
     DecoratedIntent decoratedIntent;
     private PermissionManager permissionManager;
     private boolean started = false;
+    private boolean startupFailed = false;
 
     public PermissionManager getPermissionManager() {
         if (permissionManager == null) {
@@ -101,7 +102,8 @@ public class ApplicationLoaderActivity extends AppCompatActivity {
                 startupTask.run(this);
             }
         } catch (UnableToStartApplicationException ex) {
-            Log.e(getClass().getSimpleName(), ex.getMessage());
+            startupFailed = true;
+            shutdownWithError(ex);
         }
     }
 
@@ -134,7 +136,7 @@ public class ApplicationLoaderActivity extends AppCompatActivity {
     }
 
     private void shutdownWithError(Exception ex) {
-        Log.e(getClass().getSimpleName(), ex.getMessage());
+        Log.e(getClass().getSimpleName(), ex.getMessage(), ex);
         ATouchApplication.sendCrashReport(this, ex);
 
         runOnUiThread(new Runnable() {
@@ -163,6 +165,9 @@ public class ApplicationLoaderActivity extends AppCompatActivity {
 
     private void showStartupScreen() {
         startBackgroundTasks();
+        if (startupFailed) {
+            return;
+        }
 
         if (!PermissionManager.anyLocationFeatureIncluded(this)) {
             int position = startupActivities.indexOf(LocationPermissionActivity.class);
@@ -215,7 +220,9 @@ public class ApplicationLoaderActivity extends AppCompatActivity {
         if (!started) {
             started = true;
             runStartupTasks();
-            runPostStartupTasksAsync();
+            if (!startupFailed) {
+                runPostStartupTasksAsync();
+            }
         }
     }
 
