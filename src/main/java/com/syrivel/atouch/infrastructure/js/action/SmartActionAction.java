@@ -23,7 +23,7 @@ class SmartActionAction extends JSActionHandler {
      */
     @Override
     public void handle(Object o, WebViewJavascriptBridge.WVJBResponseCallback jsCallback) {
-        if (StringUtils.isNotNullAndNotEmpty(o.toString())) {
+        if (o != null && StringUtils.isNotNullAndNotEmpty(o.toString())) {
 
             Intent mainActionIntent = NavigationIntentFactory.newSmartActionIntent(o.toString(), getContext());
             getContext().sendBroadcast(mainActionIntent);
