@@ -76,7 +76,7 @@ class ClientCategoryObserver {
                 } catch (InterruptedException ignored) {
                     break;
                 } catch (Throwable failure) {
-                    Log.e(getName(), failure.getMessage());
+                    Log.e(getName(), String.valueOf(failure.getMessage()), failure);
                 }
             }
         }
