@@ -8,17 +8,25 @@ public class FileInputStreamDecorator extends InputStream {
 	
 	private final String filePath;
 
+	private FileInputStream is;
+
 	public FileInputStreamDecorator(final String filePath) {
 		this.filePath = filePath;
 	}
 
 	@Override
 	public int read() throws IOException {
-	    final FileInputStream is = new FileInputStream(filePath);
-	    try {
-	        return is.read();
-	    } finally {
-	        IOUtils.closeQuietly(is);
+	    if (is == null) {
+	        is = new FileInputStream(filePath);
+	    }
+	    return is.read();
+	}
+
+	@Override
+	public void close() throws IOException {
+	    if (is != null) {
+	        is.close();
+	        is = null;
 	    }
 	}
 }
