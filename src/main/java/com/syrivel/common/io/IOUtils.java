@@ -54,13 +54,13 @@ public class IOUtils {
 	public static String fileToString(final String path) throws FileNotFoundException {
 		File file = new File(path);
 		FileInputStream fis = new FileInputStream(file);
-		return IOUtils.inputStreamToString(fis);
+		try { return IOUtils.inputStreamToString(fis); } finally { IOUtils.closeQuietly(fis); }
 	}
 	
 	public static byte[] fileToByte(final String path) throws IOException {
 		File file = new File(path);
 		FileInputStream fis = new FileInputStream(file);
-		return org.apache.commons.io.IOUtils.toByteArray(fis);
+		try { return org.apache.commons.io.IOUtils.toByteArray(fis); } finally { IOUtils.closeQuietly(fis); }
 	}
 	
 	public static String dirFromFilePath(final String filePath) {
@@ -70,7 +70,7 @@ public class IOUtils {
 	
 	@Deprecated
 	public static String fileNameFromFilePath(final String filePath) {
-		return filePath.split("^(.*/)?")[1];
+		return filePath.substring(filePath.lastIndexOf('/') + 1);
 	}
 	
 	public static String concatenateDirPathWithFileName(final String dirPath, final String fileName) {
