@@ -9,6 +9,6 @@ public class NullInputStream extends InputStream {
 
 	@Override
 	public int read() throws IOException {
-		return 0;
+		return -1;
 	}
 }
