@@ -14,8 +14,8 @@ public class JSONMap {
     }
 
     public String getString(String attributeName) {
-        String attribute = (String) wrappedObject.get(attributeName);
-        return attribute == null ? StringUtil.EMPTY_STRING : attribute;
+        Object attribute = wrappedObject.get(attributeName);
+        return attribute == null ? StringUtil.EMPTY_STRING : attribute.toString();
     }
 
     public boolean getBoolean(String attributeName) {
