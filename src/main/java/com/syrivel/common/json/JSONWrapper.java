@@ -23,7 +23,7 @@ public class JSONWrapper {
 
     public boolean getBoolean(String attributeName) {
 
-        return Boolean.valueOf((String) getMappedValues().get(attributeName));
+        return Boolean.valueOf(String.valueOf(getMappedValues().get(attributeName)));
     }
 
     public String getString(String attributeName) {
