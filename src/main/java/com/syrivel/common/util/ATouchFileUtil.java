@@ -9,6 +9,6 @@ public class ATouchFileUtil {
     }
 
     public static boolean isRawAppDriver(String fileName) {
-        return FilenameUtils.getBaseName(fileName).matches("AppDriver.xml");
+        return FilenameUtils.getName(fileName).matches("AppDriver.xml");
     }
 }
