@@ -476,7 +476,12 @@ public class FileUtil {
 	 * @throws IOException
 	 */
 	public static String hashFile(String fileName) throws IOException {
-		return HashUtil.hashSHA1(IOUtils.toByteArray(new FileInputStream(new File(fileName))));
+		FileInputStream inputStream = new FileInputStream(new File(fileName));
+		try {
+			return HashUtil.hashSHA1(IOUtils.toByteArray(inputStream));
+		} finally {
+			IOUtils.closeQuietly(inputStream);
+		}
 	}
 
 	/**
