@@ -107,6 +107,12 @@ public class FloorplanPath implements ISerializable {
 	public void deserialize(SerializeStream ss) {
 		int n = ss.readInt();
 		this.path = new PointF[n];
+		if(n == 0) {
+			this.startPointType = WayFindingPathPointType.START;
+			this.endPointType = WayFindingPathPointType.END;
+			this.floorplanName = "";
+			return;
+		}
 		for (int i = 0; i != n; ++i) {
 			this.path[i] = new PointF(ss.readFloat(), ss.readFloat());
 		}
