@@ -147,8 +147,8 @@ public class BoothResolverIterator implements SerializableIterator<VisitableBoot
 	public void serialize(SerializeStream stream) {
 		
 		stream.writeInt(this.boothOrder.size());
-		while(!this.boothOrder.isEmpty()){
-			stream.writeString(this.boothOrder.poll());
+		for(String boothID : this.boothOrder){
+			stream.writeString(boothID);
 		}
 	}
 
