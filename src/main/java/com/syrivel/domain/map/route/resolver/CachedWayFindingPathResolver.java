@@ -68,7 +68,7 @@ public class CachedWayFindingPathResolver implements WayFindingPathResolver, ISe
 
 	@Override
 	public PathCollection resolveWayFinding(Booth startPoint, Booth destination) {
-		PathQuery query;
+		PathQuery query = null;
 
 		if (cachedQuery.containsKey(startPoint.getForeignID())) {
 			Map<String, PathCollection> startPoiResolver = cachedQuery.get(startPoint.getForeignID());
@@ -77,7 +77,9 @@ public class CachedWayFindingPathResolver implements WayFindingPathResolver, ISe
 			}
 		}
 
-		query = queryFactory.createWayFindingQuery(startPoint, destination);
+		if (query == null) {
+			query = queryFactory.createWayFindingQuery(startPoint, destination);
+		}
 
 		PathCollection resultPath = query.execute().getResultPath();
 		addPathToCache(startPoint.getForeignID(), destination.getForeignID(), resultPath);
