@@ -52,7 +52,8 @@ public class MemoryBundle implements IBundle, ISerializable {
 	
 	@Override
 	public boolean getBoolean(String key, boolean defaultValue) {
-		return Boolean.parseBoolean(getString(key));
+		String value = getString(key);
+		return value == null ? defaultValue : Boolean.parseBoolean(value);
 	}
 	
 	@Override
