@@ -357,13 +357,17 @@ public class ExportAgendaActivity extends FragmentActivity {
         if (cursor != null) {
 
             while (cursor.moveToNext()) {
-                recordStatus = cursor.getString(1).equals(appointment.getLocation())
-                        && cursor.getString(2).equals(appointment.getDescription()) ? RecordStatus.EXACT_MATCH : cursor.getInt(0);
+                recordStatus = sameText(cursor.getString(1), appointment.getLocation())
+                        && sameText(cursor.getString(2), appointment.getDescription()) ? RecordStatus.EXACT_MATCH : cursor.getInt(0);
             }
 
             cursor.close();
         }
         return recordStatus;
+    }
+
+    private static boolean sameText(String first, String second) {
+        return TextUtils.equals(first == null ? "" : first, second == null ? "" : second);
     }
 
     private void askUserToResolveConflict(final long id, final String userTimezone,

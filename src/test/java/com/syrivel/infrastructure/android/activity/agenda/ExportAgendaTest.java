@@ -63,6 +63,18 @@ public class ExportAgendaTest {
     }
 
     @Test
+    public void aCalendarEventWithoutLocationStillMatchesItsAppointment() throws Exception {
+        agendaSignedInWith("Mocha");
+        phone.command("menu Export agenda");
+        phone.command("tap Phone");
+        event("Mocha").remove("eventLocation"); // the calendar app cleared it
+
+        phone.command("menu Export agenda");
+        phone.command("tap Phone");
+        assertTrue(phone.screen().contains("toast: \"The calendar is already up to date.\""));
+    }
+
+    @Test
     public void aChangedAppointmentAsksOverwriteCopyOrSkip() throws Exception {
         agendaSignedInWith("Espresso");
         phone.command("menu Export agenda");
