@@ -35,6 +35,18 @@ public class Task<T> {
         return exception;
     }
 
+    public Task<T> addOnSuccessListener(Activity activity, final OnSuccessListener<? super T> listener) {
+        if (exception == null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onSuccess(result);
+                }
+            });
+        }
+        return this;
+    }
+
     public Task<T> addOnFailureListener(Activity activity, final OnFailureListener listener) {
         if (exception != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -15,8 +15,10 @@ import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.syrivel.android.core.logger.Logger;
 import com.syrivel.infrastructure.android.view.utils.FragmentUtils;
 
@@ -39,6 +41,12 @@ public class LocationSettingHelper {
         LocationRequest locationRequest = new LocationRequest().setPriority(LocationRequest.PRIORITY_LOW_POWER);
         LocationSettingsRequest locationSettingsRequest = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest).build();
         LocationServices.getSettingsClient(fragmentActivity).checkLocationSettings(locationSettingsRequest)
+                .addOnSuccessListener(fragmentActivity, new OnSuccessListener<LocationSettingsResponse>() {
+                    @Override
+                    public void onSuccess(LocationSettingsResponse response) {
+                        cb.result();
+                    }
+                })
                 .addOnFailureListener(fragmentActivity, new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
@@ -57,6 +65,9 @@ public class LocationSettingHelper {
                                 Logger.getLogger().d(getClass(), "SETTINGS_CHANGE_UNAVAILABLE");
                                 // Settings are not changeable by location permissions - just go to the location settings menu
                                 fallback(fragmentActivity, cb);
+                                break;
+                            default:
+                                cb.result();
                                 break;
                         }
                     }
