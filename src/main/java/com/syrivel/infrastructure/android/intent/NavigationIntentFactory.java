@@ -170,11 +170,14 @@ public class NavigationIntentFactory {
 
 	public static Intent buildEmailRequest(String to, String cc, String subject, String body) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.putExtra(Intent.EXTRA_EMAIL, cc);
+		intent.putExtra(Intent.EXTRA_EMAIL, new String[] { to });
+		if (cc != null) {
+			intent.putExtra(Intent.EXTRA_CC, new String[] { cc });
+		}
 		intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 		intent.putExtra(Intent.EXTRA_TEXT, body);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setType("message/partial");
+		intent.setType("message/rfc822");
 		return intent;
 	}
 
