@@ -101,7 +101,7 @@ public class BitmapLoader {
 		try {
 			Options bitmapDimensions = readBitmapDimensionsFromFile(imageUrl);
 			bitmapDimensions = resampleBitmapOptions(bitmapDimensions);
-			bitmap = BitmapFactory.decodeFile(imageUrl, bitmapDimensions);
+			bitmap = BitmapFactory.decodeFile(imageUrl.startsWith("file://") ? imageUrl.replace("file://", "") : imageUrl, bitmapDimensions);
 		} catch (OutOfMemoryError e) {
 			LOGGER.e(BitmapLoader.class, "No memory to create image from [" + imageUrl + "] - " + e.getMessage());
 		}
