@@ -37,6 +37,7 @@ public class AndroidParcelAdapter implements Parcelable {
             SerializeStream stream = new AndroidParcel(input);
             result.deserialize(stream);
             stream.close();
+            target = result;
             return result;
         } else {
             return (T) target;
