@@ -19,6 +19,8 @@ public class GridBadgeCellView extends GridCellView {
     private ActivContactProvider activContacProvider;
     private TextView badge;
     private RefreshTask refreshTask;
+    private boolean busRegistered;
+    private boolean reregisterOnAttach;
 
     public GridBadgeCellView(Context context, XMLNode node) {
         super(context, node);
@@ -40,7 +42,30 @@ public class GridBadgeCellView extends GridCellView {
     @Override
     public void register(ViewGroup viewGroup) {
         super.register(viewGroup);
-        BaseEventBus.register(this);
+        if (!busRegistered) {
+            BaseEventBus.register(this);
+            busRegistered = true;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (reregisterOnAttach && !busRegistered) {
+            BaseEventBus.register(this);
+            busRegistered = true;
+        }
+        reregisterOnAttach = false;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (busRegistered) {
+            BaseEventBus.unregister(this);
+            busRegistered = false;
+            reregisterOnAttach = true;
+        }
+        super.onDetachedFromWindow();
     }
 
     public void refresh() {
