@@ -93,6 +93,7 @@ public class LoginBarView extends LinearLayout implements IView<View> {
     private void displaySignedOutLogo(Context context) {
         BitmapCache bitmapCache = ((ATouchApplication) context.getApplicationContext()).bitmapCache;
         profileImage.setImageBitmap(bitmapCache.loadBitmap(context, R.string.icone_profile_45x45_on));
+        profileImage.setOnClickListener(null);
     }
 
     private void displaySignedInLogo(Context context) {
@@ -153,6 +154,7 @@ public class LoginBarView extends LinearLayout implements IView<View> {
      */
     private void displaySignInButton() {
         ((TextView) findViewById(R.id.user)).setText(R.string.guest);
+        findViewById(R.id.user).setOnClickListener(null);
 
         TextView loginLogoutButton = ((TextView) findViewById(R.id.sign_button));
         loginLogoutButton.setOnClickListener(new OnClickListener() {
