@@ -15,6 +15,7 @@ import com.syrivel.atouch.domain.login.LoginDSL;
 import com.syrivel.atouch.domain.login.LoginListener;
 import com.syrivel.atouch.infrastructure.android.ATouchApplication;
 import com.syrivel.atouch.infrastructure.android.application.event.BaseEventBus;
+import com.syrivel.atouch.infrastructure.android.application.event.OnLocalDestroyEvent;
 import com.syrivel.atouch.infrastructure.android.application.event.OnLocalResumeEvent;
 import com.syrivel.domain.appdriver.IViewBehavior;
 import com.syrivel.domain.entity.userdata.TargetType;
@@ -53,6 +54,7 @@ public class FavoriteToolBarView implements IView<View>, IntentExtrasReceiver {
                     v.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (!StringUtils.isNotNullAndNotEmpty(entityId)) return;
                             ImageView button = (ImageView) v;
                             boolean isVisited = (Boolean) v.getTag();
                             if (isVisited) {
@@ -107,6 +109,7 @@ public class FavoriteToolBarView implements IView<View>, IntentExtrasReceiver {
                     new LoginListener() {
                         @Override
                         public void onSuccess() {
+                            if (!StringUtils.isNotNullAndNotEmpty(entityId)) return;
                             ImageView button = (ImageView) v;
                             boolean isAdded = (Boolean) v.getTag();
                             if (isAdded) {
@@ -198,6 +201,13 @@ public class FavoriteToolBarView implements IView<View>, IntentExtrasReceiver {
     public void register(ViewGroup viewGroup) {
         this.viewGroup = viewGroup;
         BaseEventBus.register(this);
+    }
+
+    @Subscribe
+    public void onLocalDestroyEvent(OnLocalDestroyEvent event) {
+        if (event.getViewGroup() == viewGroup) {
+            BaseEventBus.unregister(this);
+        }
     }
 
     @Subscribe
