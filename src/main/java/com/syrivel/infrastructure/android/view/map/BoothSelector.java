@@ -30,6 +30,7 @@ public class BoothSelector {
         // If shape null or another booth is chosen, deselect the current one
         if (shapeIndex == null || (shapeIndex != null && !shapeIndex.equals(this.lastSelectIndex) && !shapeIndex.equals(NO_BOOTH_SELECTED))) {
             deselectBooth(this.lastSelectIndex);
+            this.lastSelectIndex = null;
         }
         if (shapeIndex != null && !shapeIndex.equals(NO_BOOTH_SELECTED)) {
             if (!shapeIndex.equals(this.lastSelectIndex)) {
