@@ -109,11 +109,12 @@ public class UserLocationAnimator implements ValueAnimator.AnimatorUpdateListene
         boolean stopForceUpdate = animatePosition.isRunning();
 
         stopAnimation();
-        if(!stopForceUpdate) {
-            pointFrom.set(pointTo);
-            pointCurrent.set(pointTo);
-            pointTo.set(position.getX(), position.getY());
+        if(stopForceUpdate) {
+            pointTo.set(pointCurrent);
         }
+        pointFrom.set(pointTo);
+        pointCurrent.set(pointTo);
+        pointTo.set(position.getX(), position.getY());
 
         if(pointFrom.x == 0 && pointFrom.y == 0){
             pointFrom.set(position.getX(), position.getY());
