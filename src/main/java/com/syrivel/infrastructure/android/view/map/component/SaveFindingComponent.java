@@ -220,6 +220,10 @@ public class SaveFindingComponent implements WayFindingSelectedListener, SearchL
             editor.putString(SHARED_PHOTO, sharedLocation.getPhoto());
             editor.putString(SHARED_PROFILE_URL, sharedLocation.getProfileURL());
         }
+        else
+        {
+            editor.remove(SHARED_FLOORPLAN_NAME);
+        }
 
         editor.apply();
     }
@@ -266,6 +270,10 @@ public class SaveFindingComponent implements WayFindingSelectedListener, SearchL
             editor.putString(SHARED_FULL_NAME, sharedLocation.getFullName());
             editor.putString(SHARED_PHOTO, sharedLocation.getPhoto());
             editor.putString(SHARED_PROFILE_URL, sharedLocation.getProfileURL());
+        }
+        else
+        {
+            editor.remove(SHARED_FLOORPLAN_NAME);
         }
 
         editor.apply();
