@@ -110,6 +110,10 @@ class MapEventListener implements Application.ActivityLifecycleCallbacks {
 
 	@Override
 	public void onActivityDestroyed(Activity activity) {
+		if(activity == this.myActivity) {
+			ATouchApplication.asAtouchApp(this.myActivity).unregisterActivityLifecycleCallbacks(this);
+			BaseEventBus.unregister(this);
+		}
 	}
 
 	@Override
