@@ -24,6 +24,7 @@ public class TextureRenderer extends TextureView implements TextureView.SurfaceT
 
     private GLSurfaceView.Renderer renderer;
     private boolean rendererChanged;
+    private volatile boolean sizeChanged;
     private GL10 gl;
     private SurfaceTexture surface;
     private RenderThread thread;
@@ -100,9 +101,7 @@ public class TextureRenderer extends TextureView implements TextureView.SurfaceT
     @Override
     public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
         setDimensions(width, height);
-        if (renderer != null) {
-            renderer.onSurfaceChanged(gl, width, height);
-        }
+        sizeChanged = true;
     }
 
     @Override
@@ -141,8 +140,24 @@ public class TextureRenderer extends TextureView implements TextureView.SurfaceT
                     }
                 }
             } catch (Throwable t) {
-                Log.e(getName(), t.getMessage());
+                Log.e(getName(), t.getMessage(), t);
+            } finally {
+                releaseGL();
             }
+        }
+
+        private void releaseGL() {
+            if (egl == null || eglDisplay == null || eglDisplay == EGL10.EGL_NO_DISPLAY) {
+                return;
+            }
+            egl.eglMakeCurrent(eglDisplay, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
+            if (eglSurface != null && eglSurface != EGL10.EGL_NO_SURFACE) {
+                egl.eglDestroySurface(eglDisplay, eglSurface);
+            }
+            if (eglContext != null && eglContext != EGL10.EGL_NO_CONTEXT) {
+                egl.eglDestroyContext(eglDisplay, eglContext);
+            }
+            egl.eglTerminate(eglDisplay);
         }
 
         private void initGL() {
@@ -191,9 +206,13 @@ public class TextureRenderer extends TextureView implements TextureView.SurfaceT
 
         private synchronized void notifyRenderer() {
             if (renderer != null && rendererChanged) {
+                sizeChanged = false;
                 renderer.onSurfaceCreated(gl, eglConfig);
                 renderer.onSurfaceChanged(gl, surfaceWidth, surfaceHeight);
                 rendererChanged = false;
+            } else if (renderer != null && sizeChanged) {
+                sizeChanged = false;
+                renderer.onSurfaceChanged(gl, surfaceWidth, surfaceHeight);
             }
         }
 
