@@ -81,7 +81,9 @@ public class SharedLocationShape extends OpenGLBasedDynamicShape {
 		String userInitials[] = name.split(SPACE, 2);
 		userName = Constants.EMPTY_STRING;
 		for (String initials : userInitials) {
-			userName += initials.substring(0, 1);
+			if (StringUtils.isNotNullAndNotEmpty(initials)) {
+				userName += initials.substring(0, 1);
+			}
 		}
 		
 	}
