@@ -26,6 +26,6 @@ public class MarkerShapeComparator implements Comparator<MarkerSortElement> {
         o1.getMarkerShape().setVisible(true);
         o2.getMarkerShape().setVisible(true);
 
-        return (int) (x1 - x2);
+        return Float.compare(x1, x2);
     }
 }
