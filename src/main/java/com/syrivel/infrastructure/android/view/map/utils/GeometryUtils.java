@@ -88,7 +88,7 @@ public class GeometryUtils {
 
     public static GLPointF resolvePolygonGravityCenter(GLPointF... points) {
 
-        int x = 0, y = 0;
+        float x = 0, y = 0;
         for (GLPointF glPointX : points) {
             x += glPointX.getX();
             y += glPointX.getY();
