@@ -120,6 +120,7 @@ public class CircleOpenGLShape implements OpenGLShape {
     public void translate(float x, float y) {
         this.center.x = x;
         this.center.y = y;
+        bounds.set(center.x - radius, center.y - radius, center.x + radius, center.y + radius);
         resetShapeOnDraw = true;
     }
 
@@ -131,6 +132,7 @@ public class CircleOpenGLShape implements OpenGLShape {
     public void scale(float scale) {
         this.scale = scale;
         this.radius = initialRadius * scale;
+        bounds.set(center.x - radius, center.y - radius, center.x + radius, center.y + radius);
         resetShapeOnDraw = true;
     }
 
