@@ -100,7 +100,7 @@ public class ImageOpenGLShape implements OpenGLShape {
             if (rectF == null) {
                 rectF = new RectF();
             }
-            if (shouldSetImageBounds) {
+            if (shouldSetImageBounds || imageBounds == null) {
                 imageBounds = getBoundsWithMaxArea(rectF.width(), rectF.height());
             }
         }
@@ -256,7 +256,7 @@ public class ImageOpenGLShape implements OpenGLShape {
             return true;
         }
         if (isScalable) {
-            return renderStateWrapper.getRenderedBounds().contains(imageBounds);
+            return RectF.intersects(renderStateWrapper.getRenderedBounds(), imageBounds);
         } else {
             float geometryHeight = imageBounds.height() / currentVertexScale;
             PointF geometryCenter = OpenGLUtil.getAnchoredCenter(
