@@ -166,10 +166,12 @@ public class RoundedRectangleOpenGLShape implements OpenGLShape {
 
 	public void setAnchor(OpenGLUtil.Anchor anchor) {
 		this.anchor = anchor;
+		initShape();
 	}
 
 	public void setAnchorOffset(float anchorOffset) {
 		this.anchorOffset = anchorOffset;
+		initShape();
 	}
 
 	@Override
