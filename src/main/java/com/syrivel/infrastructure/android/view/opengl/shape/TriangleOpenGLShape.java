@@ -79,6 +79,7 @@ public class TriangleOpenGLShape implements OpenGLShape {
 
     public void setAnchor(OpenGLUtil.Anchor anchor) {
         this.anchor = anchor;
+        buildTriangle();
     }
 
     @Override
@@ -142,5 +143,6 @@ public class TriangleOpenGLShape implements OpenGLShape {
 
 	public void setAnchorOffset(float anchorOffset) {
 		this.anchorOffset = anchorOffset;
+		buildTriangle();
 	}
 }
