@@ -83,6 +83,7 @@ public class BaseWebView extends WebView implements IView<View>, JavaScriptLogge
 
     public void destroy() {
         wasDestroyed = true;
+        BaseEventBus.unregister(this);
         super.destroy();
     }
 
@@ -140,7 +141,10 @@ public class BaseWebView extends WebView implements IView<View>, JavaScriptLogge
 
     @Override
     public void jsLog(String url, String message) {
-        visibilityCheckDelegate.runWhenVisible(new DisplayToasterRunnable(getContext(), JavaScriptLogger.formatJSLogMessage(url, message)));
+        VisibilityCheckDelegate delegate = visibilityCheckDelegate;
+        if (delegate != null) {
+            delegate.runWhenVisible(new DisplayToasterRunnable(getContext(), JavaScriptLogger.formatJSLogMessage(url, message)));
+        }
     }
 
     @Override
