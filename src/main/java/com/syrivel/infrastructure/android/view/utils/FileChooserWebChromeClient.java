@@ -102,10 +102,10 @@ public class FileChooserWebChromeClient extends WebChromeClient {
     private void createFileChooserForLollipop(final Context context, final String[] acceptTypes) {
         final Intent contentSelectionIntent = new Intent(Intent.ACTION_GET_CONTENT);
         contentSelectionIntent.addCategory(Intent.CATEGORY_OPENABLE);
-        String acceptedMimetype = acceptTypes.length == 0 ? DEFAULT_MIME_TYPE : TextUtils.join(",", acceptTypes);
+        String acceptedMimetype = acceptTypes.length == 0 || StringUtils.isNullOrEmpty(acceptTypes[0]) ? DEFAULT_MIME_TYPE : acceptTypes.length == 1 ? acceptTypes[0] : "*/*";
         contentSelectionIntent.setType(acceptedMimetype);
 
-        final Intent cameraIntent = createCameraIntent(context, contentSelectionIntent.getType().toLowerCase().contains("video/"));
+        final Intent cameraIntent = createCameraIntent(context, TextUtils.join(",", acceptTypes).toLowerCase().contains("video/"));
         if (cameraIntent == null) {
             startChooserForLollipop(context, contentSelectionIntent, null, acceptTypes);
         } else {
