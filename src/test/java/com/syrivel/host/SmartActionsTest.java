@@ -54,6 +54,15 @@ public class SmartActionsTest {
     }
 
     @Test
+    public void aMailWhoseBodyHasAPercentSignStillOpensTheMailApp() throws Exception {
+        phone.startToHome();
+        phone.top().sendBroadcast(NavigationIntentFactory.newSmartActionIntent("openmail/a@b.c?body=50% off", phone.top()));
+        phone.command("screen");
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("intent for another app: Intent { act=android.intent.action.SEND"));
+    }
+
+    @Test
     public void aMissingPageGivesBadCommandSyntaxAndAnUnknownNameOpensThePageOfThatName() throws Exception {
         reachSmartActions();
 

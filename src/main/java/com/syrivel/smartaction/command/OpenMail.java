@@ -52,8 +52,8 @@ class OpenMail implements SmartAction {
             String emailAddress = StringUtils.replaceNullWithEmptyString(emailContact);
             String emailSubject = StringUtils.replaceNullWithEmptyString(paramsMap.get("subject"));
             String emailText = StringUtils.replaceNullWithEmptyString(paramsMap.get("body"));
-            emailAddress = URLDecoder.decode(emailAddress, "UTF8");
-            emailText = URLDecoder.decode(emailText, "UTF8");
+            emailAddress = decodeOrKeep(emailAddress);
+            emailText = decodeOrKeep(emailText);
             if (diagnostic) {
                 emailSubject = subjectMessage(context, emailSubject);
                 emailText += diagnosticMessage(context);
@@ -62,6 +62,15 @@ class OpenMail implements SmartAction {
             context.startActivity(emailIntent);
         } catch (UnsupportedEncodingException e) {
             Log.d(getClass().getSimpleName(), e.getMessage());
+        }
+    }
+
+    /** The text URL-decoded, or as it is where a '%' starts no escape (as in "50% off"). */
+    private static String decodeOrKeep(String text) throws UnsupportedEncodingException {
+        try {
+            return URLDecoder.decode(text, "UTF8");
+        } catch (IllegalArgumentException e) {
+            return text;
         }
     }
 
