@@ -210,7 +210,7 @@ public class StandardSmartActionFactory implements SmartActionFactory {
 
 	@Override
 	public SmartAction newOpenPDFAction(String stringUri) {
-	    final Uri uri = URIUtil.parseUrl("http://docs.google.com/gview?embedded=true&url=".concat(stringUri));
+	    final Uri uri = URIUtil.parseUrl("http://docs.google.com/gview?embedded=true&url=".concat(Uri.encode(stringUri)));
 		return this.newOpenWebAction(uri.toString());
 	}
 
