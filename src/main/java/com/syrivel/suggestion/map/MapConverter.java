@@ -34,11 +34,11 @@ public class MapConverter {
 
         float widthRatio = rawMapDimensions.width < pListMapDimensions.width() //
                 ? rawMapDimensions.width / pListMapDimensions.width() //
-                : pListMapDimensions.width() / rawMapDimensions.width;
+                : rawMapDimensions.width / pListMapDimensions.width();
 
         float heightRatio = rawMapDimensions.height < pListMapDimensions.height() //
                 ? rawMapDimensions.height / pListMapDimensions.height() //
-                : pListMapDimensions.height() / rawMapDimensions.height;
+                : rawMapDimensions.height / pListMapDimensions.height();
 
         return new MapConvertionRatio(widthRatio, heightRatio);
     }
