@@ -4,7 +4,7 @@ import com.syrivel.webservice.core.request.activtouch.url.LocaleDownloadUrlBuild
 import com.syrivel.webservice.core.request.http.GetRequestFactory;
 import com.syrivel.webservice.core.response.ResponseResolver;
 
-public class LocaleDownloadRequestBuilder extends AbstractGetRequestBuilder<FileDownloadRequestBuilder> {
+public class LocaleDownloadRequestBuilder extends AbstractGetRequestBuilder<LocaleDownloadRequestBuilder> {
 
     public LocaleDownloadRequestBuilder(LocaleDownloadUrlBuilder urlBuilder, GetRequestFactory requestFactory, ResponseResolver responseResolver) {
         super(urlBuilder, requestFactory, responseResolver);
