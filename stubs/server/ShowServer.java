@@ -392,7 +392,7 @@ public class ShowServer {
         return "'" + value.replace("'", "''") + "'";
     }
 
-    // ---- Votes, leaderboards, badge counts, scores, Twitter ([B17]): votes.json [{"type","id","user"}] holds the
+    // ---- Votes, leaderboards, badge counts, scores, Twitter: votes.json [{"type","id","user"}] holds the
     // votes (one per user, type and entity); tweets.json [{created_at,from_user_name,from_user,id,profile_image_url,text}]
     // the tweets the Twitter search stand-in serves (R.string.twitter_feed_url points at it).
 
@@ -647,7 +647,7 @@ public class ShowServer {
         }
     }
 
-    // ---- Show data ([B15]): the database revisions (revisions/<n>.sql, one SQL statement a line), the file index (the
+    // ---- Show data: the database revisions (revisions/<n>.sql, one SQL statement a line), the file index (the
     // MD5 of each file under files/) and those files. config.json "down": true makes them answer 503, as a server down.
 
     private void showData(HttpExchange exchange, String path, Map<String, String> query) throws IOException {

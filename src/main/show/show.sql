@@ -57,7 +57,7 @@ INSERT INTO purchased_promo_image (id, purchased_promo_id, filename, lookupkey, 
 CREATE TABLE update_cooldown (name TEXT PRIMARY KEY, cooldown INTEGER NOT NULL);
 INSERT INTO update_cooldown VALUES ('db_sync', 900000);
 INSERT INTO update_cooldown VALUES ('managed_file_sync', 900000);
--- map (B12): floor plans, exhibit halls, geozones (the shapes of a floor plan), booths
+-- map: floor plans, exhibit halls, geozones (the shapes of a floor plan), booths
 -- floorplan.foreignid is the floor id of the compiled floor files (floorplan.<id>.compile); the geo columns place it
 -- on the earth for the location services (image size in pixels, pixels per meter, corner coordinates).
 CREATE TABLE floorplan (
@@ -104,7 +104,7 @@ CREATE TABLE booth (
     floorplan TEXT REFERENCES floorplan (foreignid),
     exhibit_hall_id INTEGER REFERENCES exhibit_hall (id)
 );
--- lists: the show's entities (B6), their categories and links, the user's data (shortlist, visited, notes, searches)
+-- lists: the show's entities, their categories and links, the user's data (shortlist, visited, notes, searches)
 CREATE TABLE exhibitor (id INTEGER PRIMARY KEY, foreignid TEXT, name TEXT NOT NULL, description TEXT, exhibithall TEXT,
   website TEXT, email TEXT, phone TEXT, featured INTEGER NOT NULL DEFAULT 0, icon_index INTEGER NOT NULL DEFAULT 0,
   file_resource_filename_full TEXT, file_resource_full_path TEXT, background_color TEXT);
@@ -180,7 +180,7 @@ CREATE TABLE marker (
     priority INTEGER NOT NULL DEFAULT 0,
     geozone TEXT REFERENCES geozone (foreignid)
 );
--- map (B12) sample: two halls (their floor files are made from src/main/show/floorplan), their booths, who stands where
+-- map sample: two halls (their floor files are made from src/main/show/floorplan), their booths, who stands where
 INSERT INTO floorplan (id, foreignid, name, width, height) VALUES (1, 'HALLA', 'Hall A', 1000, 500), (2, 'HALLB', 'Hall B', 1000, 500);
 INSERT INTO exhibit_hall (id, foreignid, name, floorplan) VALUES (1, 'EH-A', 'Hall A', 'HALLA'), (2, 'EH-B', 'Hall B', 'HALLB');
 INSERT INTO geozone (id, foreignid, name, floorplan, geometry, x, y) VALUES
@@ -192,16 +192,16 @@ INSERT INTO booth (id, number, foreignid, floorplan, exhibit_hall_id) VALUES
   (1, 'A101', 'A101', 'HALLA', 1), (2, 'A102', 'A102', 'HALLA', 1), (3, 'A103', 'A103', 'HALLA', 1), (4, 'B201', 'B201', 'HALLB', 2);
 INSERT INTO exhibitor_booth (exhibitor_id, booth_id) VALUES (1, 1), (2, 2), (3, 4);
 UPDATE session SET booth_id = 2 WHERE id = 2;
--- map (B13): the show's application settings read by the map tile (DEFAULT_ACCURACY_RADIUS_THRESHOLD_METERS,
+-- map: the show's application settings read by the map tile (DEFAULT_ACCURACY_RADIUS_THRESHOLD_METERS,
 -- DEFAULT_IDEAL_ZOOM_RADIUS_METERS in section APPLICATION_SETTINGS); none set: the code's defaults
 CREATE TABLE edition_config (section TEXT NOT NULL, key TEXT NOT NULL, value TEXT);
--- leaderboards (B17): filled by the data aggregate sync (DataAggregateService) from the server's vote counts
+-- leaderboards: filled by the data aggregate sync (DataAggregateService) from the server's vote counts
 CREATE TABLE leaderboard_product (entity_id INTEGER, rank INTEGER, points INTEGER, campaign TEXT);
 CREATE TABLE leaderboard_exhibitor (entity_id INTEGER, rank INTEGER, points INTEGER, campaign TEXT);
--- MyScore (B17): the user's points and the labels shown by the myscore item (path: picture file, empty: placeholder)
+-- MyScore: the user's points and the labels shown by the myscore item (path: picture file, empty: placeholder)
 CREATE TABLE myscore (points INTEGER, rank_label TEXT, points_label TEXT, path TEXT, file_resource_full_path TEXT);
 INSERT INTO myscore VALUES (120, 'Rank', 'Points', '', '');
--- deals, scans, exhibitor and participant leaderboards (B22): a second deal; Jane Doe's (user 1) QR scans as user_data
+-- deals, scans, exhibitor and participant leaderboards: a second deal; Jane Doe's (user 1) QR scans as user_data
 -- (class scan; pl_str2: the code read, pl_dt1: when; exhibitor/product: pl_str1 the campaign; qr_code: a task,
 -- pl_str1 its name, pl_int its points); participants ranked by the participant leaderboard (smartaction: what a row opens)
 INSERT INTO deal (id, foreignid, name, description, exhibitor_id) VALUES (2, 'DE-2', 'Free tasting', 'Every afternoon.', 2);

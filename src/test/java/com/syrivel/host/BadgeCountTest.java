@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Badge counts ([B17]): the home icon "My votes" (badgeURL) shows the signed-in user's vote count. */
+/** Badge counts: the home icon "My votes" (badgeURL) shows the signed-in user's vote count. */
 @RunWith(RobolectricTestRunner.class)
 public class BadgeCountTest {
 

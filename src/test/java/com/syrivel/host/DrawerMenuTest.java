@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The side drawer menu (B7) on the sample show's mainmenu.menu, run from the launcher through the start command's host. */
+/** The side drawer menu on the sample show's mainmenu.menu, run from the launcher through the start command's host. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerMenuTest {
 

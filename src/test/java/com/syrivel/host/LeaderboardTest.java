@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The leaderboard page ([B17], home icon "Leaderboard"): synced from the server's vote counts on resume. */
+/** The leaderboard page (home icon "Leaderboard"): synced from the server's vote counts on resume. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaderboardTest {
 

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The sample show's entity lists other than exhibitors ([B6] sessions, speakers; [B22] deals, scans, leaderboards), from the
+/** The sample show's entity lists other than exhibitors (sessions, speakers, deals, scans, leaderboards), from the
  * home icons to what a row opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** MyScore ([B17], home icon "My Score"): points and labels from the show database, then the server rank. */
+/** MyScore (home icon "My Score"): points and labels from the show database, then the server rank. */
 @RunWith(RobolectricTestRunner.class)
 public class MyScoreTest {
 

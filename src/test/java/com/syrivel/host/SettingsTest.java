@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The settings screen, the manual show-data sync against the server and the agenda notification settings ([B15]). */
+/** The settings screen, the manual show-data sync against the server and the agenda notification settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

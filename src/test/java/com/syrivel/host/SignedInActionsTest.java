@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Actions that need a signed-in user ([B5] shortlist smart actions, [B6] stars, visited marks and My shortlist, [B11] notes). */
+/** Actions that need a signed-in user (shortlist smart actions, stars, visited marks and My shortlist, notes). */
 @RunWith(RobolectricTestRunner.class)
 public class SignedInActionsTest {
 

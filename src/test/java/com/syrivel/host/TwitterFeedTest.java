@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The Twitter feed ([B17], home icon "Twitter"): tweets of the page's query from the feed URL setting. */
+/** The Twitter feed (home icon "Twitter"): tweets of the page's query from the feed URL setting. */
 @RunWith(RobolectricTestRunner.class)
 public class TwitterFeedTest {
 

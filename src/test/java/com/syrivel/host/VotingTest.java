@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Voting ([B17]): the sample smart action addproductvote/1 (icon "Vote" on the page Smart actions). */
+/** Voting: the sample smart action addproductvote/1 (icon "Vote" on the page Smart actions). */
 @RunWith(RobolectricTestRunner.class)
 public class VotingTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Web pages in the app [B14]: web items, pages opened with the user's token, chat, templates and their forms. */
+/** Web pages in the app: web items, pages opened with the user's token, chat, templates and their forms. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Near me (B21): the booth the user stands at, the geozones in range, their counts and lists, from the app's start. */
+/** Near me: the booth the user stands at, the geozones in range, their counts and lists, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class NearMeTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Crash reporting (B16): the started app hands a reported exception to the reporter, unless the build is debuggable. */
+/** Crash reporting: the started app hands a reported exception to the reporter, unless the build is debuggable. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
 

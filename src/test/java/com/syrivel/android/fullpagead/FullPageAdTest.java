@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The full-page ad shown before a page with a promoSlotCode (B8), run from the launcher through the start command's host. */
+/** The full-page ad shown before a page with a promoSlotCode, run from the launcher through the start command's host. */
 @RunWith(RobolectricTestRunner.class)
 public class FullPageAdTest {
 

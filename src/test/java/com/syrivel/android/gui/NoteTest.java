@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Notes (B11) in the started app: storage through UserDataProvider, and the note editor opened by `notedetail/<key>`. */
+/** Notes in the started app: storage through UserDataProvider, and the note editor opened by `notedetail/<key>`. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteTest {
 

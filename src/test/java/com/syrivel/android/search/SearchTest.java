@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The action-bar search (B11), run from the launcher through the start command's host. */
+/** The action-bar search, run from the launcher through the start command's host. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Statistics and the GDPR policy (B16), from the app's start. */
+/** Statistics and the GDPR policy, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
 

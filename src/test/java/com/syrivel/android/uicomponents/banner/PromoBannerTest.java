@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The Sponsors page's promo banner (B8), run from the launcher through the start command's host. */
+/** The Sponsors page's promo banner, run from the launcher through the start command's host. */
 @RunWith(RobolectricTestRunner.class)
 public class PromoBannerTest {
 

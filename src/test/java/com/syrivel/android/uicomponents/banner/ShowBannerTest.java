@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The home page's show banner (B8), run from the launcher through the start command's host. */
+/** The home page's show banner, run from the launcher through the start command's host. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowBannerTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The sample show's exhibitor list (B6 jobs), run from the launcher through the start command's host. */
+/** The sample show's exhibitor list, run from the launcher through the start command's host. */
 @RunWith(RobolectricTestRunner.class)
 public class ExhibitorListTest {
 

@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** The counters' check interval (B7): at most once per interval unless forced, never twice at once. */
+/** The counters' check interval: at most once per interval unless forced, never twice at once. */
 public class TimeoutCheckerTest {
 
     private static class Checker extends TimeoutChecker {

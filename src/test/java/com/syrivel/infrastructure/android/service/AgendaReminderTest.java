@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Agenda reminders (B10): the alarms AgendaService sets, and what the alarm shows with the app in front or not. */
+/** Agenda reminders: the alarms AgendaService sets, and what the alarm shows with the app in front or not. */
 @RunWith(RobolectricTestRunner.class)
 public class AgendaReminderTest {
 

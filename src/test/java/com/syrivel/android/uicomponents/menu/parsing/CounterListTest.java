@@ -8,7 +8,7 @@ import java.util.Arrays;
 import org.junit.After;
 import org.junit.Test;
 
-/** The notification counters' results and the bell's sum (B7). */
+/** The notification counters' results and the bell's sum. */
 public class CounterListTest {
 
     @After

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A drawer item's <visible> SQL gets the page's :id (B7): quoted outside a literal, quotes doubled inside one. */
+/** A drawer item's <visible> SQL gets the page's :id: quoted outside a literal, quotes doubled inside one. */
 @RunWith(RobolectricTestRunner.class)
 public class BindTextParameterTest {
 

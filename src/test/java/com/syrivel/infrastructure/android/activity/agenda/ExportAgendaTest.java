@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Agenda export to the phone's calendar (B10), for a signed-in user ([B4] signs in from the start; here the state is set). */
+/** Agenda export to the phone's calendar, for a signed-in user (the login tests sign in from the start; here the state is set). */
 @RunWith(RobolectricTestRunner.class)
 public class ExportAgendaTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The first-run screens (B21): onboarding pages once, then the location and notification screens, from the app's start. */
+/** The first-run screens: onboarding pages once, then the location and notification screens, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
 
