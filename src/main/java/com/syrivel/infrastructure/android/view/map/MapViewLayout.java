@@ -136,8 +136,8 @@ public class MapViewLayout extends LinearLayout implements ShapeSurfaceView.Surf
 
     private void restorePreferences() {
         SherpaPreferences preferences = SherpaPreferences.open(getContext());
-        for (Short metaPointToHide : preferences.getStoreLayersFilterID()) {
-            onMetaPointBecameVisible(metaPointToHide);
+        for (Short metaPointToShow : preferences.getStoreLayersFilterID()) {
+            onMetaPointBecameVisible(metaPointToShow);
         }
     }
 
