@@ -27,17 +27,17 @@ public class EditTextWithLines extends AppCompatEditText {
     protected void onDraw(final Canvas canvas) {
         final int paperHeight = getHeight();
         final int lineHeight = getLineHeight();
-        int doodleNumber;
+        int ruledLineCount;
         if(getLineCount() > paperHeight / lineHeight) {
-            doodleNumber = getLineCount();
+            ruledLineCount = getLineCount();
         }else{
-            doodleNumber = paperHeight / lineHeight;
+            ruledLineCount = paperHeight / lineHeight;
         }
         final Rect rect = mRect;
         final Paint paint = mPaint;
         int baseline = getLineBounds(0, rect);
 
-        for (int i = 0; i < doodleNumber ; i++) {
+        for (int i = 0; i < ruledLineCount ; i++) {
 
             canvas.drawLine(rect.left, baseline + 1, rect.right, baseline + 1, paint);
             baseline += getLineHeight();

@@ -19,7 +19,7 @@ public interface SmartActionFactory {
 
     SmartAction newOpenSessionAction(String name);
 
-    SmartAction newOpenPDFAction(String sourco);
+    SmartAction newOpenPDFAction(String pdfUri);
 
     SmartAction newOpenHelp(String helpId);
 

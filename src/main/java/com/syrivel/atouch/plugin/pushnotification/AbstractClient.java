@@ -264,8 +264,8 @@ public abstract class AbstractClient {
     }
 
     private boolean handlePushNotificationPlugin(Bundle message) {
-        for (Iterator plgs = PluginFactory.loadImplementationsOf(PushNotificationPlugin.class).iterator(); plgs.hasNext();) {
-            PushNotificationPlugin p = (PushNotificationPlugin) plgs.next();
+        for (Iterator plugins = PluginFactory.loadImplementationsOf(PushNotificationPlugin.class).iterator(); plugins.hasNext();) {
+            PushNotificationPlugin p = (PushNotificationPlugin) plugins.next();
             if (p.handle(getContext(), message))
                 return true;
         }

@@ -138,14 +138,14 @@ public class LocationListView extends ListView implements IExhibitorListProvider
 
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
-                        boolean touchFinished = true;
+                        boolean consumed = true;
                         int action = event.getAction();
                         if (action == MotionEvent.ACTION_UP) {
-                            touchFinished = false;
+                            consumed = false;
                             listener.onClick(new onItemClickListener.ZoneInfo(Constants.EMPTY_STRING,
                                     Constants.EMPTY_STRING), myPositionTextView.getText().toString(), Constants.EMPTY_STRING, null, Constants.EMPTY_STRING);
                         }
-                        return touchFinished;
+                        return consumed;
                     }
                 });
             }

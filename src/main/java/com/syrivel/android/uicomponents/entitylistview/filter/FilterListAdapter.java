@@ -81,9 +81,9 @@ public class FilterListAdapter extends BaseExpandableListAdapter {
         TextView itemText = (TextView) convertView.findViewById(R.id.filterExpandedListItem);
         final CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.filterExpandedListCheckBox);
 
-        ListFilter listFilter3 = listFilter.get(groupPosition);
+        ListFilter groupFilter = listFilter.get(groupPosition);
 
-        if (listFilter3.getType() == ListFilter.TYPE.CATEGORY) {
+        if (groupFilter.getType() == ListFilter.TYPE.CATEGORY) {
 
             final ListFilterCategory filterCategory = (ListFilterCategory) listFilter.get(groupPosition);
 
@@ -157,10 +157,10 @@ public class FilterListAdapter extends BaseExpandableListAdapter {
     @Override
     public int getChildrenCount(int groupPosition) {
 
-        ListFilter listFilter3 = listFilter.get(groupPosition);
+        ListFilter groupFilter = listFilter.get(groupPosition);
 
-        if (listFilter3.getType() == ListFilter.TYPE.CATEGORY) {
-            ListFilterCategory filterCategory = (ListFilterCategory) listFilter3;
+        if (groupFilter.getType() == ListFilter.TYPE.CATEGORY) {
+            ListFilterCategory filterCategory = (ListFilterCategory) groupFilter;
             return filterCategory.getCategories().size();
         } else {
             return 1;

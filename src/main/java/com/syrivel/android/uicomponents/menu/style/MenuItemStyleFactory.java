@@ -103,11 +103,11 @@ public class MenuItemStyleFactory
 
     private static String getVisibilityQuery(Activity activity, Node visibleNode)
     {
-        String patientId = activity.getIntent().getStringExtra("targetParameterValue");
+        String targetParameterValue = activity.getIntent().getStringExtra("targetParameterValue");
         String query = XMLParser.getNodeTextContent(visibleNode);
-        return TextUtils.isEmpty(patientId) || TextUtils.isEmpty(query) ?
+        return TextUtils.isEmpty(targetParameterValue) || TextUtils.isEmpty(query) ?
                 "SELECT 0" :
-                bindTextParameter(query, ":id", patientId);
+                bindTextParameter(query, ":id", targetParameterValue);
     }
 
     private static String bindTextParameter(String query, String name, String value)

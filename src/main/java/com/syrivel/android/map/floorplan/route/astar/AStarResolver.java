@@ -92,11 +92,11 @@ public class AStarResolver {
             openList.add(child);
             return;
         }
-        boolean hasTrouve = true;
+        boolean costlierThanCurrent = true;
         int i = 0;
-        while (hasTrouve && openList.size() > i) {
-            hasTrouve = getF(child) > getF(openList.get(i));
-            if (hasTrouve) {
+        while (costlierThanCurrent && openList.size() > i) {
+            costlierThanCurrent = getF(child) > getF(openList.get(i));
+            if (costlierThanCurrent) {
                 i++;
             }
         }

@@ -12,16 +12,16 @@ public class MarkerShapeComparator implements Comparator<MarkerSortElement> {
 
     @Override
     public int compare(MarkerSortElement o1, MarkerSortElement o2) {
-        float lx = (o1.getMarkerShape().getBounds().right - o1.getMarkerShape().getBounds().left) / scale;
-        float rx = o1.getMarkerShape().getBounds().centerX() - lx / 2;
+        float scaledWidth = (o1.getMarkerShape().getBounds().right - o1.getMarkerShape().getBounds().left) / scale;
+        float left = o1.getMarkerShape().getBounds().centerX() - scaledWidth / 2;
 
-        float x1 = o1.isStartCoord() ? rx : rx + lx;
+        float x1 = o1.isStartCoord() ? left : left + scaledWidth;
 
 
-        lx = (o2.getMarkerShape().getBounds().right - o2.getMarkerShape().getBounds().left) / scale;
-        rx = o2.getMarkerShape().getBounds().centerX() - lx / 2;
+        scaledWidth = (o2.getMarkerShape().getBounds().right - o2.getMarkerShape().getBounds().left) / scale;
+        left = o2.getMarkerShape().getBounds().centerX() - scaledWidth / 2;
 
-        float x2 = o2.isStartCoord() ? rx : rx + lx;
+        float x2 = o2.isStartCoord() ? left : left + scaledWidth;
 
         o1.getMarkerShape().setVisible(true);
         o2.getMarkerShape().setVisible(true);
