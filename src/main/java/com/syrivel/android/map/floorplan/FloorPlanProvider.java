@@ -268,7 +268,7 @@ public class FloorPlanProvider {
         if (floorPlan == null) {
             return null;
         }
-        PointF pixelPosition = new PointF((float)position.getX() / floorPlan.getVertexScaleRatio(), (float)position.getY() / floorPlan.getVertexScaleRatio());
+        PointF pixelPosition = new PointF(position.getX() / floorPlan.getVertexScaleRatio(), position.getY() / floorPlan.getVertexScaleRatio());
         return floorPlan.getBoothFromPoint(pixelPosition);
     }
 

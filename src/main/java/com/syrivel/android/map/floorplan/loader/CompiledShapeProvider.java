@@ -60,10 +60,10 @@ public class CompiledShapeProvider {
         try {
             input = DeserializeHelper.openFloorPlanStream(context, fileName);
 
-            mapHeight = (short) input.readShort();
-            mapWidth = (short) input.readShort();
+            mapHeight = input.readShort();
+            mapWidth = input.readShort();
 
-            shapeCount = (short) input.readShort();
+            shapeCount = input.readShort();
 
             minTextsScales = DeserializeHelper.deserialiseArrayOfFloatArray(input);
             indicesCount = DeserializeHelper.deserialiseShortArray(input);
@@ -93,7 +93,7 @@ public class CompiledShapeProvider {
             indicesBuffers = DeserializeHelper.deserialiseArrayOfShortArray(input);
 
             // images data
-            imageCount = (short) input.readShort();
+            imageCount = input.readShort();
             imagesX = DeserializeHelper.deserialiseFloatArray(input);
             imagesY = DeserializeHelper.deserialiseFloatArray(input);
             imagesType = DeserializeHelper.deserialiseShortArray(input);

@@ -17,7 +17,7 @@ public class DeserializeHelper {
     }
 
     public static String[] deserialiseStringArray(final ObjectInputStream input) throws IOException, ClassNotFoundException {
-        final short strings_size = (short) input.readShort();
+        final short strings_size = input.readShort();
         final String[] strings = new String[strings_size];
         for (int i = 0; i < strings_size; i++) {
             strings[i] = (String) input.readObject();
@@ -26,7 +26,7 @@ public class DeserializeHelper {
     }
 
     public static String[][] deserialiseArrayOfStringArray(final ObjectInputStream input) throws IOException, ClassNotFoundException {
-        final short arrays_size = (short) input.readShort();
+        final short arrays_size = input.readShort();
         final String[][] arrays = new String[arrays_size][];
         for (int i = 0; i < arrays_size; i++) {
             arrays[i] = deserialiseStringArray(input);
@@ -56,22 +56,22 @@ public class DeserializeHelper {
         final short arr_size = input.readShort();
         final float[] arr = new float[arr_size];
         for (int i = 0; i < arr_size; i++) {
-            arr[i] = (float) input.readFloat();
+            arr[i] = input.readFloat();
         }
         return arr;
     }
 
     public static byte[] deserialiseByteArray(final ObjectInputStream input) throws IOException {
-        final short arr_size = (short) input.readShort();
+        final short arr_size = input.readShort();
         final byte[] arr = new byte[arr_size];
         for (short i = 0; i != arr_size; ++i) {
-            arr[i] = (byte) input.readByte();
+            arr[i] = input.readByte();
         }
         return arr;
     }
 
     public static float[][] deserialiseArrayOfFloatArray(final ObjectInputStream input) throws IOException {
-        final short arrays_size = (short) input.readShort();
+        final short arrays_size = input.readShort();
         final float[][] arrays = new float[arrays_size][];
         for (short i = 0; i != arrays_size; ++i) {
             arrays[i] = deserialiseFloatArray(input);
@@ -80,16 +80,16 @@ public class DeserializeHelper {
     }
 
     public static short[] deserialiseShortArray(final ObjectInputStream input) throws IOException {
-        final short arr_size = (short) input.readShort();
+        final short arr_size = input.readShort();
         final short[] arr = new short[arr_size];
         for (short i = 0; i != arr_size; ++i) {
-            arr[i] = (short) input.readShort();
+            arr[i] = input.readShort();
         }
         return arr;
     }
 
     public static short[][] deserialiseArrayOfShortArray(final ObjectInputStream input) throws IOException {
-        final short arrays_size = (short) input.readShort();
+        final short arrays_size = input.readShort();
         final short[][] arrays = new short[arrays_size][];
         for (short i = 0; i != arrays_size; ++i) {
             arrays[i] = deserialiseShortArray(input);
@@ -98,16 +98,16 @@ public class DeserializeHelper {
     }
 
     public static int[] deserialiseIntegerArray(final ObjectInputStream input) throws IOException {
-        final short arr_size = (short) input.readShort();
+        final short arr_size = input.readShort();
         final int[] arr = new int[arr_size];
         for (short i = 0; i != arr_size; ++i) {
-            arr[i] = (int) input.readInt();
+            arr[i] = input.readInt();
         }
         return arr;
     }
 
     public static int[][] deserialiseArrayOfIntegerArray(final ObjectInputStream input) throws IOException {
-        final short arrays_size = (short) input.readShort();
+        final short arrays_size = input.readShort();
         final int[][] arrays = new int[arrays_size][];
         for (short i = 0; i != arrays_size; ++i) {
             arrays[i] = deserialiseIntegerArray(input);

@@ -41,7 +41,7 @@ public class OpenGLUtil {
 	}
 	
 	public static RectF getAnchoredBounds(PointF point, RectF textBounds) {
-		float height = ((float)textBounds.height()) / 2;
+		float height = textBounds.height() / 2;
 		return new RectF(textBounds.left, point.y - height, textBounds.right, point.y + height);
 	}
 	
