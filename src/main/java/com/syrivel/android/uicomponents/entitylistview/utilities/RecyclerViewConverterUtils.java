@@ -234,7 +234,7 @@ public class RecyclerViewConverterUtils {
     }
 
     private String paginateQuery(String sqlQuery, int pageNumber) {
-        return sqlQuery + "\nLIMIT " + 50 + " OFFSET " + pageNumber * 50;
+        return sqlQuery + "\nLIMIT " + PAGE_SIZE + " OFFSET " + pageNumber * PAGE_SIZE;
     }
 
     private String filterQueryCategories(String sqlQuery, List<ListFilter> filters) {
