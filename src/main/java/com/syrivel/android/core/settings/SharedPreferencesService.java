@@ -103,30 +103,26 @@ public class SharedPreferencesService
     static String getString( Context context, String key, String defaultValue )
     {
         SharedPreferences settings = getSharedPreferences( context );
-        String s = settings.getString( key, defaultValue );
-        return s;
+        return settings.getString( key, defaultValue );
     }
 
     static int getInt( Context context, String key, int defaultValue )
     {
         SharedPreferences settings = getSharedPreferences( context );
-        int i = settings.getInt( key, defaultValue );
-        return i;
+        return settings.getInt( key, defaultValue );
     }
 
     public static long getLong( Context context, String key, long defaultValue )
     {
         SharedPreferences settings = getSharedPreferences( context );
-        long i = settings.getLong( key, defaultValue );
-        return i;
+        return settings.getLong( key, defaultValue );
 
     }
 
     public static float getFloat( Context context, String key, float defaultValue )
     {
         SharedPreferences settings = getSharedPreferences( context );
-        float i = settings.getFloat( key, defaultValue );
-        return i;
+        return settings.getFloat( key, defaultValue );
     }
 
     public static int getInt( Context context, String key )
@@ -142,8 +138,7 @@ public class SharedPreferencesService
     static boolean getBoolean( Context context, String key, boolean defaultValue )
     {
         SharedPreferences settings = getSharedPreferences( context );
-        boolean b = settings.getBoolean( key, defaultValue );
-        return b;
+        return settings.getBoolean( key, defaultValue );
     }
 
     static boolean getBoolean( Context context, int key, boolean defaultValue )

@@ -12,7 +12,6 @@ public class MethodCommandResolverFactory {
     public static MethodCommandResolver createStatSenderCommandResolver(Context visitableContext) {
         StatSenderService statSenderService = new StatSenderService(visitableContext);
         MethodCommandFactory methodCommandFactory = new MethodCommandFactory(statSenderService);
-        MethodCommandResolver statSenderMethodCommandResolver = new StatSenderMethodCommandResolver(methodCommandFactory);
-        return statSenderMethodCommandResolver;
+        return new StatSenderMethodCommandResolver(methodCommandFactory);
     }
 }

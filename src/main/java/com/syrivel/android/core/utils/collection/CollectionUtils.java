@@ -116,8 +116,7 @@ public class CollectionUtils {
             }
         }
 
-        UnmodifiableLinkedList<E> unmodifiableList = new UnmodifiableLinkedList<E>(linkedList);
-        return unmodifiableList;
+        return new UnmodifiableLinkedList<E>(linkedList);
     }
 
     public static <T> List<T> buildArrayListCopy(List<T> buttons) {
@@ -228,8 +227,7 @@ public class CollectionUtils {
             }
         }
 
-        UnmodifiableLinkedList<E> unmodifiableList = new UnmodifiableLinkedList<E>(listList);
-        return unmodifiableList;
+        return new UnmodifiableLinkedList<E>(listList);
     }
 
     public static <E> String collectionToString(Collection<E> collection) {

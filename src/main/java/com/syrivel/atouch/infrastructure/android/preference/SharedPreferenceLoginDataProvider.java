@@ -24,8 +24,7 @@ class SharedPreferenceLoginDataProvider implements LoginDataProvider {
     */
     @Override
     public String readLoginName() {
-        String userLoginName = SharedPreferencesService.getString(context, "user_credentials_login");
-        return userLoginName;
+        return SharedPreferencesService.getString(context, "user_credentials_login");
     }
 
     @Override

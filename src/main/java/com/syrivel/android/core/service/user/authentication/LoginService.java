@@ -13,14 +13,12 @@ public class LoginService {
 
 	public static LoginProvider createProvider(Context applicationContext) {
 		LoginDataProvider loginPreference = createLoginDataProvider(applicationContext);
-		LoginProvider provider = PluginAbstractFactory.newLoginProvider().createLoginProvider(applicationContext, loginPreference);
-		return provider;
+		return PluginAbstractFactory.newLoginProvider().createLoginProvider(applicationContext, loginPreference);
 	}
 
 	public static LoginDataProvider createLoginDataProvider(Context applicationContext) {
 		DataProviderFactory factory = new DataProviderFactory();
-		LoginDataProvider loginPreference = factory.newLoginDataProvider(applicationContext);
-		return loginPreference;
+		return factory.newLoginDataProvider(applicationContext);
 	}
 
 	public static String getLoggedUserId(Context applicationContext) {

@@ -67,8 +67,7 @@ public class GeometryUtils {
         double dx = (p1.getX() - p2.getX());
         double dy = (p1.getY() - p2.getY());
 
-        double distance = Math.sqrt(dx * dx + dy * dy);
-        return distance;
+        return Math.sqrt(dx * dx + dy * dy);
     }
 
     public static double distance(PointF p1, PointF p2) {
@@ -76,8 +75,7 @@ public class GeometryUtils {
         double dx = (p1.x - p2.x);
         double dy = (p1.y - p2.y);
 
-        double distance = Math.sqrt(dx * dx + dy * dy);
-        return distance;
+        return Math.sqrt(dx * dx + dy * dy);
     }
 
     public static PointF midPoint(PointF p1, PointF p2) {
@@ -167,8 +165,7 @@ public class GeometryUtils {
 
     public static float computeOptimalScale(float imageWidth, float imageHeight, float surfaceWidth) {
 
-        float result = imageWidth / (imageHeight - surfaceWidth * 2);
-        return result;
+        return imageWidth / (imageHeight - surfaceWidth * 2);
     }
 
     public static float computeOptimalScale(float imageWidth, float imageHeight, float surfaceWidth, float surfaceHeight) {
@@ -188,7 +185,6 @@ public class GeometryUtils {
 
     public static float lerp(float a, float b, float ammount) {
 
-        float result = a + ammount * (b - a);
-        return result;
+        return a + ammount * (b - a);
     }
 }
