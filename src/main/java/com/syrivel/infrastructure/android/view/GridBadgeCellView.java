@@ -19,8 +19,6 @@ public class GridBadgeCellView extends GridCellView {
     private ActivContactProvider activContacProvider;
     private TextView badge;
     private RefreshTask refreshTask;
-    private boolean busRegistered;
-    private boolean reregisterOnAttach;
 
     public GridBadgeCellView(Context context, XMLNode node) {
         super(context, node);
@@ -42,30 +40,7 @@ public class GridBadgeCellView extends GridCellView {
     @Override
     public void register(ViewGroup viewGroup) {
         super.register(viewGroup);
-        if (!busRegistered) {
-            BaseEventBus.register(this);
-            busRegistered = true;
-        }
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (reregisterOnAttach && !busRegistered) {
-            BaseEventBus.register(this);
-            busRegistered = true;
-        }
-        reregisterOnAttach = false;
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        if (busRegistered) {
-            BaseEventBus.unregister(this);
-            busRegistered = false;
-            reregisterOnAttach = true;
-        }
-        super.onDetachedFromWindow();
+        BaseEventBus.registerWhileAttached(this, this);
     }
 
     public void refresh() {

@@ -122,31 +122,10 @@ public class GridView extends TableLayout implements IViewGroup<View>, OnTouchLi
 
     private ViewGroup viewGroup;
 
-    private boolean busRegistered;
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (viewGroup != null && !busRegistered) {
-            BaseEventBus.register(this);
-            busRegistered = true;
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        if (busRegistered) {
-            BaseEventBus.unregister(this);
-            busRegistered = false;
-        }
-        super.onDetachedFromWindow();
-    }
-
     @Override
     public void register(ViewGroup viewGroup) {
         this.viewGroup = viewGroup;
-        BaseEventBus.register(this);
-        busRegistered = true;
+        BaseEventBus.registerWhileAttached(this, this);
     }
 
     @Subscribe

@@ -52,8 +52,6 @@ public class LeaderBoardView extends LinearLayout implements IViewGroup<View> {
 
     private Timer timer;
 
-    private boolean busRegistered;
-
     public LeaderBoardView(Context context, XMLNode node) {
         super(context);
         this.node = node;
@@ -175,27 +173,8 @@ public class LeaderBoardView extends LinearLayout implements IViewGroup<View> {
 
     @Override
     public void register(ViewGroup parent) {
-        BaseEventBus.register(this);
-        busRegistered = true;
+        BaseEventBus.registerWhileAttached(this, this);
         this.viewGroup = parent;
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (viewGroup != null && !busRegistered) {
-            BaseEventBus.register(this);
-            busRegistered = true;
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        if (busRegistered) {
-            BaseEventBus.unregister(this);
-            busRegistered = false;
-        }
-        super.onDetachedFromWindow();
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.syrivel.atouch.infrastructure.android.application.event;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.View;
 
 import com.squareup.otto.Bus;
 
@@ -80,5 +81,32 @@ public class BaseEventBus {
                 }
             });
         }
+    }
+
+    /**
+     * Registers the subscriber now, then takes it off the bus while the view is detached from its window and puts it
+     * back when the view is attached again.
+     */
+    public static void registerWhileAttached(View view, final Object subscriber) {
+        register(subscriber);
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            private boolean registered = true;
+
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!registered) {
+                    register(subscriber);
+                    registered = true;
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (registered) {
+                    unregister(subscriber);
+                    registered = false;
+                }
+            }
+        });
     }
 }
