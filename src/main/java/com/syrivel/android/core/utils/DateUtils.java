@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.syrivel.android.R;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
@@ -12,7 +11,7 @@ public class DateUtils {
 
 	public static Date parseDate(String date, String format, Locale locale) {
 		try {
-			return new SimpleDateFormat(format, locale)
+			return SimpleDateFormatCache.getSimpleDateFormat(format, locale)
 					.parse(date);
 		} catch (Exception e) {
 			return null;

@@ -8,6 +8,7 @@ import com.syrivel.android.updater.AssetsHashedIndexUpdater;
 import com.syrivel.android.updater.asset.AssetEntry;
 import com.syrivel.android.updater.asset.AssetStreamWriter;
 import com.syrivel.atouch.infrastructure.android.task.StartupTask;
+import com.syrivel.common.util.file.FileUtil;
 import com.syrivel.infrastructure.android.service.download.AssetFile;
 import com.syrivel.infrastructure.android.service.download.DownloadFileBuilder;
 import com.syrivel.repository.index.HashedIndex;
@@ -63,7 +64,7 @@ public class StageAssetStartupTask extends AssetsHashedIndexUpdater implements S
                 try {
                     copyAssetsToDevice(context);
                 } catch (RuntimeException e) {
-                    deleteRecursively(localizedRootFolder);
+                    FileUtil.delete(localizedRootFolder.getPath());
                     throw e;
                 }
             }
@@ -71,16 +72,6 @@ public class StageAssetStartupTask extends AssetsHashedIndexUpdater implements S
         catch (Throwable e){
             Log.e(getClass().getName() , "Unable to stage asset" , e);
         }
-    }
-
-    private void deleteRecursively(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteRecursively(child);
-            }
-        }
-        file.delete();
     }
 
     private void copyAssetsToDevice(Context context) {

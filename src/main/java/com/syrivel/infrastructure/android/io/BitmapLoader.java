@@ -101,7 +101,7 @@ public class BitmapLoader {
 		try {
 			Options bitmapDimensions = readBitmapDimensionsFromFile(imageUrl);
 			bitmapDimensions = resampleBitmapOptions(bitmapDimensions);
-			bitmap = BitmapFactory.decodeFile(imageUrl.startsWith("file://") ? imageUrl.replace("file://", "") : imageUrl, bitmapDimensions);
+			bitmap = BitmapFactory.decodeFile(withoutFileScheme(imageUrl), bitmapDimensions);
 		} catch (OutOfMemoryError e) {
 			LOGGER.e(BitmapLoader.class, "No memory to create image from [" + imageUrl + "] - " + e.getMessage());
 		}
@@ -125,13 +125,14 @@ public class BitmapLoader {
 	}
 
 	public static Options readBitmapDimensionsFromFile(String imageUrl) {
-		if (imageUrl.startsWith("file://")) {
-			imageUrl = imageUrl.replace("file://", "");
-		}
 		Options options = new Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(imageUrl, options);
+		BitmapFactory.decodeFile(withoutFileScheme(imageUrl), options);
 		return options;
+	}
+
+	private static String withoutFileScheme(String imageUrl) {
+		return imageUrl.startsWith("file://") ? imageUrl.replace("file://", "") : imageUrl;
 	}
 
 	public static Options readBitmapDimensionsFromStream(InputStream stream) {

@@ -169,11 +169,8 @@ public class SqlFormatter {
 	 * @param context
 	 */
 	public void includeContext(Context context) {
-		if (inputFormat == null || inputFormat.equals("yyyy-MM-dd HH:mm:ss")) {
-			input = SimpleDateFormatCache.getSQLDateFormat();
-		} else {
-			input = new SimpleDateFormat(inputFormat, Locale.US);
-		}
+		input = inputFormat == null ? SimpleDateFormatCache.getSQLDateFormat()
+				: SimpleDateFormatCache.getSimpleDateFormat(inputFormat, Locale.US);
 		if(outputFormat != null){
 			output = SimpleDateFormatCache.getSimpleDateFormat(outputFormat, LocaleService.getUserCurrentLocale(context));
 		} else if (outputStyle != null){
