@@ -53,7 +53,6 @@ public class StatisticsActiveSessionTimeProvider {
         if (wasAppInBackground) {    // app goes in foreground again
 
             wasAppInBackground = false;
-            cancelSendStats();
         }
 
         if (resumedActivitiesCount < Integer.MAX_VALUE) {

@@ -65,9 +65,7 @@ public class OldShowFilesRemover {
         File dir = new File(directoryPath);
         try {
             FileUtils.cleanDirectory(dir);
-        } catch (IOException ioException) {
-            Log.d(LOG_TAG, "Could not delete files and folders: " + dir);
-        } catch (IllegalArgumentException illegalArgumentException) {
+        } catch (IOException | IllegalArgumentException exception) {
             Log.d(LOG_TAG, "Could not delete files and folders: " + dir);
         }
     }

@@ -70,7 +70,6 @@ public class QRCodeActivity extends AbstractFragmentActivity implements SurfaceH
         hasSurface = false;
 
         cameraManager = new CameraManager(this);
-        preinitCamera();
     }
 
     @Override
