@@ -74,14 +74,7 @@ public class PeopleFinderTest {
         shareMyLocationAtA101();
         Path file = AppHost.serverData().resolve("shares.json");
         Files.write(file, shares().replace("\\\"x\\\":200.0", "\\\"x\\\":350.0").getBytes(StandardCharsets.UTF_8)); // the aisle
-        Matcher link = Pattern.compile("atouch://routeToSharedLocation/\\d+").matcher(shares());
-        String url = null;
-        while (link.find()) {
-            url = link.group();
-        }
-
-        phone.top().sendBroadcast(new Intent("com.syrivel.intent.action.SMART_ACTION", Uri.parse(url)));
-        phone.command("screen");
+        openTheLastShareLink();
         assertEquals(SmartMapActivity.class, phone.top().getClass());
         assertTrue(phone.screen().contains("@floor_plan_info_panel_full_name AppCompatTextView \"Jane Doe\""));
     }
@@ -89,14 +82,7 @@ public class PeopleFinderTest {
     @Test
     public void aSharedLocationLinkFetchesTheShareThenOpensTheMap() throws Exception {
         shareMyLocationAtA101();
-        Matcher link = Pattern.compile("atouch://routeToSharedLocation/\\d+").matcher(shares());
-        String url = null;
-        while (link.find()) {
-            url = link.group();
-        }
-
-        phone.top().sendBroadcast(new Intent("com.syrivel.intent.action.SMART_ACTION", Uri.parse(url)));
-        phone.command("screen");
+        openTheLastShareLink();
         assertEquals(SmartMapActivity.class, phone.top().getClass());
         String screen = phone.screen();
         assertTrue(screen, screen.contains("@floor_plan_info_panel_full_name AppCompatTextView \"Jane Doe\""));
@@ -120,6 +106,17 @@ public class PeopleFinderTest {
         phone.command("tap Ann Lee");
         phone.command("tap Share my location");
         phone.command("tap A101");
+    }
+
+    /** Opens the link of the last share the server holds, as the app's smart action receiver gets it. */
+    private void openTheLastShareLink() throws Exception {
+        Matcher link = Pattern.compile("atouch://routeToSharedLocation/\\d+").matcher(shares());
+        String url = null;
+        while (link.find()) {
+            url = link.group();
+        }
+        phone.top().sendBroadcast(new Intent("com.syrivel.intent.action.SMART_ACTION", Uri.parse(url)));
+        phone.command("screen");
     }
 
     private static String shares() throws Exception {
