@@ -64,6 +64,20 @@ public class NoteTest {
     }
 
     @Test
+    public void aNoteWhoseTextHoldsAQueryKeyIsStoredAsWritten() throws Exception {
+        phone.startToHome();
+        Context context = phone.top();
+        UserNote note = new UserNote();
+        note.setTargetType(TargetType.EXHIBITOR);
+        note.setTargetID(1);
+        note.setContent("Ask the price:group of 12");
+
+        String key = UserDataProvider.insert(context, note);
+
+        assertEquals("Ask the price:group of 12", read(context, key).getContent());
+    }
+
+    @Test
     public void notedetailOpensTheNoteWhichIsEditedSavedThenDeleted() throws Exception {
         phone.startToHome();
         Context context = phone.top();

@@ -9,13 +9,13 @@ import com.syrivel.android.core.utils.SimpleDateFormatCache;
 import com.syrivel.android.core.utils.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
-import java.util.Map.Entry;
 import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class SQLiteQuery {
 	public static final String FALSE_KEYWORD = "0";
@@ -79,14 +79,32 @@ public class SQLiteQuery {
 
 	}
 
+	/*
+	 * Each key is replaced in one pass, the longest first (":pl_int10" before ":pl_int1"), and a value put in is not
+	 * searched again for keys.
+	 */
 	public String filterParameters() {
-		String request = this.request;
-		Iterator<Entry<String, String>> it = parameters.entrySet().iterator();
-		while (it.hasNext()) {
-			Map.Entry<String, String> pairs = (Map.Entry<String, String>) it.next();
-			request = request.replaceAll(pairs.getKey(), Matcher.quoteReplacement(pairs.getValue()));
+		if (parameters.isEmpty()) {
+			return request;
 		}
-		return request;
+		List<String> keys = new ArrayList<String>(parameters.keySet());
+		Collections.sort(keys, new Comparator<String>() {
+			@Override
+			public int compare(String first, String second) {
+				return second.length() - first.length();
+			}
+		});
+		StringBuilder keysPattern = new StringBuilder();
+		for (String key : keys) {
+			keysPattern.append(keysPattern.length() > 0 ? "|" : "").append(Pattern.quote(key));
+		}
+		Matcher matcher = Pattern.compile(keysPattern.toString()).matcher(request);
+		StringBuffer filtered = new StringBuffer();
+		while (matcher.find()) {
+			matcher.appendReplacement(filtered, Matcher.quoteReplacement(parameters.get(matcher.group())));
+		}
+		matcher.appendTail(filtered);
+		return filtered.toString();
 	}
 
 	public void exec() {
@@ -208,9 +226,6 @@ public class SQLiteQuery {
 		return this;
 	}
 
-	/*
-	 * Peut entrainer des collisions si la chaine Value contient la clef Key
-	 */
 	public SQLiteQuery addStringLikeParam(String key, String value) {
 		parameters.put(key, "'%" + (value == null ? null : StringUtils.escapeSQL(value)) + "%'");
 		return this;
