@@ -17,7 +17,7 @@ public class FloorElement {
 
     private static final int FIVE_VERTICES = 15;
 
-    public static final char[] FLOOR_ELEMENT_VERTICES_BOUNDS_INDICES = {};
+    public static final char[] FLOOR_ELEMENT_VERTICES_BOUNDS_INDICES = {0, 1, 2, 1, 3, 2}; // two triangles of the bounding box
 
     private float[] floorElementVerticesBounds;     // corners (x, y, z) of the scaled element bounding box
     private PointF worldSize = new PointF();

@@ -68,7 +68,7 @@ public class FloorMesh extends GLObject {
     private CurrentLocationMarker locationMarker;
     private float fitScreenScale;
     private float[] floorBounds;
-    private final char[] floorBoundsIndices = {};
+    private final char[] floorBoundsIndices = {0, 1, 2, 1, 3, 2}; // the two triangles of the floorBounds corners
     float[] clickTestMatrix = new float[16];
     private boolean locationLost;
     private boolean currentFloor;
