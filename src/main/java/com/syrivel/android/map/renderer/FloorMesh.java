@@ -517,8 +517,7 @@ public class FloorMesh extends GLObject {
 
     public boolean setScale(float scale, float x, float y) {
         float tmpPreScale = this.preScale * scale;
-        this.preScale = tmpPreScale;
-        if (preScale < 1) {
+        if (tmpPreScale < 1) {
             return false;
         }
         float tmpScale = tmpPreScale + fitScreenScale;
@@ -527,6 +526,7 @@ public class FloorMesh extends GLObject {
         updateBoundsWithNewScale(tmpScale);
         int visible = Visibility.visibilityTest(scrollLimitsMvpMatrix, 0, floorBounds, 0, floorBoundsIndices, 0, floorBoundsIndices.length);
         if (VISIBILITY_NONE < visible) {
+            this.preScale = tmpPreScale;
             this.scale = tmpScale;
             this.zoomRotateFocus.set(x, y);
             updateModel();
