@@ -142,7 +142,7 @@ public class FloorMesh extends GLObject {
                     float markerRotationAngle =locationMarker.getAngle();
                     locationMarker.setAngle(rotationAngle);
                     rotationAngle = markerRotationAngle;
-                    centerMapAt(-locationMarker.getPosition().x, -locationMarker.getPosition().y, false);
+                    centerMapAt(-locationMarker.getPosition().x, -locationMarker.getPosition().y, true);
                 }else {
                     if (enabled) {
                         mapSurfaceView.requestRender();
