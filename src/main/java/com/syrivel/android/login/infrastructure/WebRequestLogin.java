@@ -92,6 +92,8 @@ class WebRequestLogin implements Login {
                 } else {
                     if (!isAuthenticated(response)) {
                         webRequestListener.onLoginFailedResponse();
+                    } else {
+                        webRequestListener.onSuccessResponse(response, null, null, null);
                     }
                 }
             }
