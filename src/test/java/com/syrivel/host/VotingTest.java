@@ -2,6 +2,10 @@ package com.syrivel.host;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
+import com.syrivel.infrastructure.android.intent.NavigationIntentFactory;
+
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -9,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Voting: the sample smart action addproductvote/1 (icon "Vote" on the page Smart actions). */
+/** Voting: the sample smart action addproductvote/1 (icon "Vote" on the page Smart actions), and adddealvote/1. */
 @RunWith(RobolectricTestRunner.class)
 public class VotingTest {
 
@@ -28,5 +32,22 @@ public class VotingTest {
         phone.command("tap Vote");
         screen = phone.screen();
         assertTrue(screen, screen.contains("toast: \"You have already voted\""));
+    }
+
+    @Test
+    public void aVoteForADealIsNotTakenForAVoteForTheProductWithItsId() throws Exception {
+        phone.startToHome();
+        Files.write(AppHost.serverData().resolve("votes.json"), "[]".getBytes(StandardCharsets.UTF_8));
+        phone.command("tap Sign in");
+        phone.command("tap Sample redirect");
+        phone.command("tap Smart actions");
+        phone.command("tap Vote");
+        Context context = phone.top();
+
+        context.sendBroadcast(NavigationIntentFactory.newSmartActionIntent("adddealvote/1", context));
+        phone.command("screen");
+
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("toast: \"Thank you for your vote\"") && !screen.contains("already voted"));
     }
 }

@@ -19,7 +19,7 @@ class DealVotingStrategy implements VotingStrategy {
     @Override
     public String performVote(String entityId, String userLocale, String userUDID, String userId) throws IOException {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
-        votingService.voteProduct(os, entityId, userLocale, userUDID, userId);
+        votingService.voteDeal(os, entityId, userLocale, userUDID, userId);
         return new String(os.toByteArray());
     }
 }

@@ -17,4 +17,10 @@ public interface VotingService {
                      String pushId,
                      String voteId) throws IOException;
 
+    void voteDeal(OutputStream outputStream,
+                  String showCode,
+                  String atouchId,
+                  String pushId,
+                  String voteId) throws IOException;
+
 }

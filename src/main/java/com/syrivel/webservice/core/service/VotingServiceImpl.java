@@ -29,6 +29,20 @@ public class VotingServiceImpl implements VotingService {
 	}
 
 	@Override
+	public void voteDeal(OutputStream destination, String dealCode, String languageTag, String udid, String userId) throws IOException {
+		requestBuilderFactory.createVotingRequestBuilder()
+			.userId(userId)
+			.code(dealCode)
+			.votingType("deal_voting")
+			.locale(languageTag)
+			.destinationStream(destination)
+			.udid(udid)
+			.build()
+			.execute()
+			.close();
+	}
+
+	@Override
 	public void voteExhibitor(OutputStream destination, String exhibitorCode, String languageTag, String udid, String userId) throws IOException {
 		requestBuilderFactory.createVotingRequestBuilder()
 			.userId(userId)
