@@ -216,7 +216,7 @@ public class RecyclerViewBuilder extends LinearLayout implements IViewGroup<View
 
                             // Load the next page
                             if(!allRowsLoaded && scrolledAfterHalfPage) {
-                                refreshTask = new AppendPageTask(currentScrollingPage++).execute();
+                                refreshTask = new AppendPageTask(currentScrollingPage).execute();
                                 return;
                             }
                         }
@@ -448,6 +448,7 @@ public class RecyclerViewBuilder extends LinearLayout implements IViewGroup<View
 
     private void appendToAdapter(ArrayList<AbstractEntity> rows, int pageIndex) {
         adapter.appendRows(rows);
+        currentScrollingPage = pageIndex + 1; // a cancelled append leaves its page to be loaded again
         finalizePageUpdate(rows.size(), pageIndex);
     }
 
