@@ -45,8 +45,8 @@ public class FloorGeoConfigurationDatabaseProvider extends FloorGeoConfiguration
                             cursor.getDouble(cursor.getColumnIndex(LON_Y_COLUMN)),
                             cursor.getDouble(cursor.getColumnIndex(OFFSET_X_COLUMN)),
                             cursor.getDouble(cursor.getColumnIndex(OFFSET_Y_COLUMN)),
-                            cursor.getDouble(cursor.getColumnIndex(IMAGE_HEIGHT_COLUMN)),
                             cursor.getDouble(cursor.getColumnIndex(IMAGE_WIDTH_COLUMN)),
+                            cursor.getDouble(cursor.getColumnIndex(IMAGE_HEIGHT_COLUMN)),
                             cursor.getDouble(cursor.getColumnIndex(PIXEL_PER_METER_COLUMN)),
                             cursor.getDouble(cursor.getColumnIndex(CLOCKWISE_ROTATION_DEGREES))));
                 } while (cursor.moveToNext());
