@@ -181,8 +181,8 @@ public class FloorPlanActivity extends AppCompatActivity {
     }
 
     @Override
-    public void finish() {
-        super.finish();
+    protected void onDestroy() {
+        super.onDestroy();
 
         if (fabGeoloc != null) {
             fabGeoloc.registerOnEventBus(false);
