@@ -19,8 +19,11 @@ public class ChatWebViewActivity extends InternalWebViewActivity {
             isRestoredToTop = true;
         }
 
-        verifyUserState();
-        initViews();
+        if (newIntent.getBooleanExtra("VERIFY_USER", true)) {
+            verifyUserState();
+        } else {
+            initViews();
+        }
     }
 
     @Override
