@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.PointF;
 
+import com.syrivel.android.map.floorplan.FloorElement;
 import com.syrivel.android.map.renderer.gl.GLClickableBitmapMarker;
 import com.syrivel.atouch.domain.geolocalization.GeolocationConstants.PositionType;
 
@@ -13,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Rules the map rests on: the booth hit test and the stored position type. */
+/** Rules the map rests on: the booth hit test, a booth label's angle and the stored position type. */
 @RunWith(RobolectricTestRunner.class)
 public class MapRulesTest {
 
@@ -26,6 +27,14 @@ public class MapRulesTest {
         assertTrue(GLClickableBitmapMarker.contains(new PointF(1.5f, 0.5f), L_BOOTH));
         assertFalse(GLClickableBitmapMarker.contains(new PointF(1.5f, 1.5f), L_BOOTH));
         assertFalse(GLClickableBitmapMarker.contains(new PointF(3f, 0.5f), L_BOOTH));
+    }
+
+    @Test
+    public void aBoothWhoseLongestEdgeRunsRightToLeftHasItsLabelUpright() {
+        float[] rightToLeftFirst = {4, 1, 0, 0, 1, 0, 0, 0, 0};
+        FloorElement booth = new FloorElement(null, null, "B1", null, rightToLeftFirst, null, new String[]{"B1"}, 0);
+
+        assertEquals(0f, booth.getAngle(), 0.001f);
     }
 
     @Test

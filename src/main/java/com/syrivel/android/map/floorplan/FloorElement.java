@@ -95,7 +95,7 @@ public class FloorElement {
             }
         }
         final float angle = (float) Math.toDegrees(Math.atan2(biggest[3] - biggest[1], biggest[2] - biggest[0]));
-        return angle < 0 ? angle + 180 : angle;
+        return angle < 0 ? angle + 180 : angle % 180;
     }
 
     public @ColorInt int getColor() {
