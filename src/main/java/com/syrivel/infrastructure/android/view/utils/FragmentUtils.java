@@ -106,7 +106,9 @@ public class FragmentUtils {
 
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
-            callback.onResult(requestCode, resultCode, data);
+            if (callback != null) { // null when the process was restarted while the other screen was open
+                callback.onResult(requestCode, resultCode, data);
+            }
             canRemoveFragment = true;
         }
 
@@ -144,7 +146,9 @@ public class FragmentUtils {
 
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-            callback.onResult(requestCode, permissions, grantResults);
+            if (callback != null) { // null when the process was restarted while the question was shown
+                callback.onResult(requestCode, permissions, grantResults);
+            }
             canRemoveFragment = true;
         }
 
