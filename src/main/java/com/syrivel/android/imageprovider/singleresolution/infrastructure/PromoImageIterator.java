@@ -18,7 +18,11 @@ public class PromoImageIterator implements Iterator<ImageResource>{
 	
 	@Override
 	public boolean hasNext() {
-		return cursor.moveToNext();
+		boolean hasNext = !cursor.isClosed() && cursor.moveToNext();
+		if (!hasNext) {
+			cursor.close(); // the iteration is over: nothing else closes the finder's cursor
+		}
+		return hasNext;
 	}
 
 	@Override
