@@ -13,6 +13,10 @@ public class ReadOnlyIntentImpl implements ReadOnlyIntent {
         this.intent = intent;
     }
 
+    public Intent getIntent() {
+        return intent;
+    }
+
     @Override
     public String getAction() {
         return intent.getAction();

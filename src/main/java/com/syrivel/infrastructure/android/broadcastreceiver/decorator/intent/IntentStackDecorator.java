@@ -1,9 +1,11 @@
 package com.syrivel.infrastructure.android.broadcastreceiver.decorator.intent;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Parcel;
 
 import com.syrivel.domain.intent.ReadOnlyIntent;
+import com.syrivel.domain.intent.ReadOnlyIntentImpl;
 import com.syrivel.infrastructure.android.utils.ClassLoaderUtils;
 
 import java.util.ArrayList;
@@ -37,6 +39,8 @@ public class IntentStackDecorator implements DecoratedIntent {
       intents.add(item);
     }
     this.intentToProcess = intents.toArray(new DecoratedIntent[intents.size()]);
+    Intent intent = in.readParcelable(Intent.class.getClassLoader());
+    this.originalIntent = intent == null ? ReadOnlyIntent.NULL : new ReadOnlyIntentImpl(intent);
   }
 
   @Override public void processIntent(Context context) {
@@ -58,5 +62,6 @@ public class IntentStackDecorator implements DecoratedIntent {
     for (DecoratedIntent decoratedIntent : intentToProcess) {
       dest.writeParcelable(decoratedIntent, flags);
     }
+    dest.writeParcelable(originalIntent instanceof ReadOnlyIntentImpl ? ((ReadOnlyIntentImpl) originalIntent).getIntent() : null, flags);
   }
 }
