@@ -316,6 +316,11 @@ public class FloorPlanActivity extends AppCompatActivity {
             public void onSearchSelectorClose() {
                 onBackPressed();
             }
+
+            @Override
+            public String getCurrentFloorId() {
+                return mapSurfaceView.getFloorId();
+            }
         });
 
         SearchSelectorResultsAdapter searchSelectorResultsAdapter = new SearchSelectorResultsAdapter(this,

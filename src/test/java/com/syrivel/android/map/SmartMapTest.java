@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.view.ViewGroup;
 
 import com.syrivel.android.R;
 import com.syrivel.android.login.authentication.OAuthPageFragmentActivity;
@@ -133,6 +134,18 @@ public class SmartMapTest {
             assertTrue(history.moveToFirst());
             assertEquals("Acme Packaging", history.getString(0));
         }
+    }
+
+    @Test
+    public void theMapSearchOnThisFloorOnlyLeavesOutTheOtherFloors() throws Exception {
+        openHallA("tap @floor_plan_activity_fab_search", "type @search_selector_query acme");
+        ViewGroup searchBar = (ViewGroup) ((ViewGroup) phone.top().findViewById(R.id.search_selector_activity_SearchSelector)).getChildAt(0);
+        searchBar.getChildAt(2).performClick(); // the filter button
+        phone.command("tap This floor only");
+        phone.command("tap Apply");
+
+        String results = phone.screen();
+        assertTrue(results, results.contains("\"Acme Robotics\"") && !results.contains("\"Acme Packaging\""));
     }
 
     @Test

@@ -28,12 +28,16 @@ import java.util.EnumSet;
 /**
  * The map's search panel: a back button, the query field, the filter button (SearchSelectorOptions) and one list.
  * An empty query lists the recent keywords (suggestions adapter, search_history); typing lists the matching
- * entities (results adapter), in sections per entity type.
+ * entities (results adapter), in sections per entity type, on all floors or on the map's floor only (the results
+ * queries' second parameter: a floor id, or % for all).
  */
 public class SearchSelector extends LinearLayout {
 
     public interface OnSearchSelectorListener {
         void onSearchSelectorClose();
+
+        /** The floor shown on the map, the one "this floor only" keeps the results to. */
+        String getCurrentFloorId();
     }
 
     private static final int SECTION_HEADER_HEIGHT_DP = 32;
@@ -180,7 +184,9 @@ public class SearchSelector extends LinearLayout {
             if (resultsAdapter == null) {
                 return;
             }
-            resultsAdapter.loadDataRows(query.trim(), getContext().getString(R.string.show_code), searchObjectsOfInterest);
+            String floorFilter = searchFloorOption == SearchSelectorOptions.SearchFloorOption.CURRENT_FLOOR_ONLY && listener != null
+                    ? listener.getCurrentFloorId() : "%";
+            resultsAdapter.loadDataRows(query.trim(), floorFilter, searchObjectsOfInterest);
             recyclerView.setAdapter(resultsAdapter);
         }
     }
