@@ -19,14 +19,19 @@ public class VotingTest {
 
     private final AppHost phone = new AppHost();
 
-    @Test
-    public void aSignedInVoteIsPostedAndTheReplyToasted() throws Exception {
+    /** Signs in with no vote on record, opens Smart actions and taps Vote (product 1). */
+    private void signInAndVoteForProductOne() throws Exception {
         phone.startToHome();
         Files.write(AppHost.serverData().resolve("votes.json"), "[]".getBytes(StandardCharsets.UTF_8));
         phone.command("tap Sign in");
         phone.command("tap Sample redirect");
         phone.command("tap Smart actions");
         phone.command("tap Vote");
+    }
+
+    @Test
+    public void aSignedInVoteIsPostedAndTheReplyToasted() throws Exception {
+        signInAndVoteForProductOne();
         String screen = phone.screen();
         assertTrue(screen, screen.contains("toast: \"Thank you for your vote\""));
         phone.command("tap Vote");
@@ -36,12 +41,7 @@ public class VotingTest {
 
     @Test
     public void aVoteForADealIsNotTakenForAVoteForTheProductWithItsId() throws Exception {
-        phone.startToHome();
-        Files.write(AppHost.serverData().resolve("votes.json"), "[]".getBytes(StandardCharsets.UTF_8));
-        phone.command("tap Sign in");
-        phone.command("tap Sample redirect");
-        phone.command("tap Smart actions");
-        phone.command("tap Vote");
+        signInAndVoteForProductOne();
         Context context = phone.top();
 
         context.sendBroadcast(NavigationIntentFactory.newSmartActionIntent("adddealvote/1", context));
