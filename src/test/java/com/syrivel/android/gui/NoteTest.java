@@ -35,15 +35,21 @@ public class NoteTest {
         return note;
     }
 
+    /** A note on exhibitor 1 (Acme Robotics). */
+    private static UserNote exhibitorNote(String content) {
+        UserNote note = new UserNote();
+        note.setTargetType(TargetType.EXHIBITOR);
+        note.setTargetID(1);
+        note.setContent(content);
+        return note;
+    }
+
     @Test
     public void aNoteIsStoredReadUpdatedAndDeleted() throws Exception {
         phone.startToHome();
         Context context = phone.top();
 
-        UserNote note = new UserNote();
-        note.setTargetType(TargetType.EXHIBITOR);
-        note.setTargetID(1);
-        note.setContent("Great demo");
+        UserNote note = exhibitorNote("Great demo");
         note.setLastEdit(new Date());
         String key = UserDataProvider.insert(context, note);
         assertNotNull(key);
@@ -67,12 +73,7 @@ public class NoteTest {
     public void aNoteWhoseTextHoldsAQueryKeyIsStoredAsWritten() throws Exception {
         phone.startToHome();
         Context context = phone.top();
-        UserNote note = new UserNote();
-        note.setTargetType(TargetType.EXHIBITOR);
-        note.setTargetID(1);
-        note.setContent("Ask the price:group of 12");
-
-        String key = UserDataProvider.insert(context, note);
+        String key = UserDataProvider.insert(context, exhibitorNote("Ask the price:group of 12"));
 
         assertEquals("Ask the price:group of 12", read(context, key).getContent());
     }
@@ -81,10 +82,7 @@ public class NoteTest {
     public void notedetailOpensTheNoteWhichIsEditedSavedThenDeleted() throws Exception {
         phone.startToHome();
         Context context = phone.top();
-        UserNote note = new UserNote();
-        note.setTargetType(TargetType.EXHIBITOR);
-        note.setTargetID(1);
-        note.setContent("Great demo");
+        UserNote note = exhibitorNote("Great demo");
         note.setLastEdit(new Date());
         String key = UserDataProvider.insert(context, note);
 
@@ -140,11 +138,7 @@ public class NoteTest {
     public void emptyingANoteHidesItsButtonsAndBackAsksToDeleteOrToSave() throws Exception {
         phone.startToHome();
         Context context = phone.top();
-        UserNote note = new UserNote();
-        note.setTargetType(TargetType.EXHIBITOR);
-        note.setTargetID(1);
-        note.setContent("Great demo");
-        String key = UserDataProvider.insert(context, note);
+        String key = UserDataProvider.insert(context, exhibitorNote("Great demo"));
 
         context.sendBroadcast(NavigationIntentFactory.newSmartActionIntent("notedetail/" + key, context));
         phone.command("screen");
